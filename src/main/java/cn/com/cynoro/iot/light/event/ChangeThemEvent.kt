@@ -1,0 +1,7 @@
+package cn.com.cynoro.iot.light.event
+
+/**
+ * 切换主题
+ */
+class ChangeThemEvent {
+}

@@ -1,0 +1,7 @@
+package cn.com.cynoro.iot.light.event
+
+/**
+ * @ClassName: NotifyH5AddDeviceEvent.kt
+ */
+class NotifyH5AddDeviceEvent(val jumpPage : Int) {
+}

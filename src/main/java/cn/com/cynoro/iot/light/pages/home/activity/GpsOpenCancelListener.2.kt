@@ -1,0 +1,15 @@
+package cn.com.cynoro.iot.light.pages.home.activity
+
+import android.app.Dialog
+import android.view.View
+
+import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
+
+/**
+ * Cancel button of the GPS dialog only closes the dialog.
+ */
+internal class GpsOpenCancelListener : CommonCenterDialog.OnDialogBtnClickListener {
+    override fun onBtnClick(dialog: Dialog, v: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package cn.com.cynoro.iot.light.pages.home.fragment
+
+internal class DealControlPowerDataNotify3(
+    private val deviceFragment: DeviceFragment,
+    private val index: Int
+) :
+    Runnable {
+    /**
+     * Uses the index captured at construction. Throws if gridAdapter is null.
+     */
+    override fun run() {
+        deviceFragment.gridAdapter!!.notifyItemChanged(index)
+    }
+}

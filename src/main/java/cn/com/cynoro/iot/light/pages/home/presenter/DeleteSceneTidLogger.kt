@@ -1,0 +1,16 @@
+package cn.com.cynoro.iot.light.pages.home.presenter
+
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import cn.com.cynoro.log.ULog
+
+private class DeleteSceneTidLogger(
+    private val presenter: CreateScenePresenter,
+    private val item: AppBleDevice,
+) : kotlin.jvm.functions.Function1<Int, kotlin.Unit> {
+    /**
+     * Logs the tid assigned to a device's delete-scene request.
+     */
+    override fun invoke(tid: Int) {
+        ULog.d(presenter.TAG, "deleteScene device macAddress:${item.macAddress},tid: $tid")
+    }
+}
