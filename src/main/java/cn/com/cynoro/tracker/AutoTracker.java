@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.com.cynoro.iot.light.utils.PhoneUtils;
 import cn.com.cynoro.log.DebugLog;
 
 import com.dianping.logan.Logan;

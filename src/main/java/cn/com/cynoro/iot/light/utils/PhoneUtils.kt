@@ -34,6 +34,7 @@ class PhoneUtils {
         /**
          * Returns an empty string if the package cannot be found.
          */
+        @JvmStatic
         fun getVersionName(context: Context): String {
             val pm = context.packageManager
             var pi: PackageInfo? = null
@@ -50,6 +51,7 @@ class PhoneUtils {
         /**
          * Uses the deprecated int versionCode, and returns 0 when the package is not found.
          */
+        @JvmStatic
         fun getVersionCode(context: Context): Int {
             val pm = context.packageManager
             var pi: PackageInfo? = null
@@ -196,7 +198,17 @@ class PhoneUtils {
         }
 
         //获取唯一标识
+        /**
+         * An id made from the device's build fields and its Android ID, stable while both are.
+         */
+        @JvmStatic
+        fun getUniquePsuedoID(context: Context): String {
+            val build = Build.BOARD + Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT
+            return java.util.UUID(build.hashCode().toLong(), getAndroidID(context).hashCode().toLong()).toString()
+        }
+
         @SuppressLint("HardwareIds")
+        @JvmStatic
         fun getAndroidID(context: Context): String {
             // An empty value is never kept as a cached result, so a device without an ID queries
             // Settings on every call.

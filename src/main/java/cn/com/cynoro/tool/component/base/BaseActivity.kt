@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding
 
 import cn.com.cynoro.log.DebugLog
 import cn.com.cynoro.log.ULog
-import cn.com.cynoro.tool.component.base.eventbus.BindEventBus
-import cn.com.cynoro.tool.component.base.eventbus.EmptyEvent
+import cn.com.cynoro.iot.light.base.eventbus.BindEventBus
+import cn.com.cynoro.iot.light.base.eventbus.EmptyEvent
 import cn.com.cynoro.tool.dialog.DialogHelper
 import cn.com.cynoro.tool.dialog.LoadingDialog
 import cn.com.cynoro.tool.utils.KeyboardUtils
@@ -33,7 +33,7 @@ abstract class BaseActivity<VDB : ViewDataBinding> : RxAppCompatActivity() {
     private val TAG = javaClass.name
     private var loadingDialog: LoadingDialog? = null
     protected lateinit var mContext: Context
-    protected lateinit var binding: VDB
+    lateinit var binding: VDB
     var mStartTime: Long = 0
     var mEndTime: Long = 0
 

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
 import cn.com.cynoro.log.ULog
-import cn.com.cynoro.tool.component.base.eventbus.BindEventBus
-import cn.com.cynoro.tool.component.base.eventbus.EmptyEvent
+import cn.com.cynoro.iot.light.base.eventbus.BindEventBus
+import cn.com.cynoro.iot.light.base.eventbus.EmptyEvent
 import cn.com.cynoro.tool.dialog.DialogHelper
 import cn.com.cynoro.tool.utils.ToastUtils
 

@@ -6,7 +6,7 @@ import cn.com.cynoro.iot.light.network.sign.PreSignatureHelper
 import cn.com.cynoro.iot.light.utils.ConfigUtil
 import cn.com.cynoro.log.DebugLog
 import cn.com.cynoro.log.ULog
-import cn.com.cynoro.tool.utils.DataTypeAdapter
+import cn.com.cynoro.iot.light.network.DataTypeAdapter
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 import com.trello.rxlifecycle4.components.support.RxFragment
 
-interface IPresenter<in V : IView> {
+interface IPresenter<V : IView> {
 
     /**
      * 关联一个View层
