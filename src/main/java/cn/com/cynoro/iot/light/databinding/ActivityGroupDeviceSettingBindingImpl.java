@@ -1,0 +1,93 @@
+package cn.com.cynoro.iot.light.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.com.cynoro.iot.light.R;
+
+/**
+ * Binds the activity_group_device_setting layout. It has no variables, so executeBindings only
+ * clears the dirty flag.
+ */
+public class ActivityGroupDeviceSettingBindingImpl extends ActivityGroupDeviceSettingBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // 5 ids fill slots 1 to 5, and slot 0 is the root. So mapBindings is called with size 6.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.group_setting_title_bar, 1);
+        sViewsWithIds.put(R.id.tv_group_device_name, 2);
+        sViewsWithIds.put(R.id.rl_setting_device_room, 3);
+        sViewsWithIds.put(R.id.tv_room_name, 4);
+        sViewsWithIds.put(R.id.bt_delete, 5);
+    }
+
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityGroupDeviceSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private ActivityGroupDeviceSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Casts must match the slot numbers above and the parent constructor's order.
+        super(bindingComponent, root, 0
+            , (android.widget.Button) bindings[5]
+            , (cn.com.cynoro.iot.light.widget.EasyTitleBar) bindings[1]
+            , (android.widget.RelativeLayout) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[4]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        // Tags the root with this binding so a later bind on the same view finds it.
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
