@@ -1,6 +1,7 @@
 package cn.com.cynoro.tool.utils
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
@@ -9,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import cn.com.cynoro.tool.R
 import cn.com.cynoro.tool.component.AppHolder
@@ -28,7 +30,7 @@ class AppSettingUtils {
         fun gotoAppDetailForResult(locPermission: ActivityResultLauncher<Intent>) {
             val intent = Intent()
             intent.action = ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.data = Uri.fromParts("package", AppHolder.appContext?.packageName, null)
+            intent.data = Uri.fromParts("package", AppHolder.getAppContext().packageName, null)
             // The settings result is delivered to the callback registered with locPermission.
             locPermission.launch(intent)
         }
@@ -39,7 +41,7 @@ class AppSettingUtils {
         fun gotoAppDetail(context: Context) {
             val intent = Intent()
             intent.action = ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.data = Uri.fromParts("package", AppHolder.appContext?.packageName, null)
+            intent.data = Uri.fromParts("package", AppHolder.getAppContext().packageName, null)
             // Unlike goToNotificationSetting, no NEW_TASK flag is set, so context should be an
             // Activity.
             context.startActivity(intent)
@@ -130,13 +132,13 @@ class AppSettingUtils {
                         .setLeftBtn(R.string.add_device_guide_confirm,
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
                                 // Empty handler: the left button takes no action of its own.
-                                override fun onClick(dialog: TestCommonCenterDialog) {
+                                override fun onBtnClick(dialog: Dialog, view: View) {
                                 }
                             }
                         )
                         .setRightBtn(R.string.setting,
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
-                                override fun onClick(dialog: TestCommonCenterDialog) {
+                                override fun onBtnClick(dialog: Dialog, view: View) {
                                     goToNotificationSetting(context)
                                 }
                             }, false)

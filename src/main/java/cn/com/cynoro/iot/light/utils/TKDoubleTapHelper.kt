@@ -10,7 +10,7 @@ class TKDoubleTapHelper {
         private var lastTime: Long = 0
 
         @JvmStatic
-        fun click(view: View, debounceTime: Long, runnable: Runnable) {
+        fun click(view: View, debounceTime: Long, runnable: () -> Unit) {
             // debounceTime is in seconds. The first click in each window runs and later ones are
             // dropped. This replaces any click listener already set on the view.
             Observable.create<View> { e ->
@@ -20,7 +20,7 @@ class TKDoubleTapHelper {
             }.throttleFirst(debounceTime, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    runnable.run()
+                    runnable()
                 }
         }
 

@@ -30,7 +30,7 @@ abstract class BasePresenter<V : IView> : IPresenter<V> {
         return viewReference.get() != null
     }
 
-    override fun getView(): V = viewReference.get()
+    override fun getView(): V = viewReference.get()!!
 
     /**
      * Prefers the activity when both are set. With neither set, this throws NullPointerException.
