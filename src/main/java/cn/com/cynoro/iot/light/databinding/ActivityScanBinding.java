@@ -17,7 +17,7 @@ public abstract class ActivityScanBinding extends androidx.databinding.ViewDataB
     @NonNull
     public final android.widget.LinearLayout llPermissionTips;
     @NonNull
-    public final androidx.camera.view.PreviewView previewView;
+    public final android.view.SurfaceView previewView;
     @NonNull
     public final cn.com.cynoro.iot.light.widget.EasyTitleBar qrTitleBar;
     @NonNull
@@ -29,7 +29,7 @@ public abstract class ActivityScanBinding extends androidx.databinding.ViewDataB
      */
     protected ActivityScanBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.LinearLayout llPermissionTips
-        , androidx.camera.view.PreviewView previewView
+        , android.view.SurfaceView previewView
         , cn.com.cynoro.iot.light.widget.EasyTitleBar qrTitleBar
         , cn.com.cynoro.iot.light.widget.core.view.ViewfinderView viewfinderView
     ) {

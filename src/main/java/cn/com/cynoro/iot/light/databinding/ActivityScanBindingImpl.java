@@ -40,7 +40,7 @@ public class ActivityScanBindingImpl extends ActivityScanBinding {
         // Casts must match the slot numbers above and the parent constructor's order.
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[4]
-            , (androidx.camera.view.PreviewView) bindings[1]
+            , (android.view.SurfaceView) bindings[1]
             , (cn.com.cynoro.iot.light.widget.EasyTitleBar) bindings[3]
             , (cn.com.cynoro.iot.light.widget.core.view.ViewfinderView) bindings[2]
             );

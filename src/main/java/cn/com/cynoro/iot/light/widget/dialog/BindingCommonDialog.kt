@@ -43,7 +43,7 @@ open class BindingCommonDialog<VDB> @JvmOverloads constructor(
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         params?.gravity = gravity!!
         window?.attributes = params
-        skinManager = QMUISkinManager.defaultInstance(context)
+        setSkinManager(QMUISkinManager.defaultInstance(context))
     }
 
 }

@@ -46,7 +46,7 @@ open class CommonBindingDialog<VDB> @JvmOverloads constructor(
         params?.height = height!!
         params?.gravity = gravity!!
         window?.attributes = params
-        skinManager = QMUISkinManager.defaultInstance(context)
+        setSkinManager(QMUISkinManager.defaultInstance(context))
     }
 
 }
