@@ -20,7 +20,8 @@ class AppHolder : Application.ActivityLifecycleCallbacks {
         val mHandler = Handler(Looper.getMainLooper())
         var currentLanguage = PhoneUtils.fixedLanguage
 
-        private var appContext: Application? = null
+        @JvmField
+        var appContext: Application? = null
 
         /**
          * Throws IllegalStateException until init has run with a non-null context.

@@ -30,7 +30,7 @@ class AppSettingUtils {
         fun gotoAppDetailForResult(locPermission: ActivityResultLauncher<Intent>) {
             val intent = Intent()
             intent.action = ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.data = Uri.fromParts("package", AppHolder.getAppContext().packageName, null)
+            intent.data = Uri.fromParts("package", AppHolder.appContext?.packageName, null)
             // The settings result is delivered to the callback registered with locPermission.
             locPermission.launch(intent)
         }
@@ -41,7 +41,7 @@ class AppSettingUtils {
         fun gotoAppDetail(context: Context) {
             val intent = Intent()
             intent.action = ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.data = Uri.fromParts("package", AppHolder.getAppContext().packageName, null)
+            intent.data = Uri.fromParts("package", AppHolder.appContext?.packageName, null)
             // Unlike goToNotificationSetting, no NEW_TASK flag is set, so context should be an
             // Activity.
             context.startActivity(intent)

@@ -15,7 +15,7 @@ import cn.com.cynoro.iot.light.utils.DensityUtils
 /**
  * 功能: 居中的通用弹窗
  */
-class TestCommonCenterDialog(context: Context) : CommonDialog(context, R.layout.dialog_common_center,  DensityUtils.dp2px(300f)) {
+open class TestCommonCenterDialog(context: Context) : CommonDialog(context, R.layout.dialog_common_center,  DensityUtils.dp2px(300f)) {
 
     /**
      * Re-casts the base class binding on every access. It fails with ClassCastException if the

@@ -37,13 +37,13 @@ class ThemeCommonCenterDialog constructor(context: Context) :
             var commonCenterDialogBinding = binding as DialogThemeCommonCenterBinding
             val commonCenterDialogMsgStub = commonCenterDialogBinding.commonCenterDialogMsgStub
             if (commonCenterDialogMsgStub.viewStub != null) {
-                commonCenterDialogMsgStub.viewStub.layoutResource = customMsgLayoutId
+                commonCenterDialogMsgStub.viewStub?.layoutResource = customMsgLayoutId
             }
             commonCenterDialogBinding = binding as DialogThemeCommonCenterBinding
             // The binding's ViewStubProxy reports a null viewStub once it has been inflated, so a
             // second call sets and inflates nothing and the first custom layout stays.
             if (commonCenterDialogBinding.commonCenterDialogMsgStub.viewStub != null) {
-                commonCenterDialogBinding.commonCenterDialogMsgStub.viewStub.inflate()
+                commonCenterDialogBinding.commonCenterDialogMsgStub.viewStub?.inflate()
             }
         }
     }
