@@ -53,7 +53,7 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
         if (!AppUtils.isGooglePlayChannel()) {
             AppUpdateHelper.checkAppUpdateInfo()
         }
-        binding.ivLogo.loadImage(R.mipmap.ic_launcher, isRoundedCorners = true, roundingRadius = 25)
+        binding.ivLogo.loadImage(R.mipmap.ic_launcher, roundedCorners = true, roundingRadius = 25)
         binding.ivLogo.setOnLongClickListener {
             ToastUtils.showCenterLong("pagekage:${requireContext().packageName}\nSERVICE_ENV:AWS")
             true
