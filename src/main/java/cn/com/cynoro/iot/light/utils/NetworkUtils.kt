@@ -45,6 +45,15 @@ class NetworkUtils {
          * @param context
          * @return 2:Wi-Fi，1：移动，3：VPN，0：未知
          */
+        /**
+         * Whether the location service (GPS or network location) is on.
+         */
+        fun isOPenGPS(context: Context): Boolean {
+            val manager = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+            return manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ||
+                manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)
+        }
+
          fun getConnectionType(context: Context): Int {
             // Stays 0 when the manager or the active network's capabilities are unavailable.
             var result = 0
