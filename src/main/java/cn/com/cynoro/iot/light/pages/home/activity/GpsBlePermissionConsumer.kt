@@ -32,8 +32,8 @@ internal class GpsBlePermissionConsumer constructor(
                 activity.mGpsOpenDialog?.setCanceledOnTouchOutside(false)
                 activity.mGpsOpenDialog!!.setDialogTitle(activity.getString(R.string.str_gps_open_dialog_title))
                     .setMessage(activity.getString(R.string.str_gps_open_dialog_msg))
-                    .setLeftBtn(R.string.str_cancel, GpsOpenCancelListener())
-                    .setRightBtn(R.string.str_confirm, GpsOpenConfirmListener(activity))
+                    .setLeftBtn(R.string.str_cancel, LightControlPanelGpsOpenCancelListener())
+                    .setRightBtn(R.string.str_confirm, LightControlPanelGpsOpenConfirmListener(activity))
                 activity.mGpsOpenDialog?.show()
             }
         }

@@ -1,6 +1,6 @@
 package cn.com.cynoro.iot.light.pages.home.activity
 
-import android.annotation.SuppressLint
+import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -9,42 +9,139 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
-import android.os.Looper
-import android.provider.Settings
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import cn.com.cynoro.bluetooth.ble.beacon.Advertiser
+import cn.com.cynoro.iot.light.BaseApplication
+import cn.com.cynoro.iot.light.MyApplication
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.base.BaseWebViewActivity
 import cn.com.cynoro.iot.light.base.eventbus.BindEventBus
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.ble.AppGroupDeviceManager
+import cn.com.cynoro.iot.light.ble.BleDataUtils
+import cn.com.cynoro.iot.light.ble.BleLightModelAttr
+import cn.com.cynoro.iot.light.ble.BleMsgPackage
+import cn.com.cynoro.iot.light.ble.BleOperationType
+import cn.com.cynoro.iot.light.ble.DeviceAttrStatusInfo
+import cn.com.cynoro.iot.light.ble.DeviceSceneManager
+import cn.com.cynoro.iot.light.ble.DiyDataManager
+import cn.com.cynoro.iot.light.ble.LinkageGroupManager
+import cn.com.cynoro.iot.light.ble.RoomManager
+import cn.com.cynoro.iot.light.ble.StandardBleDiyDataManager
+import cn.com.cynoro.iot.light.ble.h5.CustomSceneInfo
+import cn.com.cynoro.iot.light.ble.h5.H5DeviceNameInfo
+import cn.com.cynoro.iot.light.ble.h5.H5DeviceStatus
+import cn.com.cynoro.iot.light.ble.h5.H5RoomItem
+import cn.com.cynoro.iot.light.ble.h5.H5RoomList
+import cn.com.cynoro.iot.light.ble.h5.H5SceneItem
+import cn.com.cynoro.iot.light.ble.h5.H5SceneList
+import cn.com.cynoro.iot.light.constants.DeviceStatus
+import cn.com.cynoro.iot.light.constants.H5JumpPageType
+import cn.com.cynoro.iot.light.constants.LuaConstant
+import cn.com.cynoro.iot.light.constants.NativePageType
+import cn.com.cynoro.iot.light.constants.PanelConfig
+import cn.com.cynoro.iot.light.event.DeviceAttrInfoChangedEvent
+import cn.com.cynoro.iot.light.event.DeviceConnectStatusChangedEvent
+import cn.com.cynoro.iot.light.event.DeviceGroupChangeEvent
+import cn.com.cynoro.iot.light.event.DeviceGroupStatusChangeEvent
+import cn.com.cynoro.iot.light.event.DeviceNameChangedEvent
+import cn.com.cynoro.iot.light.event.DeviceOffLineEvent
+import cn.com.cynoro.iot.light.event.DeviceOnLineEvent
+import cn.com.cynoro.iot.light.event.DeviceRemovedEvent
+import cn.com.cynoro.iot.light.event.MeshDeviceDataChangeEvent
+import cn.com.cynoro.iot.light.event.NotifyH5AddDeviceEvent
+import cn.com.cynoro.iot.light.event.RoomUpdateEvent
+import cn.com.cynoro.iot.light.event.SubDeviceOpenPanelEvent
+import cn.com.cynoro.iot.light.manager.LuaManager
+import cn.com.cynoro.iot.light.manager.SwitchHelper
+import cn.com.cynoro.iot.light.network.ApiService
+import cn.com.cynoro.iot.light.network.DataTypeAdapter
+import cn.com.cynoro.iot.light.network.RxTransformer
+import cn.com.cynoro.iot.light.pages.home.ConnectDialogHelper
 import cn.com.cynoro.iot.light.pages.home.dialog.BlePermissionDialog
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import cn.com.cynoro.iot.light.pages.home.entity.LinkageDeviceBean
+import cn.com.cynoro.iot.light.pages.home.entity.LinkageGroupBean
+import cn.com.cynoro.iot.light.utils.AppUtils
+import cn.com.cynoro.iot.light.utils.ConfigUtil
+import cn.com.cynoro.iot.light.utils.HexUtils
+import cn.com.cynoro.iot.light.utils.JsonUtils
+import cn.com.cynoro.iot.light.utils.PhoneUtils
+import cn.com.cynoro.iot.light.utils.SPUtils
+import cn.com.cynoro.iot.light.utils.TKDoubleTapHelper
+import cn.com.cynoro.iot.light.utils.endImage
+import cn.com.cynoro.iot.light.utils.getDeleteAdvertiserData
+import cn.com.cynoro.iot.light.utils.getJsonString
+import cn.com.cynoro.iot.light.utils.getRemoveGroup
+import cn.com.cynoro.iot.light.utils.getSendAdvertiserData
+import cn.com.cynoro.iot.light.utils.openEmail
 import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
+import cn.com.cynoro.iot.light.widget.dialog.ControllerDeviceFailDialog
 import cn.com.cynoro.log.DebugLog
+import cn.com.cynoro.log.ULog
+import cn.com.cynoro.network.CynoroNetClient
+import cn.com.cynoro.network.utils.GsonUtils
 import cn.com.cynoro.networkconfig.callbacks.IOTACallback
-import cn.com.cynoro.tracker.LoggerTracker
-import com.gyf.immersionbar.ImmersionBar
-import kotlinx.coroutines.CoroutineScope
+import cn.com.cynoro.networkconfig.manager.BleManager
+import cn.com.cynoro.permission.RxPermissions
+import cn.com.cynoro.tool.utils.DensityUtils
+import cn.com.cynoro.tool.utils.Tools
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.just.agentweb.AgentWebUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import java.io.Serializable
+import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import java.util.UUID
-import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
 
 @BindEventBus
 class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
-    private lateinit var mac: String
-    private lateinit var mDevice: AppBleDevice
+    /**
+     * The runtime class's full name, so subclasses log under their own name.
+     */
+    val TAG = this::class.java.name
+
+    //蓝牙的device
+    var mDevice: AppBleDevice? = null
+    //设备的mac
+    //灯光mac地址
+    lateinit var mac: String//一般SIGMESh生产时烧录的mac为传输过程中动态mac,直连设备为通讯mac
+    //设备的产品ID
     private var productId: String? = null
-
-    private var meshCtrlTipsTask: Runnable? = null
-    private var hasShowGroupDeviceOffline: Boolean = false
-    private var mGroupDeviceList: List<AppBleDevice> = emptyList()
-
-    private var mCurrentDeviceStateData = mutableMapOf<String, String>()
-
-    private var hasBlePermission: Boolean = false
     private var mLocationManager: LocationManager? = null
+
+    // 分组时子设备的列表
+    var mGroupDeviceList: List<AppBleDevice> = emptyList()
+    private var hasShowGroupDeviceOffline = false
+    var meshCtrlTipsTask: Runnable? = null
+
+    private var isChecked=false//静音
+
+    var mBlePermissionDialog: BlePermissionDialog? = null
+    private var hasBlePermission: Boolean = false
 
     /**
      * AndroidX requires these launchers to be registered before the activity is started, which is
@@ -76,45 +173,1303 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
             }
         }
 
-    private val meshProxyDevice: AppBleDevice by lazy { AppBleDevice() }
-
-    private var oldMeshData = ""
-
-    @Deprecated(
-        "Deprecated in Java",
-        ReplaceWith(
-            "super.onBackPressed()",
-            "cn.com.cynoro.iot.light.base.BaseWebViewActivity"
+    override fun initView() {
+        super.initView()
+        // The callback is keyed by TAG, the class name.
+        BleManager.getInstance.addIOTACallback(TAG, this)
+        binding.baseWebTitleBar.visibility = View.GONE
+        binding.baseWebTitleBar.setTitle(mDevice?.deviceName ?: "")
+        binding.baseWebTitleBar.setPrimaryColor(ContextCompat.getColor(this, R.color.white))
+        agentWeb?.webCreator?.webView?.setBackgroundColor(
+            ContextCompat.getColor(
+                this,
+                R.color.colorPageBgDark
+            )
         )
-    )
-    /**
-     * The back key is routed to exitBackToLightList instead of the default handling.
-     */
-    override fun onBackPressed() {
-        DebugLog.d(TAG, "模拟点击物理返回键。")
-        exitBackToLightList()
+
+        TKDoubleTapHelper.click(binding.layoutNotBleGpsPermissionTips.llRight, 1L) {
+            DebugLog.d(TAG, "click ll_right: ${mDevice?.onLineState}")
+            if (!isBluetoothOpened()) {
+                checkGpsBlePermission()
+            }
+
+            // The connect dialog is shown only for a physical device that is still offline after
+            // the Bluetooth check above. Otherwise, a shown group-offline tip is hidden and its
+            // flag is reset.
+            if ((AppBleDevice.isPhysicalDevice(mDevice?.deviceType) && isBluetoothOpened() &&
+                        (mDevice?.onLineState == DeviceStatus.Offline.status))) {
+                ConnectDialogHelper.showOrDismissConnectDialog(this)
+            } else if (hasShowGroupDeviceOffline) {
+                binding.layoutNotBleGpsPermissionTips.rlPermissionTips.visibility = View.GONE
+                hasShowGroupDeviceOffline = false
+            }
+        }
+        TKDoubleTapHelper.click(binding.layoutNotBleGpsPermissionTips.tvPermissionTips, 1L) {
+            // Opens the group list only while the group-offline tip is shown. The !! assumes
+            // mDevice is set in that state.
+            if (hasShowGroupDeviceOffline) {
+                GroupDeviceListActivity.start(this, mDevice!!)
+            }
+        }
+        binding.baseWebTitleBar.onRightIconClickListener = {
+            gotoDetail()
+        }
     }
 
+    private fun setClickBleTipsClick(v: View) {
+        TKDoubleTapHelper.click(v, 1L) {
+            if (!isBluetoothOpened()) {
+                checkGpsBlePermission()
+            }
+        }
+    }
+
+    override fun initIntentData() {
+        super.initIntentData()
+        mDevice = intent.getSerializableExtra("extra_app_ble_device") as AppBleDevice?
+        mac = intent.getStringExtra("extra_mac") ?: mDevice?.macAddress ?: ""
+        productId = intent.getStringExtra("extra_productId") ?: ""
+        ULog.d(TAG, "mDevice:$mDevice")
+
+        val deviceStatusInfo = AppBleDevicesManager.getInstance().getDeviceStatusInfo(mac)
+        if (deviceStatusInfo == null) {
+            ULog.d("当前设备状态为空 mac:${mac}}")
+        } else
+            ULog.d("当前设备状态 mac:${mac}, ${JsonUtils.toJson(deviceStatusInfo)}")
+    }
+
+    override fun initData() {
+        super.initData()
+        registerBluetoothReceiver()
+        // Both mDevice and its groupId must be non-null here, or the !! throws. The group list is
+        // loaded before any of the branches below read it.
+        mGroupDeviceList = AppGroupDeviceManager.getGroupDeviceListByGroupId(mDevice?.groupId!!)
+
+        // 连接这个mac对应的灯、使用这个mac连接
+        if (AppBleDevice.isPhysicalDevice(mDevice?.deviceType) && isBluetoothOpened()) {
+            if (mDevice == null || mDevice?.onLineState != DeviceStatus.Online.status) {
+                ULog.d(
+                    TAG,
+                    "进入控制面板初始化,设备离线本地onLineState:" + mDevice?.onLineState + "<->蓝牙Status：" + BleManager.getInstance
+                        .getConnectStatus(mac)
+                )
+                // Non-mesh devices are marked offline locally before the reconnect below, so the
+                // page does not show a stale online state.
+                if (!AppBleDevice.isMeshDevice(mDevice?.deviceType)) {
+                    setDeviceConnectOffline()
+                }
+                // 非Mesh设备弹出连接对话框并重新连接
+                if (!AppBleDevice.isMeshDevice(mDevice?.deviceType)) {
+                    ConnectDialogHelper.showOrDismissConnectDialog(this)
+                    // The stored BluetoothDevice is used when present. Otherwise the connect goes
+                    // by mac, which then must be non-null.
+                    if (mDevice?.bluetoothDevice != null) {
+                        BleManager.getInstance
+                            .connectByBluetoothDevice(this, mDevice?.bluetoothDevice!!)
+                    } else {
+                        BleManager.getInstance
+                            .connectBleDevice(this, mDevice?.macAddress!!)
+                    }
+                }
+            }
+            // Runs for every physical device while Bluetooth is on, whether it was online or not.
+            connectMeshGateway()
+        } else {
+            if (AppBleDevice.isGroupDevice(mDevice?.deviceType)) {
+                lifecycleScope.launch {
+                    if (AppBleDevice.isMeshDevice(mGroupDeviceList.firstOrNull()?.deviceType)) {
+                        val groupMeshDevices = AppBleDevicesManager.getInstance().getDeviceList().filter { device ->
+                            mGroupDeviceList.find { it.macAddress.equals(device.macAddress) } != null
+                        }
+                        groupMeshDevices.any { !AppBleDevice.isMeshOffLine(it.onLineState, it.isMeshOnLine) }
+                    }
+                }
+            }
+        }
+        mLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+        if (isBluetoothOpened()) {
+            lifecycleScope.launch {
+                // Copies the live onLineState onto each group entry with the same mac. Entries
+                // with no match in the device list keep their old state. The offline display is
+                // only recomputed after this sync.
+                mGroupDeviceList.forEach { groupDevice ->
+                    val onLineDevice =
+                        AppBleDevicesManager.getInstance().getDeviceList().find { (it.macAddress == groupDevice.macAddress) }
+                    onLineDevice?.let { onLineStatus ->
+                        groupDevice.onLineState = onLineStatus.onLineState
+                    }
+                }
+                setCurrentOfflineDevice()
+            }
+        } else {
+            // With Bluetooth off, group states are not synced and only the permission check runs.
+            checkGpsBlePermission()
+        }
+    }
+
+    fun setMeshDevicePowerState(device: AppBleDevice) {
+        lifecycleScope.launch {
+            // Only the entry with the same mac is updated, and an unknown mac changes nothing. The
+            // offline display is recomputed either way.
+            mGroupDeviceList.find { it.macAddress == device.macAddress }?.onLineState = device.onLineState
+            setCurrentOfflineDevice()
+        }
+    }
+
+    override fun prepareJump(): Boolean {
+        // Handlers and the current device are set before the base class continues the jump.
+        registerHandlers()
+        AppBleDevicesManager.getInstance().setCurrentBleItemBean(mDevice)
+        return super.prepareJump()
+    }
+
+    private fun registerHandlers() {
+
+        ULog.d(TAG, "registerHandlers>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
+        setGetConfig(mDevice)
+        setSetConfig(mDevice)
+        bridgeWebView?.setDefaultHandler { data, function ->
+            ULog.d("DefaultHandler  $data")
+            function.onCallBack("安卓返回给 JS 的消息内容")
+        }
+
+        bridgeWebView?.registerHandler("uagw_sendDeviceParameters") { data, function ->
+            ULog.d(TAG, "uagw_sendDeviceParameters data:$data")
+            // Empty or null input gets no reply to the page.
+            if (data.isNullOrEmpty()) return@registerHandler
+            val jsonData = JSONObject(data)
+            // A jumpPage key takes precedence over executeSceneKeyId. An unknown jumpPage value is
+            // consumed with no navigation and no callback.
+            if (jsonData.has("jumpPage")) {
+                val jumpPage = jsonData.getInt("jumpPage")
+                val bundleData: String? = if (jsonData.has("bundleData")) jsonData.getString("bundleData") else null
+                if (jumpPage == H5JumpPageType.TYPE_1.type) {
+                    val intent = Intent(this, FindBleDeviceActivity::class.java)
+                    intent.putExtra("jumpPage", jumpPage)
+                    bundleData?.let {
+                        intent.putExtra("bundleData", bundleData)
+                    }
+                    this.startActivity(intent)
+                } else if (jumpPage == H5JumpPageType.TYPE_2.type) {
+                    // This is cancelled with the activity's lifecycle, so the jump may not
+                    // complete if the page is closed first.
+                    lifecycleScope.launch {
+                        jumpPageTwo(bundleData, this@LightControlPanelActivity, jumpPage)
+                    }
+                } else if (jumpPage == H5JumpPageType.TYPE_3.type) {
+                    val intent = Intent(this, DeviceManagerActivity::class.java)
+                    intent.putExtra("jumpPage", jumpPage)
+                    bundleData?.let {
+                        intent.putExtra("bundleData", bundleData)
+                    }
+                    this.startActivity(intent)
+                }
+                return@registerHandler
+            }
+            if (jsonData.has("executeSceneKeyId")) {
+                val executeSceneKeyId = jsonData.getInt("executeSceneKeyId")
+                // When executeSceneKeyId is present, type and sceneNumber are required; getInt
+                // throws if either is missing.
+                val type = jsonData.getInt("type")
+                val sceneNumber = jsonData.getInt("sceneNumber")
+                lifecycleScope.launch {
+                    executeScene(type, this@LightControlPanelActivity, jsonData, function, executeSceneKeyId, sceneNumber)
+                }
+                return@registerHandler
+            }
+
+            // Any payload without jumpPage or executeSceneKeyId is treated as a device control
+            // command.
+            this.controlDevice(data)
+        }
+
+        bridgeWebView?.registerHandler("uagw_getDeviceStatus") { data, function ->
+            ULog.d(TAG, "uagw_getDeviceStatus : $data")
+            lifecycleScope.launch {
+                deviceStatus(this@LightControlPanelActivity, function, data)
+
+            }
+        }
+
+        bridgeWebView?.registerHandler("uagw_getDeviceList") { data, function ->
+            ULog.d(TAG, "uagw_getDeviceList : $data")
+            // Without a callback there is nobody to answer, so the list is not built.
+            if (null == function) return@registerHandler
+            lifecycleScope.launch {
+                deviceList(this@LightControlPanelActivity, function)
+            }
+        }
+
+        bridgeWebView?.registerHandler("uagw_getRoomList") { data, function ->
+            ULog.d(TAG, "uagw_getRoomList : $data")
+            if (null == function) return@registerHandler
+            val roomList: MutableList<H5RoomItem> = RoomManager.getRoomList().map { roomBean ->
+                H5RoomItem(roomBean.roomName, roomBean.roomUnicastAddress)
+            }.toMutableList()
+
+            // The language tag is only ever "zh" or "en".
+            val h5RoomList = H5RoomList(roomList, if (PhoneUtils.isChineseLang()) "zh" else "en")
+            val jsonRoomList = JsonUtils.toJson(h5RoomList)
+            ULog.d("cur room List: $jsonRoomList")
+            function.onCallBack(jsonRoomList)
+        }
+
+        bridgeWebView?.registerHandler("uagw_getSceneList") { data, function ->
+            ULog.d(TAG, "uagw_getSceneList : $data")
+            if (null == function) return@registerHandler
+            val sceneList: MutableList<H5SceneItem> = DeviceSceneManager.getSceneList().map { scene ->
+                H5SceneItem(scene.sceneNumber, scene.sceneName, scene.isAllOffline, scene.isDefaultScene,scene.sceneDevice.size)
+            }.toMutableList()
+
+            val h5SceneList = H5SceneList(sceneList, if (PhoneUtils.isChineseLang()) "zh" else "en")
+            val jsonRoomList = JsonUtils.toJson(h5SceneList)
+            ULog.d("cur scene List: $jsonRoomList")
+            function.onCallBack(jsonRoomList)
+        }
+
+        bridgeWebView?.registerHandler("uagw_sendData") { data, function ->
+            ULog.d(TAG, "uagw_sendData : $data")
+            if (null == function) return@registerHandler
+            // With no current device the data is dropped and the page gets no reply. The hex text
+            // is written to characteristic FFB1 of service FFB0.
+            val mac = mDevice?.macAddress ?: return@registerHandler
+            BleManager.getInstance.writeCharacteristic(mac, HexUtils.hex2Bytes(data), writeBleCallback(), UUID.fromString("0000FFB0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000FFB1-0000-1000-8000-00805f9b34fb"))
+        }
+
+
+        bridgeWebView?.registerHandler("uagw_openReactDeviceSettings") { data, function ->
+            ULog.d("openDeviceSettings : $data")
+            gotoDetail()
+        }
+
+        bridgeWebView?.registerHandler("uagw_popViewController") { data, function ->
+            ULog.d(TAG, "uagw_popViewController : $data")
+            finish()
+        }
+
+        bridgeWebView?.registerHandler("uagw_createTimer") { data, function ->
+            ULog.d(TAG, "uagw_createTimer : $data")
+            // A null mDevice or productId throws here, outside any try.
+            val strHex = LuaManager.getInstance().controlDevice(LuaConstant.getCreateTimer(), data, mDevice?.productId!!)
+            ULog.d("createTimer hex: $strHex")
+            this.sendBleDataByDeviceType(strHex)
+        }
+
+        bridgeWebView?.registerHandler("uagw_deleteTimer") { data, function ->
+            ULog.d(TAG, "uagw_deleteTimer : $data")
+            try {
+                val jsonData = JSONObject(data)
+                if (jsonData.has("timerId")) {
+                    // A null productId throws inside the try and is only printed.
+                    val strHex = LuaManager.getInstance().controlInt(LuaConstant.getRemoveTimer(), jsonData.getInt("timerId"), productId!!)
+                    ULog.d("delete hex: $strHex")
+                    this.sendBleDataByDeviceType(strHex)
+                } else {
+                    DebugLog.d(TAG, "uagw_deleteTimer 数据格式异常:$data")
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+
+        bridgeWebView?.registerHandler("uagw_getDeviceCustomScene") { data, function ->
+            ULog.d(TAG, "uagw_getDeviceCustomScene data:$data")
+            // mac must be assigned before this handler fires; reading a lateinit property earlier
+            // throws.
+            val j1 = AppBleDevicesManager.getInstance().getDeviceStatusInfo(mac)
+            // The JSON is taken before customScene and scene are changed below, so those changes
+            // are not in jsonData.
+            val jsonData = JsonUtils.toJson(j1!!)
+            val jsonCSceneInfo = SPUtils.readObject(mac, CustomSceneInfo::class.java)
+            ULog.d(TAG, "getDeviceCustomScene  $jsonData ---mac:::$data-------------$jsonCSceneInfo")
+            if (null != jsonCSceneInfo) {
+                j1.customScene = jsonCSceneInfo
+                j1.scene = -1
+            } else {
+                j1.customScene = null
+            }
+            this.doDevice(jsonData, BleLightModelAttr.CustomerData, function)
+
+        }
+
+        bridgeWebView?.registerHandler("uagw_deleteDeviceCustomScene") { data, function ->
+            ULog.d(TAG, "deleteDeviceCustomScene  $data")                                                        ///删除自定义场景
+            this.doDeletDevice(data, BleLightModelAttr.DeleteCustomer, function)
+        }
+
+        initTvLight()
+
+    }
+
+    private fun setSceneBindKey(jsonData: JSONObject, function: CallBackFunction?, executeSceneKeyId: Int, sceneNumber: Int) {
+        lifecycleScope.launch {
+            val device = AppBleDevicesManager.getInstance().getProxyMeshDevice()
+            if (null != device) {
+                showLoadingDialog()
+                val proxyMac = device.macAddress!!
+                var sendCount = 0
+                var answered = false
+
+                val callback = object : IOTACallback {
+                    override fun onResult(data: ByteArray, address: Int, meshAddress: Int, isNotify: Boolean) {
+                        ULog.d("setSceneBindKey IOTACallback  data:${data.contentToString()},address:$address,sent:$sendCount")
+                        // only the first answer settles the request; data[3] holds its status
+                        if (answered || data.size < 4) return
+                        answered = true
+                        // The dialog is closed by posting to the UI thread; the timeout path below
+                        // already runs in lifecycleScope on the main dispatcher.
+                        runOnUiThread { closeLoadingDialog() }
+                        jsonData.put("msg", if (data[3].toInt() == 0x00) "succ" else "fail")
+                        function?.onCallBack(jsonData.toString())
+                    }
+                }
+                // The callback is registered under the target's unicast address before the command
+                // is sent, so an early reply is not missed.
+                BleManager.getInstance.addIOTACallback(mDevice?.unicastAddress!!.toString(), callback)
+                // Sent through the proxy device's MAC but addressed to the target's unicast
+                // address. Only the low 8 bits of executeSceneKeyId and sceneNumber go out; for
+                // example, 300 is sent as 44.
+                BleManager.getInstance.setMeshCommonCmd(proxyMac, 209, byteArrayOf(0x34, 0xf0.toByte(), executeSceneKeyId.toByte(), sceneNumber.toByte()), 1, mDevice?.unicastAddress!!) {
+                    // This counts send completions and is used only in the log line of the
+                    // callback.
+                    sendCount++
+                }
+                // This is a 1500 ms timeout that answers "fail" if no reply arrived. The answered
+                // flag means the page gets exactly one callback, whichever path is first.
+                lifecycleScope.launch {
+                    delay(1500)
+                    if (answered) return@launch
+                    answered = true
+                    ULog.d("setSceneBindKey no answer  executeSceneKeyId:$executeSceneKeyId  sceneNumber:$sceneNumber")
+                    closeLoadingDialog()
+                    jsonData.put("msg", "fail")
+                    function?.onCallBack(jsonData.toString())
+                }
+            }
+        }
+    }
+
+    // Registers the JS bridge handlers called by the panel web page
+    private fun initTvLight() {
+        getBridgeWebView()?.registerHandler("uagw_getPhoneInfo") { data, function ->
+            DebugLog.d(TAG, "uagw_getPhoneInfo---${data}")
+            val fixedLanguage = PhoneUtils.getWebFixedLanguage()
+            function.onCallBack(getJsonString("language", fixedLanguage))
+        }
+
+        //获取diy数据
+        getBridgeWebView()?.registerHandler("uagw_getDiyData") { data, function ->
+            ULog.d(TAG, "uagw_getDiyData data:$data")
+            //获取Diy数据的回调
+            var keyDataJson = ""
+            //是否是标准蓝牙设备（未接协议通讯标准的设备）
+            if (isStandardBleDevice()) {
+                //根据不同设备的Mac获取数据
+                if (!data.isNullOrEmpty()) {
+                    val info =
+                        StandardBleDiyDataManager.getDiyDataByMac(mDevice?.macAddress!!, data)
+                    if (info != null) {
+                        val jsonObject = JSONObject()
+                        info.forEach { (k, v) ->
+                            if (v is Map<*, *>) {
+                                for (entry in v.iterator()) {
+                                    jsonObject.put(k, entry.value)
+                                }
+                            } else {
+                                jsonObject.put(k, v)
+                            }
+
+                        }
+                        keyDataJson = jsonObject.toString()
+                    }
+                } else {
+                    val info = StandardBleDiyDataManager.getDiyData(mDevice?.macAddress ?: "")
+                    val jsonObject = JSONObject()
+                    info?.let {
+                        if (it.isNotEmpty()) {
+                            it.forEach { (k, v) ->
+                                if (v is Map<*, *>) {
+                                    for (entry in v.iterator()) {
+                                        jsonObject.put(k, entry.value)
+                                    }
+                                } else {
+                                    jsonObject.put(k, v)
+                                }
+
+                            }
+                            keyDataJson = jsonObject.toString()
+                        }
+                    }
+                }
+                function.onCallBack(keyDataJson)
+            } else {
+                val diyData = DiyDataManager.getDiyData(mac)
+                val array = JSONArray()
+                if (diyData != null && diyData.isNotEmpty()) {
+                    lifecycleScope.launch {
+                        diyData.forEach { array.put(JSONObject(GsonUtils.formatString(it))) }
+                        function.onCallBack(array.toString())
+                    }
+                } else {
+                    function.onCallBack(array.toString())
+                }
+            }
+        }
+
+        //保存diy数据
+        getBridgeWebView()?.registerHandler("uagw_saveDiyData") { data, function ->
+            ULog.d(TAG, "uagw_saveDiyData data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                //是否是标准蓝牙设备（未接协议通讯标准的设备）
+                if (isStandardBleDevice()) {
+                    //根据不同设备的Mac进行数据的保存
+                    val map = mutableMapOf<String, Any>()
+                    for (key in jsonObject.keys()) {
+                        val value = jsonObject.get(key)
+                        map[key] = value
+                    }
+                    StandardBleDiyDataManager.saveDiy(mDevice?.macAddress!!, map)
+                } else {
+                    if (jsonObject.has("sceneId")) {
+                        val sceneId = jsonObject.getString("sceneId")
+                        DiyDataManager.saveDiy(mac, jsonObject.toString())
+                    }
+                }
+                function.onCallBack("")
+            }
+        }
+
+        //删除diy数据
+        getBridgeWebView()?.registerHandler("uagw_removeDiyData") { data, function ->
+            ULog.d(TAG, "uagw_removeDiyData data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("sceneId")) {
+                    val sceneId = jsonObject.getString("sceneId")
+                    DiyDataManager.removeDiyById(mac, sceneId)
+                    function.onCallBack("")
+                }
+            }
+        }
+
+        //获取联动组数据
+        getBridgeWebView()?.registerHandler("uagw_getGroupInfo") { data, function ->
+            ULog.d(TAG, "uagw_getGroupInfo data:$data")
+            function.onCallBack(GsonUtils.formatString(LinkageGroupManager.getGroupDataList(mac)))
+        }
+
+        //保存分组数据
+        getBridgeWebView()?.registerHandler("uagw_saveGroup") { data, function ->
+            ULog.d(TAG, "uagw_saveGroup data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("groupId")) {
+                    val index = jsonObject.getLong("groupId")
+                    var groupData: LinkageGroupBean?
+                    if (LinkageGroupManager.notExistGroup(index, mac)) {
+                        LinkageGroupManager.saveGroup(
+                            LinkageGroupBean(
+                                jsonObject.getString("groupName"), index, 1, mac
+                            )
+                        )
+                    } else {
+                        groupData = LinkageGroupManager.getGroupData(index, mac)
+                        if (jsonObject.has("groupName")) {
+                            groupData?.groupName = jsonObject.getString("groupName")
+                        } else if (jsonObject.has("groupStatus")) {
+                            groupData?.groupStatus = jsonObject.getInt("groupStatus")
+                        }
+                        LinkageGroupManager.updateGroup(groupData!!)
+                        //发送命令
+                        val json = JSONObject()
+                        json.put("macAddress", mac.replace(":", ""))
+                        json.put("groupId", index)
+                        var data: String
+                        if (groupData.groupStatus == 0) {
+                            data =
+                                LuaManager.getInstance()
+                                    .controlDevice(
+                                        LuaConstant.canelBindGroup,
+                                        json.toString(),
+                                        productId ?: ""
+                                    )
+                        } else {
+                            data =
+                                LuaManager.getInstance()
+                                    .controlDevice(
+                                        LuaConstant.setBindGroup,
+                                        json.toString(),
+                                        productId ?: ""
+                                    )
+                        }
+                        sendBeaconData(data)
+                    }
+                    function.onCallBack("")
+                } else if (jsonObject.has("groupStatus")) {
+                    val intValue = jsonObject.getInt("groupStatus")
+                    LinkageGroupManager.updateGroupStatus(intValue)
+                    function.onCallBack("")
+                    //发送命令
+                    val json = JSONObject()
+                    json.put("macAddress", mac.replace(":", ""))
+                    json.put("groupId", 0)
+                    var data: String
+                    if (intValue == 0) {
+                        data =
+                            LuaManager.getInstance()
+                                .controlDevice(
+                                    LuaConstant.canelBindGroup,
+                                    json.toString(),
+                                    productId ?: ""
+                                )
+                    } else {
+                        data =
+                            LuaManager.getInstance()
+                                .controlDevice(
+                                    LuaConstant.setBindGroup,
+                                    json.toString(),
+                                    productId ?: ""
+                                )
+                    }
+                    sendBeaconData(data)
+                }
+            }
+        }
+
+        //删除分组
+        getBridgeWebView()?.registerHandler("uagw_removeGroup") { data, function ->
+            ULog.d(TAG, "uagw_removeGroup data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("groupId")) {
+                    val index = jsonObject.getLong("groupId")
+                    LinkageGroupManager.removeGroupById(index, mac)
+                    //获取该联动组下的设备
+                    val devices = AppBleDevicesManager.instance.getDeviceByLinkageGroupId(index)
+                    if (devices != null) {
+                        lifecycleScope.launch {
+                            devices.forEach {
+                                it.linkageGroupId = 0
+                                it.linkageMac = ""
+                                AppBleDevicesManager.instance.updateDevice(it)
+                            }
+                        }
+                    }
+                    function.onCallBack("")
+                    sendBeaconData(getRemoveGroup(mac, productId ?: "", index))
+                }
+            }
+
+        }
+
+        //添加子设备到组中
+        getBridgeWebView()?.registerHandler("uagw_addSubDeviceToGroup") { data, function ->
+            ULog.d(TAG, "uagw_addSubDeviceToGroup data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("groupId")) {
+                    val groupId = jsonObject.getLong("groupId")
+                    val subMacAddress = jsonObject.getString("subMacAddress")
+                    //添加设备
+                    val photoUrl = jsonObject.getString("photoUrl")
+                    val showName = jsonObject.getString("showName")
+                    val device =
+                        AppBleDevicesManager.instance.realDeviceList.first { it.macAddress.equals(subMacAddress) }
+                    device.linkageGroupId = groupId
+                    device.linkageMac = mDevice?.macAddress!!
+                    AppBleDevicesManager.instance.updateDevice(device)
+                    LinkageGroupManager.addSubDeviceToGroup(
+                        groupId,
+                        LinkageDeviceBean(subMacAddress, photoUrl, "", showName),
+                        mDevice?.macAddress!!
+                    )
+                    //发送蓝牙广播
+                    sendBeaconData(
+                        getSendAdvertiserData(
+                            productId!!,
+                            mDevice?.macAddress!!,
+                            subMacAddress,
+                            groupId
+                        )
+                    )
+                    function.onCallBack("")
+                }
+            }
+        }
+
+        //删除子设备到组中
+        getBridgeWebView()?.registerHandler("uagw_removeSubDeviceToGroup") { data, function ->
+            ULog.d(TAG, "uagw_removeSubDeviceToGroup data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("groupId")) {
+                    val groupId = jsonObject.getLong("groupId")
+                    val subMacAddress = jsonObject.getString("subMacAddress")
+                    LinkageGroupManager.removeSubDeviceToGroup(groupId, subMacAddress, mac)
+                    function.onCallBack("")
+                    //重置子设备的联动信息
+                    val device = AppBleDevicesManager.instance.getDevice(subMacAddress)
+                    if (device != null) {
+                        device.linkageGroupId = 0
+                        device.linkageMac = ""
+                        AppBleDevicesManager.instance.updateDevice(device)
+                    }
+                    //发送命令
+                    sendBeaconData(
+                        getDeleteAdvertiserData(
+                            mac,
+                            subMacAddress,
+                            groupId,
+                            productId ?: ""
+                        )
+                    )
+                }
+            }
+        }
+
+        getBridgeWebView()?.registerHandler("uagw_getDevices") { data, function ->
+            ULog.d(TAG, "uagw_getDevices data:$data")
+            BaseApplication.getInstance().mainHandler.post {
+                sendDevicesToCallback(function, this)
+            }
+        }
+
+        //分享场景
+        getBridgeWebView()?.registerHandler("uagw_openShareView") { data, function ->
+            ULog.d(TAG, "uagw_openShareView data:$data")
+            if (!data.isNullOrEmpty()) {
+                val gson = GsonBuilder().registerTypeAdapter(
+                    object : TypeToken<Map<String, Any>>() {}.type, DataTypeAdapter()
+                ).create()
+                val maps: Map<String, Any> = gson.fromJson(
+                    data,
+                    object : TypeToken<Map<String, Any>>() {}.type
+                )
+                if (maps.containsKey("sceneInfo")) {
+                    val sceneInfo = maps["sceneInfo"]
+                    val objectMap = LinkedHashMap<String, Any>()
+                    if (productId != null) {
+                        objectMap["productId"] = productId as String
+                    } else {
+                        objectMap["productId"] = ""
+                    }
+                    objectMap["mac"] = mac.replace(":", "").lowercase(Locale.ROOT)
+                    objectMap["data"] = sceneInfo!!
+                    CynoroNetClient.createApi("", ConfigUtil.getBaseIot(), ApiService::class.java)
+                        .businessShare(objectMap).compose(RxTransformer.switchSchedulers())
+                        .subscribe(object : Observer<Any> {
+                            override fun onSubscribe(d: Disposable) {
+                            }
+
+                            override fun onNext(t: Any) {
+                                ULog.d(TAG, "businessShare result: $t")
+                            }
+
+                            override fun onError(e: Throwable) {
+                                ULog.d(TAG, "businessShare error: ${e.message}")
+                            }
+
+                            override fun onComplete() {
+                            }
+                        })
+                }
+            }
+        }
+
+        getBridgeWebView()?.registerHandler(
+            "uagw_openNativeViewController"
+        ) { data, _ ->
+            ULog.d(TAG, "uagw_openNativeViewController data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("pageType")) {
+                    if (jsonObject.getInt("pageType") == NativePageType.PAGE_TYPE_1.type) {
+                        //添加子设备
+                        AddLinkageSubDeviceActivity.start(
+                            mContext, mDevice, jsonObject.getInt("groupId")
+                        )
+                    }
+                }
+            }
+        }
+
+        getBridgeWebView()?.registerHandler(
+            "uagw_openWebViewController"
+        ) { data, _ ->
+            ULog.d(TAG, "uagw_openWebViewController data:$data")
+            if (data.isNotEmpty()) {
+                val jsonObject = JSONObject(data)
+                if (jsonObject.has("url")) {
+                    val url = jsonObject.getString("url")
+                    val device = AppBleDevice()
+                    device.macAddress = System.currentTimeMillis().toString()
+                    device.deviceType = 1
+                    device.productId = ""
+                    BaseWebViewActivity.start(this, url, "", true)
+                } else if (jsonObject.has("macAddress")) {
+                    val device = AppBleDevicesManager.instance.getDevice(
+                        jsonObject.getString("macAddress")
+                    )
+                    if (device != null) {
+                        EventBus.getDefault()
+                            .post(SubDeviceOpenPanelEvent(device))
+                    }
+                }
+
+            }
+        }
+
+        getBridgeWebView()?.registerHandler(
+            "uagw_apiGeneralRequest"
+        ) { data, function ->
+            ULog.d(TAG, "uagw_apiGeneralRequest $data")
+            val jsonObject = JSONObject(data)
+            val requestType = jsonObject.getInt("requestType")
+            val path = jsonObject.getString("path")
+            val param = jsonObject.getJSONObject("param")
+            var observable: Observable<ResponseBody>? = null
+            val service = getApiService()
+            if (requestType == 0) {
+                observable = service.getToNativeCommonApi(
+                    ConfigUtil.getBaseIot() + path, GsonUtils.objKeyMaps(param.toString())
+                )
+            } else {
+                val postData = param.toString().toRequestBody(
+                    "application/json;charset=utf-8".toMediaType()
+                )
+                observable = if (!path.contains("mobile")) {
+                    service.postToNativeCommonApi(
+                        ConfigUtil.getBaseIot() + "/mobile$path", postData
+                    )
+                } else {
+                    service.postToNativeCommonApi(
+                        ConfigUtil.getBaseIot() + path, postData
+                    )
+                }
+            }
+            realRequest(observable, function)
+        }
+
+        //获取设备信息
+        getBridgeWebView()?.registerHandler(
+            "uagw_getDeviceIdInfo"
+        ) { _, function ->
+            val deviceIdInfo = GsonUtils.formatString(mDevice)
+            ULog.d(TAG, "uagw_getDeviceIdInfo $deviceIdInfo")
+            function.onCallBack(deviceIdInfo)
+        }
+        //打开邮件
+        getBridgeWebView()?.registerHandler(
+            "uagw_openMailbox"
+        ) { data, function ->
+            ULog.d(TAG, "uagw_openMailbox data: $data")
+            if (data.isNullOrEmpty()) {
+                return@registerHandler
+            }
+            val jsonObject = JSONObject(data)
+            if (jsonObject.has("mail")) {
+                val jsonArray = jsonObject.getJSONArray("mail")
+                openEmail(this, (Tools.toStringArrayList(jsonArray)).toTypedArray())
+            }
+        }
+    }
+
+    /**
+     * //获取可联动设备列表
+     */
+    private fun collectLinkageDevices(function: CallBackFunction) {
+        val deviceList = AppBleDevicesManager.getInstance().getRealDeviceList()
+        //排除自己,不设联动
+        val linkageList: List<AppBleDevice> =
+            deviceList.filterNot { it.macAddress.equals(mac, false) }
+
+        val list = mutableListOf<Map<String, Any>>()
+        if (linkageList.isNotEmpty()) {
+            linkageList.forEach {
+                // Only devices with linkageState 1 are offered for linkage.
+                if (it.linkageState == 1) {
+                    val map = mutableMapOf<String, Any>()
+                    map["macAddress"] = it.macAddress ?: ""
+                    map["photoUrl"] = it.photoUrl ?: ""
+                    map["label"] = it.label ?: ""
+                    map["showName"] = it.deviceName ?: ""
+                    // Gateway and group fields are added only when a linkage gateway is set and
+                    // its group data is found. The gateway name is added only if that gateway is a
+                    // known device.
+                    if (!it.linkageMac.isNullOrEmpty()) {
+                        val groupData = LinkageGroupManager.getGroupData(
+                            it.linkageGroupId, it.linkageMac ?: ""
+                        )
+                        if (groupData != null) {
+                            map["gatewayMacAddress"] = it.linkageMac ?: ""
+                            val device =
+                                AppBleDevicesManager.getInstance().getDevice(it.linkageMac ?: "")
+                            if (device != null) {
+                                map["gatewayShowName"] = device.deviceName ?: ""
+                            }
+                            map["groupName"] = groupData.groupName ?: ""
+                            map["groupId"] = groupData.groupId ?: ""
+                        }
+                    }
+                    list.add(map)
+                }
+            }
+        }
+        // An empty list is still serialized and returned, so the page always gets a reply.
+        val deviceStr = GsonUtils.formatString(list)
+        function.onCallBack(deviceStr)
+    }
+
+    fun sendBleDataByDeviceType(strHex: String) {
+        // Raw BLE writes only go out when neither this device nor the first group member is a mesh
+        // device. Mesh devices get nothing from this method.
+        if (!AppBleDevice.isMeshDevice(mDevice?.deviceType) &&
+            !AppBleDevice.isMeshDevice(mGroupDeviceList.firstOrNull()?.deviceType)
+        ) {
+            // A group (deviceType 2) sends the same bytes to every online member from a coroutine.
+            // Offline members are skipped silently.
+            if (isGroupDevice()) {
+                lifecycleScope.launch {
+                    mGroupDeviceList.forEach {
+                        if (it.onLineState == DeviceStatus.Online.status) {
+                            BleManager.getInstance
+                                .writeNoResp(it.macAddress!!, HexUtils.hex2Bytes(strHex))
+                        }
+                    }
+                }
+            } else {
+                BleManager.getInstance.writeNoResp(mac, HexUtils.hex2Bytes(strHex))
+            }
+        }
+    }
+
+    private fun isGroupDevice(): Boolean {
+        // A deviceType of 2 is treated as a group throughout this screen.
+        return mDevice != null && mDevice!!.deviceType == 2
+    }
+
+    private fun gotoDetail() {
+        // This is the same group test as isGroupDevice(): groups open the member list, and others
+        // open device settings.
+        if (mDevice != null && mDevice!!.deviceType == 2) {
+            GroupDeviceListActivity.start(this@LightControlPanelActivity, mDevice!!)
+        } else {
+            DeviceSettingActivity.start(
+                this, mac, productId, mDevice, this@LightControlPanelActivity.canShare
+            )
+        }
+    }
+
+    /**
+     * 删除设备
+     */
+    private fun doDeletDevice(data: String, attr: BleLightModelAttr, function: CallBackFunction?) {
+        val currentDevice =
+            AppBleDevicesManager.getInstance().currentDevice
+        // An offline device returns early without calling back, so the page gets no result.
+        if (mDevice != null) {
+            if (mDevice!!.onLineState == DeviceStatus.Offline.status) {
+                ULog.d("mac: $currentDevice, 尚未连接，准备连接11111111")
+                return
+            }
+        }
+        // Only the DeleteCustomer attribute is handled here; anything else is ignored.
+        if (BleLightModelAttr.DeleteCustomer != attr) return
+        if (isGroupDevice()) {
+            lifecycleScope.launch {
+                mGroupDeviceList.forEach {
+                    if (it.onLineState == DeviceStatus.Online.status) {
+                        // For a group, the callback can fire once for each online member, not once
+                        // in total.
+                        doDeleteDeviceByMac(it.macAddress!!, attr, function)
+                    }
+                }
+            }
+        } else {
+            doDeleteDeviceByMac(mac, attr, function)
+        }
+    }
+
+    private fun doDeleteDeviceByMac(
+        macAddress: String,
+        attr: BleLightModelAttr,
+        function: CallBackFunction?
+    ) {
+        // Mesh devices return here without invoking the callback.
+        if (AppBleDevice.isMeshDevice(mDevice?.deviceType) ||
+            AppBleDevice.isMeshDevice(mGroupDeviceList.firstOrNull()?.deviceType)
+        ) {
+            return
+        }
+        //删除自定义
+        val msgpackage: BleMsgPackage =
+            BleDataUtils.getMsgPackage(attr, BleOperationType.Write, null, true)
+        BleManager.getInstance
+            .writeNoResp(macAddress, HexUtils.hex2Bytes(msgpackage.hexStr), object :
+                BleManager.WriteBleCallback {
+                override fun onWriteResult(code: Int) {
+                    ULog.d(TAG, "删除自定义 = $code------------")
+                    // The cache is cleared whatever the write code was. The page gets result 1
+                    // only when code is 1, and 0 otherwise.
+                    deleteCache()
+                    val jsonObject = JSONObject()
+                    jsonObject.put("result", if (code == 1) 1 else 0)
+                    if (function != null) {
+                        function!!.onCallBack(jsonObject.toString())
+                    }
+                }
+            })
+    }
+
+    private fun deleteCache() {
+        // Saving null under the device mac drops that device's cached object.
+        SPUtils.saveObject(mac, null)
+
+    }
+
+    /**
+     * 自定义数据返回
+     */
+    private fun doDevice(data: String, attr: BleLightModelAttr, function: CallBackFunction?) {
+        DebugLog.d("leee", "doDevice() returned: " + "-----" + data + "----" + attr.attrName)
+        val currentDevice = AppBleDevicesManager.getInstance().getCurrentDevice()
+
+        // Offline devices or any attribute other than CustomerData return early with no callback.
+        if ((mDevice != null && mDevice!!.onLineState == DeviceStatus.Offline.status) ||
+            BleLightModelAttr.CustomerData != attr
+        ) {
+            ULog.d("mac: $currentDevice, 尚未连接，准备连接2222222")
+            return
+        }
+
+        // Without a customScene payload, the page just gets the current status. statusInfo!!
+        // throws if no status is stored for this mac.
+        if (!data.contains("customScene")) {
+            val statusInfo = AppBleDevicesManager.getInstance().getDeviceStatusInfo(mac)
+
+
+            val callBackData = JsonUtils.toJson(statusInfo!!)
+            if (function != null) {
+                function!!.onCallBack(callBackData)
+            }
+            DebugLog.d("leee", "doDevice() returned: $callBackData----------")
+
+
+            return
+        }
+
+        val msgpackage: ByteArray? = setCustomer(data)
+
+
+        BleDataUtils.getMsgPackage(attr, BleOperationType.Write, msgpackage, true)
+
+        val statusInfo = AppBleDevicesManager.getInstance().getDeviceStatusInfo(mac)
+
+        try {
+            val dataJson = JSONObject()
+
+
+            val customSceneJson = JSONObject()
+            val attrsJson = JSONObject()
+            val size = statusInfo?.customScene?.colors?.size
+
+            // customScene is included only when the stored status has a colors list; otherwise
+            // attrs carries just the scalar fields.
+            if (size != null) {
+                val colorsJson = JSONArray()
+                val module: Int? = statusInfo?.customScene?.module
+                customSceneJson.put("module", module)
+
+                DebugLog.d("leee", "onWriteResult() returned: " + statusInfo?.customScene?.colors)
+
+                for (i in 0 until size) {
+                    colorsJson.put(statusInfo!!.customScene?.colors!![i])
+                }
+
+                customSceneJson.put("colors", colorsJson)
+                attrsJson.put("customScene", customSceneJson)
+            }
+
+
+
+            attrsJson.put("power", statusInfo?.power)
+            attrsJson.put("brightness", statusInfo?.brightness)
+            // The scene is reported as -1 for a custom scene.
+            attrsJson.put("scene", -1)
+            attrsJson.put("color", statusInfo?.color)
+            attrsJson.put("speed", statusInfo?.speed)
+
+
+            dataJson.put("mac", mac)
+            dataJson.put("attrs", attrsJson)
+
+            DebugLog.d("leeee", "onWriteResult() returned: $dataJson-------------$statusInfo")
+            if (function != null) {
+                function.onCallBack(dataJson.toString())
+            }
+        } catch (e: Exception) {
+
+        }
+
+
+    }
+
+    /**
+     * Builds the custom-scene payload: byte 0 is module, byte 1 is the colour count, then 3 bytes
+     * per colour. With module 2 and colours "#FF0000" and "#00FF00", the result is 8 bytes: 02 02
+     * FF 00 00 00 FF 00.
+     */
+    private fun setCustomer(data: String): ByteArray {
+        val deviceAttrStatusInfo: DeviceAttrStatusInfo? = JsonUtils.toObject(data, DeviceAttrStatusInfo::class.java)
+        val stringBuilder = StringBuilder()
+        val customScene: CustomSceneInfo? = deviceAttrStatusInfo?.customScene
+        // Throws if the JSON has no customScene or no colours, so callers must always send both.
+        val colors = customScene?.colors!!
+        val customData = ByteArray(2 + colors.size * 3)
+        // Module and count are parsed from their decimal text into a signed byte, so values above
+        // 127 throw NumberFormatException.
+        customData[0] = customScene?.module?.toString()?.toByte()!!
+        customData[1] = customScene?.colors?.size?.toString()?.toByte()!!
+        customScene?.colors?.let {
+            for (color in it) {
+                stringBuilder.append(color)
+            }
+        }
+        // Each colour must be exactly six hex digits once '#' is stripped, so the joined hex gives
+        // exactly 3 bytes per colour for the copy length.
+        System.arraycopy(HexUtils.hex2Bytes(stringBuilder.toString().replace("#", "")), 0, customData, 2, colors.size * 3)
+        return customData
+    }
+
+    private fun controlDevice(data: String) {
+        lifecycleScope.launch {
+
+            if(!AppBleDevice.isGroupDevice(mDevice?.deviceType)) {
+                // The timeout runs in its own coroutine so it does not hold up the control send
+                // below.
+                setMeshDeviceCtrlTimeout(data)
+
+                withContext(Dispatchers.Main) {
+                    controlDeviceOnMain(context@ this@LightControlPanelActivity, data)
+                }
+            }
+            else {
+                // A group is sent one command addressed by groupId, and mDevice must be set here.
+                SwitchHelper.controlDevice(this@LightControlPanelActivity, data, mDevice!!, mDevice?.groupId)
+
+                // Per-member sends happen only when the first member is not a mesh device, so mesh
+                // groups get the single group command.
+                if(!AppBleDevice.isMeshDevice(mGroupDeviceList.firstOrNull()?.deviceType)) {
+                    for (i in mGroupDeviceList) {
+                        withContext(Dispatchers.Main) {
+                            controlGroupDevice(this@LightControlPanelActivity, data, i)
+                        }
+                    }
+                }
+            }
+
+            if (mDevice?.deviceType == 0 && mDevice?.onLineState == DeviceStatus.Offline.status)
+               ULog.d("mac: $mac, 尚未连接，准备连接444444")
+        }
+    }
+
+    private fun setMeshDeviceCtrlTimeout(data: String) {
+        lifecycleScope.launch {
+            meshDeviceCtrlTimeout(data, this@LightControlPanelActivity)
+        }
+    }
+
+    // 直接向Mesh网关发起连接
+    private fun connectMeshGateway() {
+        // Mesh网关 并且是未连接状态
+        if(AppBleDevice.isMeshGateWay(mDevice?.deviceType, mDevice?.productDeviceType) && mDevice?.macAddress != null && !BleManager.getGetInstance().isConnected(mDevice?.macAddress!!)) {
+            lifecycleScope.launch {
+                val curDevice = AppBleDevicesManager.instance.getDevice(mac )
+                ULog.d(TAG, "connectMeshGateway bluetoothDevice：" + curDevice?.bluetoothDevice)
+                val bleDevice = curDevice?.bluetoothDevice
+                if(curDevice != null && bleDevice != null) {
+                    // Drops any existing link first, then registers the callback before connecting
+                    // so the connect result for this mac reaches it.
+                    BleManager.getGetInstance().disconnectBleDevice(curDevice.macAddress!!)
+                    val connectMeshGatewayCallback = ConnectMeshGatewayCallback(curDevice, this@LightControlPanelActivity)
+                    BleManager.getGetInstance().addIOTACallback(curDevice.macAddress!!, connectMeshGatewayCallback)
+                    BleManager.getGetInstance().connectByBluetoothDevice(mContext, bleDevice, true)
+                    ULog.d(TAG, "connectMeshGateway connecting macAddress：" + curDevice.macAddress)
+                }
+            }
+        }
+    }
+
+    // 保存当前控制设备的情景数据
+    private fun saveScene(transferData: H5DeviceStatus) {
+        var deviceAttrStatusInfo = AppBleDevicesManager.instance.getDeviceStatusInfo(mac)
+        // Only the scene field is replaced, and nothing is stored when the update carries no
+        // scene.
+        if (deviceAttrStatusInfo == null) deviceAttrStatusInfo = DeviceAttrStatusInfo()
+
+            if(transferData.attrs?.scene != null) {
+                deviceAttrStatusInfo.scene = transferData.attrs!!.scene
+                AppBleDevicesManager.instance.updateDeviceStatusInfo(mac, deviceAttrStatusInfo)
+            }
+    }
+
+    // 通知h5设备状态改变
+    fun notifyDeviceStatusChanged(data: String) {
+        DebugLog.d(TAG, "notifyDeviceStatusChanged data: $data")
+        bridgeWebView?.callHandler("uagw_deviceStatusChanged", data
+        ) { data -> ULog.d(TAG, "uagw_deviceStatusChanged data:$data") }
+    }
+
+    // 通知h5设备名改变
+    private fun notifyDeviceNameChanged(h5DeviceNameInfo: H5DeviceNameInfo) {
+        // Name changes for any device other than the manager's current one are dropped, not
+        // forwarded to the page.
+        if (h5DeviceNameInfo.mac != AppBleDevicesManager.instance.currentDevice) {
+            ULog.e("当前mac不匹配，忽略通知h5, mac: ${h5DeviceNameInfo.mac}, curMac: ${AppBleDevicesManager.instance.currentDevice}")
+            return
+        }
+        if(h5DeviceNameInfo.mac.equals(mDevice?.macAddress)) setTitleBarName(h5DeviceNameInfo.name ?: "")
+        val data = JsonUtils.toJson(h5DeviceNameInfo)
+        ULog.d("notifyDeviceNameChanged: $data")
+        bridgeWebView?.callHandler("deviceNameChanged", data
+        ) { data -> ULog.d(TAG, "deviceStatusChanged data:$data") }
+    }
+
+    // 蓝牙连接
     override fun onConnect(mac: String) {
+        DebugLog.d(TAG, "onConnect mac: $mac")
+        if(this.mac == mac) {
+            ConnectDialogHelper.dismissConnectDialog()
+            binding.layoutNotBleGpsPermissionTips.rlPermissionTips.visibility = View.GONE
+            mDevice?.onLineState = DeviceStatus.Online.status
+            // Asks the newly connected device for its initial state, and productId must be
+            // non-null.
+            sendBleDataByDeviceType(LuaManager.getInstance().sendNoParams(LuaConstant.getInitStatus, mDevice?.productId!!))
+        } else if(mDevice?.deviceType == 2) {
+            lifecycleScope.launch {
+                for(device in mGroupDeviceList) {
+                    if (device.macAddress.equals(mac)) {
+                        device.onLineState = DeviceStatus.Online.status
+                        setCurrentOfflineDevice()
+                    }
+                }
+            }
+        }
     }
 
-    @SuppressLint("MissingPermission")
+    private var advertiser: Advertiser? = null
+    var mCurrentDeviceStateData: MutableMap<String, String> = mutableMapOf()
+    private var oldMeshData: String? = null
+
     override fun onDisconnected(mac: String, isManualDisconnect: Boolean) {
+        // Mesh devices are never handled here, whatever mac dropped, so their offline state is not
+        // set from this callback.
+        if (AppBleDevice.isMeshDevice(mDevice?.deviceType)) {
+            return
+        }
+        // A disconnect the app asked for is not treated as the device going offline, so no offline
+        // state and no connect dialog.
+        if (isManualDisconnect) {
+            return
+        }
+        DebugLog.d(TAG, "onDisconnected mac: $mac")
+        // A mac other than this page's device only matters when the page shows a group (deviceType
+        // 2). Then the matching member is marked offline and the group view refreshed. Any other
+        // mac is ignored.
+        if (this.mac != mac) {
+            if (mDevice?.deviceType == 2) {
+                lifecycleScope.launch {
+                    for (device in mGroupDeviceList) {
+                        if (device.macAddress == mac) {
+                            device.onLineState = DeviceStatus.Offline.status
+                            setCurrentOfflineDevice()
+                        }
+                    }
+                }
+            }
+            return
+        }
+        if (mac == this.mac) {
+            if (AppBleDevice.isPhysicalDevice(mDevice?.deviceType)) {
+                ULog.d(
+                    TAG,
+                    "onDisconnected\u65b9\u6cd5,\u8bbe\u5907\u79bb\u7ebf\u672c\u5730onLineState:${mDevice?.onLineState}<->\u84dd\u7259Status\uff1a${
+                        BleManager.getInstance.getConnectStatus(mac)
+                    }"
+                )
+                mDevice?.onLineState = DeviceStatus.Offline.status
+                setDeviceConnectOffline()
+                if (!AppBleDevice.isMeshDevice(mDevice?.deviceType)) {
+                    ConnectDialogHelper.showOrDismissConnectDialog(this)
+                }
+            }
+        }
     }
 
-    override fun onResponseBlePointData(mac: String, data: Map<String, String>) {
-        DebugLog.d("trace---------------onResponseBlePointData")
-        // Point data from the device is passed straight on to the web page.
-        evaluateJavascriptForMap(data)
+
+    override fun onResponseBlePointData(mac: String, data: MutableMap<Int, Any>) {
+
     }
 
     /**
-     * Every GATT notification is routed through addBleCheckSum, which decides from the length what
-     * to do.
+     * 通过蓝牙广播发送信标数据
+     *
+     * @param data 广播数据
      */
-    override fun onNotify(mac: String, service: UUID, character: UUID, value: ByteArray) {
-        addBleCheckSum(mac, value)
+    private fun sendBeaconData(data: String) {
+        if (data.isEmpty()) {
+            ULog.e(TAG, "sendBeaconData is Empty")
+            return
+        }
+        // The advertiser is created once and reused for later sends until onDestroy releases it.
+        if (advertiser == null) {
+            advertiser = Advertiser(applicationContext, 1000)
+        }
+        // Setting data and starting advertising are posted to the main handler, so both run in
+        // that order on the main thread.
+        BaseApplication.getInstance().mainHandler.post {
+            advertiser?.setAdvertiseData(data, false)
+            advertiser?.startAdvertising()
+        }
     }
+
+    override fun onDestroy() {
+        // The receiver is unregistered before the base class is torn down.
+        unRegisterBluetoothAdapterMonitor()
+        super.onDestroy()
+        val device = mDevice
+        // Only a mesh non-gateway device is disconnected on leaving, and only when it is connected
+        // and is not the current mesh proxy. Dropping the proxy would cut mesh access for the
+        // other devices.
+        if (device != null
+            && AppBleDevice.isMeshDevice(device.deviceType)
+            && !AppBleDevice.isMeshGateWay(device.deviceType, device.productDeviceType)
+            && getMeshProxyDevice() != null
+            && getMeshProxyDevice()?.macAddress != device.macAddress
+            && BleManager.getInstance.isConnected(device.macAddress!!)
+        ) {
+            BleManager.getInstance.disconnectBleDevice(device.macAddress!!)
+        }
+        // A pending control-tips task is removed so it cannot run after the page is gone.
+        meshCtrlTipsTask?.let {
+            MyApplication.getInstance().getMainHandler().removeCallbacks(it)
+        }
+        BleManager.getInstance.removeIOTACallback(TAG, this)
+        ConnectDialogHelper.dismissConnectDialog()
+        bluetoothMonitorReceiver?.let {
+            unregisterReceiver(it)
+        }
+        advertiser?.stopAdvertising()
+        // Advertising is stopped before the advertiser is destroyed and cleared, so a later send
+        // would build a new one.
+        advertiser?.destoryAdvertising()
+        advertiser = null
+        mCurrentDeviceStateData.clear()
+    }
+
+    private var bluetoothMonitorReceiver: BluetoothMonitorReceiver? = null
 
     private fun registerBluetoothReceiver() {
         // One receiver instance is reused, so it can be unregistered with the same reference.
@@ -129,631 +1484,655 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         registerReceiver(bluetoothMonitorReceiver, intentFilter)
     }
 
-    @SuppressLint("MissingPermission")
-    private fun addScanOrCheckSum(mac: String, value: ByteArray) {
-        // true 代表可控路由
-        val isCanConnect = true
-        // Bytes up to index 12 are read right below, so shorter packets are dropped without any
-        // state change.
-        if (value.size < 13) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceGroupChangeEvent(event: DeviceAttrInfoChangedEvent) {
+        BaseApplication.getInstance().mainHandler.post {
+            if (mac != event.mac) {
+                return@post
+            }
+            // Attribute data is cached per mac, so repeated identical data is not pushed to the
+            // web page again.
+            if (mCurrentDeviceStateData[mac] == event.data) {
+                return@post
+            }
+            notifyDeviceStatusChanged(event.data)
+            mCurrentDeviceStateData[mac] = event.data
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMeshDeviceDataChangeEvent(event: MeshDeviceDataChangeEvent) {
+        ULog.d(
+            TAG,
+            "onMeshDeviceDataChangeEvent mDevice macAddress\uff1a${mDevice?.macAddress},event device macAddress\uff1a${event.device.macAddress},data:${event.data}"
+        )
+        // Empty data is dropped before the tips task is touched, so it cannot cancel the pending
+        // tip.
+        if (event.data.isNullOrEmpty()) {
             return
         }
-        // The scan id ORs the hex value parsed from bytes 8 to 11 with byte 12 shifted left by 8.
-        // A byte 12 of 0x01 adds 0x100. Both parts feed one Int, so they must stay in this
-        // combined form for the case values below.
-        val packageScanId = value.substring(8, 12).toInt(16) or ((value[12].toInt() and 0xff) shl 8)
-        DebugLog.d(TAG, "trace-------------广播服务id mac：${mac} packageScanId :$packageScanId")
-        when (value[9].toInt()) {
-            0xf5 -> {
-                when (packageScanId) {
-                    0x00 -> {
-                        wifiBlePassword = ""
-                    }
-                    0x02 -> {
-                        // This overwrites the productId field. That field is later passed to
-                        // sendAssignAddress and decides modId in showGpsBlePermission, so a
-                        // gateway packet changes later scans too.
-                        productId = GATEWAY_PRODUCT_ID
-                        // Byte 13 is read next, so this branch needs at least 14 bytes. Masking
-                        // with 0xff turns the signed byte into 0..255 before it is turned into
-                        // text.
-                        if (value.size < 14) {
-                            return
-                        }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
-                        // 这里需要发送广播让sdk去扫描回调到mConnectDevice 这个类中
-                        NetworkConfig.sendAssignAddress(mac, wifiBlePassword!!, productId, isCanConnect, 1500, 1)
-                    }
-                    0xF0, 0xF1, 0xF2, 0xf3, 0xf4, 0xf5 -> {
-                        DebugLog.w(TAG, "蓝牙校验未完成")
-                    }
-                    0xFE -> {
-                        DebugLog.w(TAG, "设备未校验过，去校验设备。发送广播7f7f")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
-                    0xFD -> {
-                        connectTimeout(mac)
-                        DebugLog.w(TAG, "设备验证失败")
-                    }
-                    0xFB -> {
-                        if (value.size < 14) {
-                            return
-                        }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
-                        DebugLog.d(TAG, "蓝牙连接switch")
-                        NetworkConfig.sendAssignAddress(mac, wifiBlePassword!!, productId, isCanConnect, 1500, 1)
-                    }
-                    else -> {
-                        DebugLog.e(TAG, "蓝牙设备连接异常：${ErrorCode.ble17}")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
-                }
-            }
-            0xf4 -> {
-                when (packageScanId) {
-                    0x00 -> {
-                        wifiBlePassword = ""
-                    }
-                    0x02 -> {
-                        // This local val shadows the productId field, so the field keeps its
-                        // previous value in this branch.
-                        val productId = if (PRODUCT_ID_TEST) PRODUCT_ID_TEST_1 else NetworkConfig.mProductId
-                        // 这里需要发送广播让sdk去扫描回调到mConnectDevice 这个类中
-                        if (value.size < 14) {
-                            return
-                        }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
-                        NetworkConfig.sendAssignAddress(mac, wifiBlePassword!!, productId, isCanConnect, 1500, 1)
-                    }
-                    0xF0, 0xF1, 0xF2 -> {
-                        DebugLog.w(TAG, "蓝牙校验未完成")
-                    }
-                    0xFF -> {
-                        connectTimeout(mac)
-                        DebugLog.w(TAG, "设备校验失败")
-                    }
-                    0xFD -> {
-                        connectTimeout(mac)
-                        DebugLog.w(TAG, "设备校验失败")
-                    }
-                    0xFE -> {
-                        DebugLog.w(TAG, "设备未校验过，去校验设备。发送广播7f7f")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
-                    else -> {
-                        DebugLog.e(TAG, "蓝牙设备连接失败")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
-                }
-            }
-            0xf0 -> {
-                // 一站式配网
-                when (packageScanId) {
-                    0x00 -> {
-                        DebugLog.d(TAG, "trace    未配网")
-                        wifiBlePassword = ""
-                        DebugLog.d(TAG, "trace------------wifiBlePassword：$wifiBlePassword")
-                    }
-                    0x02 -> {
-                        // 1.配网相关
-                        // 2.接入平台使用。
-                        if (value.size < 14) {
-                            return
-                        }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 4)
-                    }
-                    0xFF -> {
-                        connectTimeout(mac)
-                        DebugLog.w(TAG, "一站式配网--未验证成功")
-                    }
-                    0xFE -> {
-                        DebugLog.w(TAG, "设备未校验过，去校验设备。")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
-                    0xFD -> {
-                        // 1.配网相关
-                        DebugLog.w(TAG, "设备验证失败---1")
-                        // 2.接入平台使用。
-                        connectTimeout(mac)
-                    }
-                    0xFC -> {
-                        DebugLog.w(TAG, "设备ID与产品ID绑定失败")
-                    }
-                    0xFB -> {
-                        DebugLog.w(TAG, "验证过了。但还未进行配网。去配网")
-                        // 一站式配网
-                        NetworkConfig.sendWifiSsidToBluetooth(mac)
-                    }
-                    0xFA -> {
-                        // 表示设备已经注册了
-                    }
-                    0xF9 -> {
-                        // 这里表示设备注册了序列号。但是APP还未给一站式消息回复。这个时候需要发送序列号给设备
-                        DebugLog.w(TAG, "蓝牙校验完成后截取的广播")
-                        // The bytes from index 13 to the end are passed on as the serial number.
-                        val serialNumberStr = value.substring(13, value.size)
-                        sendSerialNumber(mac, serialNumberStr)
-                        // The serial number is written to the device first, and then the device is
-                        // asked for its SN.
-                        NetworkConfig.sendGetSN(mac)
-                    }
-                    else -> {
-                        // 3-15 设备重试连接3次还未配网成功。
-                        if (packageScanId in 3..15) {
-                            DebugLog.d(TAG, "trace    $packageScanId : 连接重试  -    1-15")
-                        } else {
-                            DebugLog.e(TAG, "trace    $packageScanId : 蓝牙连接状态不对，需要重新验证设备")
-                            NetworkConfig.sendCheckSum(mac)
-                        }
-                    }
-                }
-            }
+        if (event.device.macAddress != mDevice?.macAddress) {
+            ULog.d(
+                TAG,
+                "onMeshDeviceDataChangeEvent not deal data mDevice macAddress\uff1a${mDevice?.macAddress},event device macAddress\uff1a${event.device.macAddress},data:${event.data}"
+            )
 
-            0xf3 -> {
-                when (packageScanId) {
-                    0x00 -> {
-                        DebugLog.d("trace    未配网")
-                        wifiBlePassword = ""
-                    }
-                    0x02 -> {
-                        // 1.配网相关
-                        // 2.接入平台使用。
-                        if (value.size < 14) {
-                            return
-                        }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
-                    }
-                    0xFF -> {
-                        connectTimeout(mac)
-                        DebugLog.w(TAG, "一站式配网--未验证成功")
-                    }
-                    0xFE -> {
-                        DebugLog.w(TAG, "设备未校验过，去校验设备。发送广播7f7f")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
+            return
+        }
+        //有数据返回时，取消提示任务
+        meshCtrlTipsTask?.let {
+            MyApplication.getInstance().mainHandler.removeCallbacks(it)
+            meshCtrlTipsTask = null
+        }
+        if (oldMeshData == event.data) {
+            ULog.d(
+                TAG,
+                "onMeshDeviceDataChangeEvent same data:${event.data},oldMeshData:$oldMeshData"
+            )
+            return
+        }
+        // The last data is recorded before the async handling starts, so a duplicate arriving
+        // meanwhile is still skipped.
+        oldMeshData = event.data
 
-                    0xFD -> {
-                        // 1.配网相关
-                        DebugLog.w(TAG, "设备验证失败---1")
-                        // 2.接入平台使用。
-                        connectTimeout(mac)
-                        DebugLog.w(TAG, "trace-->未验证认证")
-                    }
-                    0xFC -> {
-                        DebugLog.w(TAG, "设备ID与产品ID绑定失败")
-                    }
-                    0xFB -> {
-                        DebugLog.w(TAG, "验证过了。但还未进行配网。去配网")
-                        // 一站式配网
-                        NetworkConfig.sendWifiSsidToBluetooth(mac)
-                    }
-                    0xFA -> {
-                        // 表示设备已经注册了
-                    }
-                    0xF9 -> {
-                        // 这里表示设备注册了序列号。但是APP还未给一站式消息回复。这个时候需要发送序列号给设备
-                        DebugLog.w(TAG, "蓝牙校验完成后截取的广播")
-                        val serialNumberStr = value.substring(13, value.size)
-                        sendSerialNumber(mac, serialNumberStr)
-                        NetworkConfig.sendGetSN(mac)
-                    }
-                    else -> {
-                        DebugLog.e(TAG, "trace------------蓝牙连接状态不对，需要重新验证设备")
-                        NetworkConfig.sendCheckSum(mac)
-                    }
-                }
-            }
-            165 -> {
-                if (value.size < 10) {
-                    return
-                }
-                val deviceType: Int = value[4].toInt() and 0xff
-                when (packageScanId) {
-                    0 -> {
-                        DebugLog.d(TAG, "trace=====---$deviceType  $packageScanId  未配网")
-                        NetworkConfig.sendCheckSum(mac)
-                        wifiBlePassword = ""
-                    }
-                    else -> {
-                        // 4 准备添加子设备
-                        DebugLog.d(TAG, " 灯 = $packageScanId")
-                        // The same scan id together with an identical hex payload means this
-                        // notification was already handled, so the join notification is not sent
-                        // again.
-                        if (oldWifiScanId == packageScanId && (oldValue == value.toHex())) {
-                            DebugLog.d(TAG, "trace-------------节点已成功配网")
-                        } else {
-                            // The id and payload are recorded before the join notification is
-                            // sent. A repeat of this exact packet is then logged only.
-                            oldWifiScanId = packageScanId
-                            oldValue = value.toHex()
-                            wifiBlePassword = (value[9].toInt() and 0xff).toString()
-
-                            // userHasLost is always the inverse of confirmBindAccount.
-                            val userHasLost = !confirmBindAccount
-                            val needState = 3
-                            DebugLog.d(TAG, "添加校验和")
-                            NetworkConfig.sendJoinNewNetworkNotify(mac, userHasLost, needState, CommonSDK.getRegisterId())
-                        }
-                    }
-                }
-            }
-            7 -> {
-                when (packageScanId) {
-                    0 -> {
-                        DebugLog.w(TAG, "mac：$mac 该cid设备没有添加过，去添加")
-                        // isCidDevice is set after the adding request, and it marks that the
-                        // add-sub-device message has gone out.
-                        NetworkConfig.sendAddingDevice(mac)
-                        // 设置发送了添加子设备的报文
-                        NetworkConfig.isCidDevice = true
-                    }
-                    else -> {
-                        DebugLog.d(TAG, "mac：$mac 该cid设备已经添加过 ")
-                        // This branch needs NetworkConfig.assignAddressDid to be set already,
-                        // because the !! throws on null.
-                        GatewayHandle.main.gatewaySetDp(NetworkConfig.assignAddressDid!!, "104", "1", "01", "0")
-                    }
-                }
-            }
-            else -> DebugLog.e(TAG, "蓝牙连接状态不对，需要重新验证设备")
+        lifecycleScope.launch {
+            handleMeshDeviceDataChange(event)
         }
     }
 
-    private fun sendSerialNumber(mac: String, value: String) {
-        // 将16进制字符串转换为字节数组
-        val hex = "ff5566aa" + value
-        DigestUtils.appendPadding(hex)
-        val data = DigestUtils.hexStr2Bytes(hex)
-
-        // 计算 SHA-256 校验和
-        val sha256Bytes = DigestUtils.sha256(data)
-        val sendValue = hex + sha256Bytes
-        NetworkConfig.sendCmdToBluetooth(mac, sendValue)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceRemovedEvent(event: DeviceRemovedEvent) {
+        finish()
     }
 
-    private fun addBleCheckSum(mac: String, value: ByteArray) {
-        LoggerTracker.log("addBleCheckSum-value.size: ${value.size}")
-        // The branch is chosen by notification length alone. Lengths 12, 7, 76 and 20 are only
-        // logged, and length 0 is handed to addScanOrCheckSum.
-        when (value.size) {
-            0 -> {
-                LoggerTracker.log("蓝牙连接时，获取到的返回信息的第一节处理。")
-                addScanOrCheckSum(mac, value)
-            }
-            12 -> LoggerTracker.logE("蓝牙连接时，获取到的返回信息的第二节处理。${value.toHex()}")
-            7 -> LoggerTracker.log("一站式连接时，获取到的返回信息的第一节处理。${value.toHex()}")
-            76 -> {
-                LoggerTracker.log("一站式连接时，获取到的返回信息的第二节处理。${value.toHex()}")
-            }
-            20 -> LoggerTracker.logE("一站式连接时，获取到的返回信息的第二节处理。${value.toHex()}")
-            else -> {
-                // Bytes up to index 8 are read below, so shorter packets are ignored.
-                if (value.size < 9) {
-                    return
-                }
-                val protocol = value[3].toProtocolInt()
-                DebugLog.d("trace-------------value-0：$protocol")
-                // Only packets with protocol value 32 in byte 3 go on to the checksum step.
-                if (protocol != 32) {
-                    return
-                }
-                DebugLog.d("isAllowCheckSum = $isAllowCheckSum 软件校验")
-                // 是否允许进行软件校验和
-                if (!isAllowCheckSum) {
-                    return
-                }
-                // 当前动画页面是否展示
-                if (handleBleData?.isHandleBleData != true) {
-                    return
-                }
-                DebugLog.d("可以进行下一步。当前的校验标志位是：$isAllowCheckSum")
-                // The raw packet is kept as hex before the result is reported.
-                oldMeshData = value.toHex()
-                DebugLog.d("蓝牙扫描到的广播是1字节: " + value.toHex())
-                // The session key is bytes 7 and 8 read big-endian as an unsigned 16-bit value.
-                // For example, 0x12 and 0x34 give 0x1234, which is 4660.
-                val sessionKey =
-                    ((value[7].toInt() and 0xff) shl 8) or (value[8].toInt() and 0xff)
-                DebugLog.d(TAG, "trace-------------sessionKey：$sessionKey")
-                NetworkConfig.onResultBleDeviceData(
-                    mac,
-                    mac.replace(":", ""),
-                    sessionKey
-                )
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceNameChangedEvent(event: DeviceNameChangedEvent) {
+        mDevice?.deviceName = event.info.name
+        binding.baseWebTitleBar.setTitle(event.info.name)
+        notifyDeviceNameChanged(event.info)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceGroupStatusChangeEvent(event: DeviceGroupStatusChangeEvent) {
+        setCurrentOfflineDevice()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        DebugLog.d(TAG, "onResume: >>>>>>>>>>>>>>>>")
+        bridgeWebView?.callHandler("uagw_ApplicationDidBecomeActive", "") { data: String? ->
+            ULog.d("data:$data")
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceGroupChangeEvent(event: DeviceGroupChangeEvent) {
+        BaseApplication.getInstance().mainHandler.post {
+            if (!event.isDeleteGroup) {
+                mDevice?.deviceName = event.deviceGroup.deviceName
+                binding.baseWebTitleBar.setTitle(mDevice?.deviceName ?: "")
             }
         }
     }
 
-    private var bluetoothMonitorReceiver: BluetoothMonitorReceiver? = null
-    private var advertiser: Advertiser? = null
 
-    override fun initStatusBar() {
-        super.initStatusBar()
-        initStatusBar(true)
-    }
-
-    private fun initStatusBar(isDark: Boolean) {
-        DebugLog.d(TAG, "initStatusBar: ")
-        ImmersionBar.with(this)
-            .statusBarColor(if (isDark) R.color.black else R.color.white)
-            .statusBarDarkFont(!isDark)//白色字体与黑色字体切换，true表示黑色字体
-            .init()
-    }
-
-    inner class BluetoothMonitorReceiver : BroadcastReceiver() {
-        @SuppressLint("MissingPermission")
-        override fun onReceive(context: Context, intent: Intent) {
-            when (intent.action) {
-                // Any Bluetooth adapter state change disconnects every address in
-                // connectDeviceList.
-                BluetoothAdapter.ACTION_STATE_CHANGED -> {
-                    DebugLog.d(TAG, "蓝牙状态改变")
-                    connectDeviceList.forEach {
-                        DebugLog.d(TAG, "trace----------ACTION_STATE_CHANGED-----deviceAddress：$it")
-                        GattController.disconnect(it)
-                    }
-                }
-                BluetoothDevice.ACTION_ACL_CONNECTED -> {
-                    DebugLog.d(TAG, "并未连接")
-                }
-                BluetoothDevice.ACTION_ACL_DISCONNECTED -> {
-                    val device: BluetoothDevice? =
-                        intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
-                    DebugLog.d(TAG, "ACTION_ACL_DISCONNECTED-----deviceAddress：${device?.address}")
-                    device?.address?.let {
-                        GattController.disconnect(it)
-                    }
-                }
-                LocationManager.PROVIDERS_CHANGED_ACTION -> {
-                    // mLocationManager must be assigned before a provider change is delivered, or
-                    // the !! throws. SettingsActivity is opened only while the GPS provider is
-                    // off.
-                    if (!mLocationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                        startActivity<SettingsActivity>()
-                    }
-                }
-                else -> {
-                }
-            }
+    private fun checkGpsBlePermission() {
+        val fenceDisplay = checkShowTips()
+        // The permission request only runs when Bluetooth is already on and checkShowTips returned
+        // true. Otherwise the permission dialog is shown.
+        if (isBluetoothOpened() && fenceDisplay) {
+            showGpsBlePermission(fenceDisplay)
+            return
         }
+        showPermissionDialog(fenceDisplay)
     }
 
-    companion object {
-        const val MESH_CTRL_TIMEOUT = 6000L
-    }
-
-    val TAG: String = javaClass.name
-    var mBlePermissionDialog: BlePermissionDialog? = null
-
-    @SuppressLint("MissingPermission")
-    private fun showGpsBlePermission(showTips: Boolean) {
-        try {
-            handleBleData?.apply {
-                val devices = bluetoothAdapter.bondedDevices
-                if (devices.size > 0) {
-                    for (device in devices) {
-                        // A bonded device matches when its name starts with blePrefix and its
-                        // address contains mac without colons. Both checks are case-sensitive.
-                        if (device.name.startsWith(blePrefix, false) &&
-                            device.address.contains(mac!!.replace(":", ""), false)
-                        ) {
-                            if (isBindTuYaDevice) {
-                                val commDev = ECDevice(ECDevice().commDeviceBeanFromString(device.name))
-                                val moduleID = commDev.moduleId
-                                // The module id from the device name is kept when it is one of the
-                                // two known ids. Otherwise moduleId is used if the device name
-                                // contains it (ignoring case). Failing that, the parsed id is used
-                                // only when it is longer than 10 characters.
-                                modId = if (MUDULE_ID_BELE == moduleID || MUDULE_ID_WIFIBLE == moduleID) {
-                                    moduleID
-                                } else {
-                                    if (device.name.contains(moduleId!!, true)) {
-                                        moduleId
-                                    } else {
-                                        if (moduleID != null && moduleID.length > 10) {
-                                            moduleID
-                                        } else {
-                                            moduleId
-                                        }
-                                    }
-                                }
-                            } else {
-                                //不是涂鸦设备
-                                modId = when (productId) {
-                                    MUDULE_ID_BELE, MUDULE_ID_WIFIBLE -> {
-                                        productId
-                                    }
-                                    else -> {
-                                        moduleId
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                val loadingDialog = LoadingDialogUtil.showNoDismissDialog(
-                    supportFragmentManager, "正在获取Wifi列表..."
-                )
-                lifecycleScope.launch {
-                    // When isCheckSum is already set, the loading dialog is closed and no scan
-                    // starts.
-                    if (isCheckSum) {
-                        loadingDialog.dismiss()
-                        return@launch
-                    }
-                    val hasLocationPermission =
-                        checkLocationPermission() && !isOpenLocation(loadingDialog)
-                    if (hasLocationPermission) {
-                        return@launch
-                    }
-                    // 检测蓝牙权限是否开启。
-                    if (!checkBluetoothPermission(loadingDialog)) {
-                        return@launch
-                    }
-                    // 开启蓝牙，并扫描附近的蓝牙设备
-                    if (!checkBluetoothOpen()) {
-                        DebugLog.d(TAG, "蓝牙没有打开")
-                        loadingDialog.dismiss()
-                        return@launch
-                    }
-                    // The device list is cleared before each scan, so results never mix with an
-                    // earlier run.
-                    bluetoothDevices.clear()
-                    if (showTips) {
-                        // This extra 3 s wait only happens while the GPS tips dialog is shown.
-                        delay(3000)
-                    }
-                    // 设置当前时间加超时时长为超时时间
-                    bleTimeoutMillis = System.currentTimeMillis() + WIFI_CONNECT_TIMEOUT
-                    bleSendRetryTimes = BLE_SEND_TIMES
-                    DebugLog.d(TAG, "trace-------------BLE_SEND_TIMES=$BLE_SEND_TIMES")
-                    DebugLog.d(TAG, "trace-------------showGpsBlePermission调用特征值写入")
-                    asyncCheckAndScanBleDevice(mac!!, mMeshDeviceData, productId, modId!!)
-                    // This scope is not tied to the activity lifecycle. It still runs after 4 s
-                    // and dismisses the loading dialog.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        delay(4000)
-                        if (NetworkConfig.wifiList != null) {
-                            NetworkConfig.wifiList?.let {
-                                val exist =
-                                    (System.currentTimeMillis() - NetworkConfig.wifiTimeoutMillis) > 0
-                                DebugLog.d(TAG, "是否大于$exist")
-                                isScanWifi = !exist
-                                // hasWifiList is true only for a non-empty list while
-                                // needRefreshBle is false.
-                                hasWifiList = if (NetworkConfig.wifiList!!.isNotEmpty()) {
-                                    !needRefreshBle
-                                } else {
-                                    false
-                                }
-                            }
-                        }
-                        loadingDialog.dismiss()
-                    }
-                }
-            }
-        } catch (e: Exception) {
-            DebugLog.e(TAG, "蓝牙扫描失败的异常：")
-            e.printStackTrace()
-
+    private fun showGpsBlePermission(fenceDisplay: Boolean) {
+        var array = arrayOf(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        // From API 31 the runtime Bluetooth connect and advertise permissions are needed. This
+        // list replaces the fine location one.
+        if (Build.VERSION.SDK_INT >= 31) {
+            array = arrayOf(
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE
+            )
         }
+        RxPermissions(this).request(*array).subscribe(gpsBlePermissionConsumer(fenceDisplay))
     }
 
-    @SuppressLint("CheckResult", "MissingPermission")
-    fun showPermissionDialog(showTips: Boolean) {
-        handleBleData?.apply {
-            // Only one permission dialog is shown at a time. The field is cleared when the confirm
-            // button is pressed.
-            if (mBlePermissionDialog != null) {
-                return
-            }
-            mBlePermissionDialog = PermissionDialog.Builder(this@LightControlPanelActivity, "", "", 3).showContentText(
-                "检测到您未开启蓝牙或该小程序未被授权，该设备无法正常使用，更多问题请联系客服。\n立即开启",
-            ).setConfirmButton("开启") { v, b ->
-                mBlePermissionDialog?.dismiss()
-                mBlePermissionDialog = null
-
-                // RxPermissions emits true only when every requested permission is granted.
-                rxPermissions.request(*xxPermissions).subscribe {
-                    if (it) {
-                        when (showTips) {
-                            true -> {
-                                nodeId = null
-                                // The firmware version lookup gets a 5 s deadline counted from
-                                // now.
-                                bleGetOTAVersionTimeoutMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5)
-                                val loadingDialog = LoadingDialogUtil.showNoDismissDialog(
-                                    supportFragmentManager, "正在获取固件版本信息..."
+    fun showPermissionDialog(isLocationOpen: Boolean) {
+        // One dialog is reused for the activity's life.
+        if (mBlePermissionDialog == null) {
+            mBlePermissionDialog = BlePermissionDialog(this)
+        }
+        // Returns while shown, so the listeners and states of the visible dialog are not replaced.
+        if (mBlePermissionDialog?.isShowing == true) {
+            return
+        }
+        mBlePermissionDialog?.apply {
+            setGpsPermission(isLocationOpen)
+            setGpsClick(isLocationOpen, object : BlePermissionDialog.OpenGpsBlePermissionListener {
+                override fun onClick() {
+                    AppUtils.gotoGpsSetting(this@LightControlPanelActivity)
+                }
+            })
+            setBlePermission(isBluetoothOpened())
+            setBleClick(isBluetoothOpened(),
+                object : BlePermissionDialog.OpenGpsBlePermissionListener {
+                    override fun onClick() {
+                        // On API 31 (S) and above, ACTION_REQUEST_ENABLE needs BLUETOOTH_CONNECT,
+                        // so the runtime permission is requested first when missing.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            if (AgentWebUtils.hasPermission(
+                                    this@LightControlPanelActivity,
+                                    Manifest.permission.BLUETOOTH_CONNECT
                                 )
-                                lifecycleScope.launch {
-                                    // The scan by MAC runs only with location permission granted
-                                    // and location turned on.
-                                    if (!checkLocationPermission() || !isOpenLocation(loadingDialog)) {
-                                        return@launch
-                                    }
-                                    GattController.scanDeviceMac(listOf(), mac, productId, delayMillis = 1000)
-                                }
+                            ) {
+                                blePermissionForResult.launch(
+                                    Intent(
+                                        BluetoothAdapter.ACTION_REQUEST_ENABLE
+                                    )
+                                )
+                            } else {
+                                requestBluetoothConnect.launch(Manifest.permission.BLUETOOTH_CONNECT)
                             }
-                            // When no tips are shown, a failed adapter check stops here. Otherwise
-                            // both paths go on to the characteristic write below.
-                            false -> if (!checkBluetoothAdapter()) {
-                                return@subscribe
-                            }
+                        } else {
+                            blePermissionForResult.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                         }
-                        DebugLog.d(TAG, "trace-------------showPermissionDialog调用特征值写入")
-                        asyncCheckAndScanBleDevice(mac!!, mMeshDeviceData, productId, modId!!)
                     }
-                }
-            }.create().bottomDialog(R.style.DialogStyle)
-            mBlePermissionDialog?.show(supportFragmentManager, "blePermission")
+                })
+            show()
         }
     }
 
     private var mGpsOpenDialog: CommonCenterDialog? = null
 
-    @SuppressLint("CheckResult", "MissingPermission")
     private fun checkShowTips(): Boolean {
-        handleBleData?.apply {
-            if (!isOpenGps()) {
-                // A GPS dialog that is already open counts as showing tips, so no second one is
-                // created. The dismiss listener clears the field so a later call can show it
-                // again.
-                if (mGpsOpenDialog != null) return true
-                mGpsOpenDialog = CommonCenterDialog.Builder(this@LightControlPanelActivity, "温馨提示", "检测到您未开启GPS，该设备无法正常使用，更多问题请联系客服。\n立即开启", 3)
-                    .addOnDismissListener { dialog ->
-                        mGpsOpenDialog = null
-                    }.setConfirmButton("开启GPS") { v, b ->
-                        try {
-                            mGpsOpenDialog?.dismiss()
-                            mGpsOpenDialog = null
-                            // 转到手机设置界面，用户设置GPS
-                            val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                            // The result comes back under GPS_REQUEST_CODE through
-                            // onActivityResult, not through the launchers above.
-                            startActivityForResult(intent, GPS_REQUEST_CODE);
-                        } catch (e: java.lang.Exception) {
-                            e.printStackTrace();
-                        }
-                    }.create().bottomDialog(R.style.DialogStyle)
-                mGpsOpenDialog?.show(supportFragmentManager, "gpsOpen")
-                return true
+        //检查gps定位权限
+        var isLocationOpen = true
+        // Below API 30 (R) location counts as open without asking LocationManager. The result
+        // feeds only the return value, never the banner.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            isLocationOpen = mLocationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        }
+        // The banner has one priority order: Bluetooth off, then offline group members (once
+        // already flagged), otherwise hidden.
+        if (!isBluetoothOpened()) {
+            binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.visibility = View.VISIBLE
+            binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.setBackgroundColor(
+                ContextCompat.getColor(this, R.color.color_26ff918e)
+            )
+            val tintColor = ContextCompat.getColor(this, R.color.color_ff4444)
+            val drawableHint = ContextCompat.getDrawable(this, R.mipmap.ic_tips_logo)
+            drawableHint?.setTint(tintColor)
+            binding?.layoutNotBleGpsPermissionTips?.ivBleHint?.setImageDrawable(drawableHint)
+            binding?.layoutNotBleGpsPermissionTips?.tvRight?.visibility = View.VISIBLE
+            binding?.layoutNotBleGpsPermissionTips?.tvRight?.setText(R.string.str_open)
+            binding?.layoutNotBleGpsPermissionTips?.tvRight?.setTextColor(tintColor)
+
+            binding?.layoutNotBleGpsPermissionTips?.tvPermissionTips?.setText(R.string.str_bluetooth_is_not_turned_on)
+            binding?.layoutNotBleGpsPermissionTips?.tvPermissionTips?.setTextColor(tintColor)
+
+            val arrowDrawable = ContextCompat.getDrawable(this, R.mipmap.ic_hint_right_arrow)
+            arrowDrawable?.setTint(tintColor)
+            binding?.layoutNotBleGpsPermissionTips?.ivRight?.setImageDrawable(arrowDrawable)
+            // ivRight is shared by all banner states, so each state sets its own icon size: arrow
+            // 11x10 dp here, close icon 14x14 dp for offline devices.
+            binding?.layoutNotBleGpsPermissionTips?.ivRight?.layoutParams?.apply {
+                width = DensityUtils.dp2px(11f)
+                height = DensityUtils.dp2px(10f)
             }
+
+            // Copied to a local so the null check can smart-cast the property.
+            val navigationColor = navigationColor
+            // The tips container is shown only when a navigation color exists.
+            if (navigationColor != null) {
+                binding?.layoutNotBleGpsPermissionTips?.flBlePermissionTips?.setBackgroundColor(
+                    navigationColor
+                )
+                binding?.layoutNotBleGpsPermissionTips?.flBlePermissionTips?.visibility =
+                    View.VISIBLE
+            }
+        } else if (hasShowGroupDeviceOffline) {
+            setCurrentOfflineDevice()
+        } else {
+            binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.visibility = View.GONE
+        }
+        return isLocationOpen
+    }
+
+    /**
+     * Reads the adapter state from BleManager on every call, so the dialog and banner always use
+     * the current value.
+     */
+    fun isBluetoothOpened(): Boolean {
+        return BleManager.getInstance.isBluetoothOpened()
+    }
+
+    private fun setCurrentOfflineDevice() {
+        lifecycleScope.launch {
+            // Only non-mesh groups get the offline count. The group is judged by its first
+            // sub-device, and an empty group gives null for that check.
+            if (!AppBleDevice.isGroupDevice(mDevice?.deviceType)) return@launch
+            val subDevice = AppGroupDeviceManager.getGroupDeviceListByGroupId(mDevice?.groupId!!).firstOrNull()
+            if (AppBleDevice.isMeshDevice(subDevice?.deviceType)) {
+                return@launch
+            }
+            // Counts offline members of mGroupDeviceList, e.g. 1 of 3 offline gives a count of 1
+            // in the message.
+            var offlineDeviceCount = 0
+            for (device in mGroupDeviceList) {
+                if (device.onLineState == DeviceStatus.Offline.getStatus()) {
+                    offlineDeviceCount++
+                }
+            }
+            if (offlineDeviceCount > 0) {
+                // Remembered so later checkShowTips calls recompute the offline banner instead of
+                // hiding it.
+                hasShowGroupDeviceOffline = true
+                binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.visibility = View.VISIBLE
+                binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.setBackgroundColor(
+                    ContextCompat.getColor(this@LightControlPanelActivity, R.color.color_26ff8504)
+                )
+                val tintColor = ContextCompat.getColor(this@LightControlPanelActivity, R.color.color_ff8504)
+                binding?.layoutNotBleGpsPermissionTips?.tvPermissionTips?.setTextColor(tintColor)
+                val drawableHint = ContextCompat.getDrawable(this@LightControlPanelActivity, R.mipmap.ic_tips_logo)
+                drawableHint?.setTint(tintColor)
+                binding?.layoutNotBleGpsPermissionTips?.ivBleHint?.setImageDrawable(drawableHint)
+                binding?.layoutNotBleGpsPermissionTips?.tvRight?.visibility = View.GONE
+                val rightDrawable = ContextCompat.getDrawable(this@LightControlPanelActivity, R.mipmap.ic_close)
+                rightDrawable?.setTint(tintColor)
+                binding?.layoutNotBleGpsPermissionTips?.ivRight?.setImageDrawable(rightDrawable)
+                binding?.layoutNotBleGpsPermissionTips?.ivRight?.layoutParams?.apply {
+                    width = DensityUtils.dp2px(14f)
+                    height = DensityUtils.dp2px(14f)
+                }
+                this@LightControlPanelActivity.endImage(
+                    binding.layoutNotBleGpsPermissionTips.tvPermissionTips,
+                    getString(R.string.str_setting_offline_device_count, offlineDeviceCount),
+                    R.mipmap.ic_hint_right_arrow,
+                    DensityUtils.dp2px(7f),
+                    R.color.color_ff8504
+                )
+            } else {
+                binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Red "disconnected" banner with a "connect" action. It uses the same views and colors as the
+     * Bluetooth-off banner.
+     */
+    private fun setDeviceConnectOffline() {
+        binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.visibility = View.VISIBLE
+        binding?.layoutNotBleGpsPermissionTips?.rlPermissionTips?.setBackgroundColor(
+            ContextCompat.getColor(this@LightControlPanelActivity, R.color.color_26ff918e)
+        )
+        val tintColor = ContextCompat.getColor(this@LightControlPanelActivity, R.color.color_ff4444)
+        binding?.layoutNotBleGpsPermissionTips?.tvPermissionTips?.setTextColor(tintColor)
+        binding?.layoutNotBleGpsPermissionTips?.tvPermissionTips?.setText(R.string.str_bluetooth_disconnected)
+
+        val drawableHint = ContextCompat.getDrawable(this@LightControlPanelActivity, R.mipmap.ic_tips_logo)
+        drawableHint?.setTint(tintColor)
+        binding?.layoutNotBleGpsPermissionTips?.tvRight?.visibility = View.VISIBLE
+        binding?.layoutNotBleGpsPermissionTips?.tvRight?.setText(R.string.str_connect)
+        binding?.layoutNotBleGpsPermissionTips?.tvRight?.setTextColor(tintColor)
+
+        val arrowDrawable = ContextCompat.getDrawable(this@LightControlPanelActivity, R.mipmap.ic_hint_right_arrow)
+        arrowDrawable?.setTint(tintColor)
+        binding?.layoutNotBleGpsPermissionTips?.ivRight?.setImageDrawable(arrowDrawable)
+        val navigationColor = navigationColor
+        if (navigationColor != null) {
+            binding?.layoutNotBleGpsPermissionTips?.flBlePermissionTips?.setBackgroundColor(
+                navigationColor
+            )
+            binding?.layoutNotBleGpsPermissionTips?.flBlePermissionTips?.visibility = View.VISIBLE
+        }
+    }
+
+    private fun isStandardBleDevice(): Boolean {
+        // A null device never counts as standard BLE. Type 1 is the only standard value checked.
+        return if (mDevice == null) false else mDevice?.deviceBleType == 1
+    }
+
+    //检测当前是否有设备发送失败
+    private suspend fun setMeshTimeoutTask() {
+        meshCtrlTipsTask?.let {
+            MyApplication.getInstance().mainHandler.removeCallbacks(it)
+            meshCtrlTipsTask = null
+            mDevice!!.ctrlDeviceFlag = 0
+        }
+        if (mDevice != null) {
+            // A new check is armed only when the flag is not 2. A tip that was shown with no check
+            // pending stays shown until the flag is cleared.
+            if (mDevice!!.ctrlDeviceFlag != 2) {
+                mDevice!!.ctrlDeviceFlag = 0
+                meshCtrlTipsTask = Runnable {
+                    // If the flag is no longer 0 when the check fires, a reply changed it in time
+                    // and nothing is shown.
+                    if (mDevice!!.ctrlDeviceFlag == 0) {
+                        mDevice!!.ctrlDeviceFlag = 2
+                        lifecycleScope.launch {
+                            showMeshCtrlTips(this@LightControlPanelActivity, mDevice!!)
+                        }
+                    }
+                }
+                MyApplication.getInstance().mainHandler.postDelayed(meshCtrlTipsTask!!, 6000)
+            }
+        }
+    }
+
+    private fun showMeshCtrlTips(context: Context, mDevice: AppBleDevice) {
+        ULog.d(TAG, "showMeshCtrlTips ctrlDeviceFlag:${mDevice.ctrlDeviceFlag}")
+        // Marks the tip as shown before the dialog and offline event go out, so a later timeout
+        // check sees 2 and does not repeat them.
+        mDevice.ctrlDeviceFlag = 2
+        ControllerDeviceFailDialog(context).show()
+        EventBus.getDefault().post(DeviceOffLineEvent(mDevice))
+    }
+
+    // A hook of another base class. This base inflates getLayoutResId() (activity_base_webview, whose binding
+    // the screen uses), so nothing calls it.
+    fun bindLayout(): Int {
+        return R.layout.activity_control_panel
+    }
+
+    // A hook of another base class. initIntentData, initView and initData do its work here, so nothing calls it
+    // (calling it too would register a second receiver and replace the device taken from the intent).
+    fun initViews(savedInstanceState: Bundle?) {
+        if (intent != null) {
+            // mac is assigned only when "extra_mac" is present; start() puts that extra in both of
+            // its branches.
+            intent.getStringExtra("extra_mac")?.let { mac = it }
+            isChecked = intent.getBooleanExtra("extra_isswitchchecked", false)
+            productId = intent.getStringExtra("extra_productId")
+        }
+        getBridgeWebView()?.setAutoLoading(false)
+        getImageDevice()
+        getDevice()
+    }
+
+    private fun getImageDevice() {
+        if (mac != null) {
+            if (productId != null) {
+                val device = AppBleDevicesManager.instance.getDeviceByProductId(mac!!, productId!!)
+            }
+        }
+    }
+
+    private var bluetoothMonitor: BluetoothMonitorReceiver? = null
+
+    private fun getDevice() {
+        // An empty string is passed when no address is known, so the lookup never receives null.
+        mDevice = AppBleDevicesManager.instance.getDevice(mac ?: "")
+        //注册监听蓝牙的广播(辅助定位)
+        registerBluetoothAdapterMonitor()//注册蓝牙相关状态广播
+        initBlePermission()
+    }
+
+    private fun initBlePermission(){
+        mLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        checkShowPermissionDialog()
+    }
+
+    /**
+     * Returns true when a permission dialog was shown. Only mesh and Bluetooth-WiFi devices are
+     * checked. Bluetooth is checked before location, so the location dialog can appear only while
+     * Bluetooth is on.
+     */
+    private fun checkShowPermissionDialog() : Boolean{
+        if (mDevice?.deviceType == AppBleDevice.TYPE_BLUETOOTH_MESH ||
+            mDevice?.deviceType == AppBleDevice.TYPE_BLUETOOTH_WIFI){
+            if (!isBluetoothOpened()){
+                showPermissionDialog(false)
+                return true
+            }else{
+                // On Android Q and above the GPS provider is not queried and counts as enabled.
+                var gpsSettingOpen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    true
+                }else{
+                    mLocationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                }
+                // gpsSettingOpen is null only if mLocationManager is null; initBlePermission sets
+                // the manager before calling this.
+                if (!gpsSettingOpen!!){
+                    showPermissionDialog(true)
+                    return true
+                }
+            }
+        }else if (mDevice?.deviceType == AppBleDevice.TYPE_WIFI){
+            //如果是wifi产品,不拉取
+            return false
         }
         return false
     }
 
-    private fun exitBackToLightList() {
+    private fun registerBluetoothAdapterMonitor() {
+        // Registers at most once. unRegisterBluetoothAdapterMonitor clears the field, so a later
+        // call can register again.
+        if (bluetoothMonitor == null) {
+            bluetoothMonitor = BluetoothMonitorReceiver()
+            val intentFilter = IntentFilter().apply {
+                addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+                addAction(Intent.ACTION_LOCALE_CHANGED)
+                addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
+                addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
+            }
+            // The receiver is unregistered in onDestroy.
+            registerReceiver(bluetoothMonitor, intentFilter)
+        }
     }
 
-    fun runOnMainThread(runnable: Runnable) {
-        // On the main thread the runnable runs inline. From any other thread it is posted to
-        // handler and runs later.
-        if (isMainThread()) runnable.run()
-        else handler.post(runnable)
+    inner class BluetoothMonitorReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.action) {
+                BluetoothDevice.ACTION_ACL_CONNECTED -> {
+                    DebugLog.d(TAG, "蓝牙设备已连接")
+                }
+                BluetoothAdapter.ACTION_STATE_CHANGED -> {
+                    // The default 0 matches none of the STATE_ constants, so a missing extra falls
+                    // through with no action.
+                    when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
+                        BluetoothAdapter.STATE_OFF -> {
+                            DebugLog.d(TAG, "蓝牙设备已关闭")
+                            // The device is marked offline before the permission check runs.
+                            mDevice?.onLineState = DeviceStatus.Offline.status
+                            checkGpsBlePermission()
+                            if (mDevice?.deviceType == 0) {
+                                return
+                            }
+                            mDevice?.deviceType
+                        }
+                        BluetoothAdapter.STATE_TURNING_OFF -> {
+                            DebugLog.d(TAG, "蓝牙设备正在关闭")
+                        }
+                        BluetoothAdapter.STATE_ON -> {
+                            DebugLog.d(TAG, "蓝牙设备已打开")
+                            if (isBluetoothOpened()) {
+                                // Any open dialog is dismissed first. checkShowTips then re-checks
+                                // location and can show a dialog again.
+                                mBlePermissionDialog?.dismiss()
+                                checkShowTips()
+                            }else{
+                                if (!isBluetoothOpened()){
+                                    checkGpsBlePermission()
+                                }else{
+                                    mBlePermissionDialog?.setBlePermission(isBluetoothOpened())
+                                }
+                            }
+                            // For type 0 the connect dialog is shown only if the device is still
+                            // marked offline. The receiver then returns.
+                            if (mDevice?.deviceType == 0) {
+                                if (mDevice?.onLineState == DeviceStatus.Offline.status) {
+                                    ConnectDialogHelper.showOrDismissConnectDialog(this@LightControlPanelActivity)
+                                    return
+                                }
+                            }
+                            if (mDevice?.deviceType == 2) {
+                                // Launched in lifecycleScope, so the work is cancelled when the
+                                // activity is destroyed.
+                                lifecycleScope?.launch {
+                                    bluetoothMonitorOnReceive()
+                                }
+                            }
+                        }
+                        BluetoothAdapter.STATE_TURNING_ON -> {
+                            DebugLog.d(TAG, "蓝牙设备正在打开")
+                        }
+                    }
+                }
+                BluetoothDevice.ACTION_ACL_DISCONNECTED -> {
+                    DebugLog.d(TAG, "蓝牙设备已断开")
+                    // EXTRA_DEVICE is force-unwrapped and cast to BluetoothDevice. The address is
+                    // compared case-sensitively with mac.
+                    val device = intent.getParcelableExtra<Parcelable>(BluetoothDevice.EXTRA_DEVICE)!! as BluetoothDevice
+                    if (device.address.equals(mac)) {
+                        mDevice?.deviceType
+                    }
+                }
+                LocationManager.PROVIDERS_CHANGED_ACTION -> {
+                    // The GPS state is read 200 ms after the broadcast, not when it arrives.
+                    BaseApplication.instance.mainHandler.postDelayed({
+                        val isOpen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            true
+                        }else{
+                            mLocationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                        }
+                        DebugLog.d(TAG,"设备定位gps enabled ?" + isOpen)
+                        if (!isOpen){
+                            showPermissionDialog(isOpen)
+                        }else{
+                            mBlePermissionDialog?.dismiss()
+                        }
+                    },200)
+                }
+            }
+        }
     }
 
-    fun isMainThread(): Boolean =
-        Looper.getMainLooper().thread == Thread.currentThread()
-
-    override fun onDestroy() {
-        super.onDestroy()
+    private fun unRegisterBluetoothAdapterMonitor() {
+        bluetoothMonitor?.run {
+            // Unregisters and clears the field, so a second call does nothing.
+            unregisterReceiver(this)
+            bluetoothMonitor = null
+        }
     }
 
-    override fun setEventBus(): Boolean {
+    private suspend fun bluetoothMonitorOnReceive(){
+    }
+
+    private fun realRequest(observable: Observable<ResponseBody>, function: CallBackFunction) {
+        // switchSchedulers is applied before subscribe. The result reaches the JS callback through
+        // RealRequestObserver.
+        observable.compose(RxTransformer.switchSchedulers())
+            .subscribe(
+                RealRequestObserver(function, this)
+            )
+    }
+
+    private fun getApiService(): ApiService {
+        return CynoroNetClient.createApi("", ConfigUtil.getBaseIot(),ApiService::class.java)
+    }
+
+    override fun onNotify(mac: String, service: UUID, character: UUID, value: ByteArray) {
+        super.onNotify(mac, service, character, value)
+        // Only notifications from this panel's address and from a mesh gateway are forwarded. The
+        // value is hex-encoded and passed to the "uagw_notify" handler.
+        if (mac == this.mac && AppBleDevice.isMeshGateWay(mDevice?.deviceType,mDevice?.productDeviceType)) {
+            ULog.d("onNotify:" + HexUtils.byte2hex(value))
+            getBridgeWebView()?.callHandler("uagw_notify",HexUtils.byte2hex(value)) { bytes ->
+                ULog.d( "data:$bytes")
+            }
+        }
+    }
+
+    @Subscribe
+    fun onRoomUpdateEvent(event : RoomUpdateEvent){
+        // The room id is copied only when the addresses match and the event carries a room.
+        if (mDevice?.macAddress.equals(event.appBleDevice?.macAddress) && event?.roomBean != null){
+            mDevice?.roomId = event.roomBean!!.id
+        }
+    }
+
+    @Subscribe
+    @Throws(JSONException::class)
+    fun onNotifyH5AddDeviceEvent(event: NotifyH5AddDeviceEvent){
+        val obj = JSONObject()
+        obj.put("jumpPage",event.jumpPage)
+        notifyDeviceStatusChanged(obj.toString())
+    }
+
+    @Subscribe
+    fun onMeshDeviceOffLineEvent(event : DeviceOffLineEvent){
+        if (event.device.deviceId.equals(mDevice?.deviceId)){
+            // onLineState 0 means offline here and 1 means online. meshOnLine changes only for
+            // devices that have a unicast address.
+            mDevice?.onLineState = 0
+            mDevice?.unicastAddress?.let {
+                mDevice?.meshOnLine = false
+            }
+        }
+    }
+
+    @Subscribe
+    fun onMeshDeviceOnLineEvent(event : DeviceOnLineEvent){
+        if (event.device.deviceId.equals(mDevice?.deviceId)){
+            mDevice?.onLineState = 1
+            mDevice?.unicastAddress?.let {
+                mDevice?.meshOnLine = true
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshDeviceList(event: DeviceConnectStatusChangedEvent) {
+    }
+
+    // A hook of another base class that asked whether to register with EventBus. Here @BindEventBus does that, so
+    // nothing calls it.
+    fun setEventBus(): Boolean {
         return true
     }
 
-    override fun <T : Any> receiveEvent(event: T) {
-        when (event.javaClass) {
-            Event<*>::class.java -> {
-                event as Event<*>
-                // Only Event instances are forwarded. event.data is inserted as-is into the
-                // JavaScript call onResponseSchedule.
-                commonWeb.evaluateJavascript("javascript:onResponseSchedule(${event.data})", null)
+    companion object {
+        fun start(context: Context, device: AppBleDevice, isSwitchChecked: Boolean = false, isVirtualPavilion: Boolean? = false, virtualPavilionUrl: String = "") {
+            val intent = Intent(context, LightControlPanelActivity::class.java)
+            // Both branches put the address. For type 0 the switch flag is left out, so initViews
+            // reads its default of false.
+            if (device.deviceType != 0) {
+                intent.putExtra("extra_mac", device.macAddress)
+                intent.putExtra("extra_isswitchchecked", isSwitchChecked)
+            } else {
+                intent.putExtra("extra_mac", device.macAddress)
             }
-            else -> {
+            intent.putExtra("extra_productId", device.productId)
+            if (BaseApplication.instance.flavorType == 2) {
+                // Local pages bundled in the assets are used for this flavor
+                val localDevice : AppBleDevice? = AppBleDevicesManager.instance.getDevice(device.macAddress ?: "")
+                val url = StringBuffer("file:///android_asset/")
+                if (localDevice?.label.equals("light")) {
+                    url.append("light")
+                } else if (localDevice?.label.equals("bulb")) {
+                    url.append("bulb")
+                } else if (localDevice?.label.equals("OnoffDevice")) {
+                    url.append("OnoffDevice")
+                }
+                intent.putExtra("extra_web_url", url.append("/index.html").toString())
+            } else if (isVirtualPavilion == true) {
+                intent.putExtra("extra_web_url", virtualPavilionUrl)
+            } else {
+                // A null productId is passed as an empty string.
+                intent.putExtra("extra_web_url", PanelConfig.getH5Url(device.productId ?: ""))
             }
+            intent.putExtra("extra_web_title", "")
+            intent.putExtra("extra_app_ble_device", device as Serializable)
+            context.startActivity(intent)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import cn.com.cynoro.iot.light.utils.AppUtils
 import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 
-internal class GpsOpenConfirmListener constructor(private val activity: LightControlPanelActivity) :
+internal class LightControlPanelGpsOpenConfirmListener constructor(private val activity: LightControlPanelActivity) :
     CommonCenterDialog.OnDialogBtnClickListener {
 
     /**

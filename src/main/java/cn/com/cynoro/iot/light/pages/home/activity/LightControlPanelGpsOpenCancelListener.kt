@@ -8,7 +8,7 @@ import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 /**
  * Cancel button of the GPS dialog only closes the dialog.
  */
-internal class GpsOpenCancelListener : CommonCenterDialog.OnDialogBtnClickListener {
+internal class LightControlPanelGpsOpenCancelListener : CommonCenterDialog.OnDialogBtnClickListener {
     override fun onBtnClick(dialog: Dialog, v: View?) {
         dialog.dismiss()
     }
