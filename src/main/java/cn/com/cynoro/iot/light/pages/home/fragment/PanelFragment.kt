@@ -290,7 +290,7 @@ class PanelFragment :
             }
 
             mFragmentPager =
-                HomePagerAdapter(this@PanelFragment)
+                RoomTabAdapter(this@PanelFragment)
 
 
             // The current room defaults to the "all devices" entry after each rebuild.
@@ -1006,7 +1006,7 @@ class PanelFragment :
 
     private fun initPopMunu() {
         mTransformersTip =
-            PopupMenuTip(this, binding!!.ivDeviceManager).setTipGravity(272).setTipOffsetXDp(
+            PopMenuTip(this, binding!!.ivDeviceManager).setTipGravity(272).setTipOffsetXDp(
                 10
             ).setTipOffsetYDp(-12).setBackgroundDimEnabled(false)
                 .setDismissOnTouchOutside(true)
