@@ -19,7 +19,7 @@ object PanelUpdateFlagManager {
             object :
                 TypeToken<Map<String?, PanelBean?>?>() {}.type
         val temp = SPUtils
-            .readObject("product_panel_update", type)
+            .readObject<Map<String, PanelBean>>("product_panel_update", type)
         if (temp != null) {
             mPanelUpdateMap = temp as MutableMap<String, PanelBean>
         }

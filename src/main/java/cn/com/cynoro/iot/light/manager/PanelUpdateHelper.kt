@@ -441,7 +441,7 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
     private fun setLocalLuaToProduct(productId: String) {
         copyAssetsFile(context, LuaManager.fileName, File(getLuaPath(productId)))
         copyVersionToLocal("1", getLuaVersionPath())
-        LuaManager.getInstance().updateLuaByProductId(productId)
+        LuaManager.instance.updateLuaByProductId(productId)
         luaDownloadListener?.onSuccess()
     }
 
@@ -574,8 +574,8 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
                             override fun onUpdateResult(status: Int, cancelDialog: Boolean?, device: AppBleDevice) {
                                 if (status == 100) {
                                     // 版本升级成功
-                                    if (mDevice.getDownloadState() == 4) {
-                                        mDevice.setDownloadState(6)
+                                    if (mDevice.downloadState == 4) {
+                                        mDevice.downloadState = 6
                                     }
                                     // 删除面板更新标记
                                     PanelUpdateFlagManager.removePanelUpdate(productId)
@@ -680,7 +680,7 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
                     if (progress == 100f) {
                         mLuaDownloadData = null
                         copyVersionToLocal(it.id, getLuaVersionPath())
-                        LuaManager.getInstance().removeLuaByProductId(productId)
+                        LuaManager.instance.removeLuaByProductId(productId)
                         checkPanelDownloadState(isControl)
                         luaDownloadListener?.onSuccess()
                     }
@@ -705,7 +705,7 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
     private fun copyDefaultLuaToLocal() {
         copyAssetsFile(context, LuaManager.fileName, File(getLuaPath(productId)))
         copyVersionToLocal("0", getLuaVersionPath())
-        LuaManager.getInstance().updateLuaByProductId(productId)
+        LuaManager.instance.updateLuaByProductId(productId)
     }
 
 

@@ -30,6 +30,7 @@ import retrofit2.http.Url
  * base URL. Paths without it, e.g. "distributionNetworkProduct/listByIdentifier", are appended to
  * the base URL path.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     /**

@@ -33,8 +33,4 @@ abstract class CustomCommonObserver<T>(var hasShowTimeOut: Boolean? = true) : Ba
     override fun doOnCompleted() {
     }
 
-    protected abstract fun onSuccess(t: T)
-
-    protected abstract fun onError(errorMsg: String)
-
 }

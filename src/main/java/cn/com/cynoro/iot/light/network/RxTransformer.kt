@@ -12,10 +12,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 object RxTransformer {
     private val TAG: String = this::class.java.name
-    fun <T> switchSchedulers(): ObservableTransformer<T, T> {
+    fun <T : Any> switchSchedulers(): ObservableTransformer<T, T> {
         return switchSchedulers(null)
     }
-    fun <T> switchSchedulers(loadingView: ILoadingView?): ObservableTransformer<T, T> {
+    fun <T : Any> switchSchedulers(loadingView: ILoadingView?): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
             upstream.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

@@ -146,7 +146,7 @@ class AppUpdateHelper {
                     updateTipsDialog?.setLeftBtn(
                         R.string.cancel,
                         object : TestCommonCenterDialog.OnDialogBtnClickListener {
-                            override fun onBtnClick(dialog: Dialog, v: View?) {
+                            override fun onBtnClick(dialog: Dialog, v: View) {
                                 dialog.dismiss()
                             }
                         })
@@ -343,7 +343,7 @@ class AppUpdateHelper {
              * The prompt is dismissed before any check, so it closes even when the download is
              * refused as already running.
              */
-            override fun onBtnClick(dialog: Dialog, v: View?) {
+            override fun onBtnClick(dialog: Dialog, v: View) {
                 dialog.dismiss()
                 // isDownloading is shared by the foreground and background downloads, so a second
                 // tap while either runs only shows a toast.
@@ -385,7 +385,7 @@ class AppUpdateHelper {
                         .setLeftBtn(
                             R.string.cancel,
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
-                                override fun onBtnClick(dialog: Dialog, v: View?) {
+                                override fun onBtnClick(dialog: Dialog, v: View) {
                                     dialog.dismiss()
                                 }
                             }
@@ -393,7 +393,7 @@ class AppUpdateHelper {
                         .setRightBtn(
                             R.string.app_update_mobile_net_confirm,
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
-                                override fun onBtnClick(dialog: Dialog, v: View?) {
+                                override fun onBtnClick(dialog: Dialog, v: View) {
                                     dialog.dismiss()
                                     startDownload(data)
                                 }

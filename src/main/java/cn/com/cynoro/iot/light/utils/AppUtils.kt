@@ -241,7 +241,7 @@ class AppUtils {
             // depends on it.
             headMap["token"] = MyApplication.getInstance().getToken()
             headMap["client-id"] = ConfigUtil.getClientID()
-            headMap["username"] = NewSignatureHelper.getUserName()
+            headMap["username"] = NewSignatureHelper.userName
             headMap["user-type"] = "inner_api"
             headMap["platform"] = "android"
             headMap["channel"] = "1"

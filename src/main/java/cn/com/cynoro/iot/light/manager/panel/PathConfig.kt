@@ -19,19 +19,19 @@ const val H5_HOME = "index.html"
  * 面板需要解压的目录，这个是总的目录，里面可能有多个面板
  */
 val PANEL_PATH = MyApplication.getInstance().filesDir.absolutePath + File.separator +
-        "AWS".toLowerCase(Locale.ROOT) + File.separator + PANEL_DIR
+        "AWS".lowercase(Locale.ROOT) + File.separator + PANEL_DIR
 
 /**
  * BLE OTA升级目录
  */
 val BLE_OTA_PATH = MyApplication.getInstance().filesDir.absolutePath + File.separator +
-        "AWS".toLowerCase(Locale.ROOT) + File.separator + ble_ota
+        "AWS".lowercase(Locale.ROOT) + File.separator + ble_ota
 
 /**
  * lua脚本存放位置
  */
 val LUA_PATH = MyApplication.getInstance().filesDir.absolutePath + File.separator +
-        "AWS".toLowerCase(Locale.ROOT) + File.separator + Lua_DIR
+        "AWS".lowercase(Locale.ROOT) + File.separator + Lua_DIR
 
 /**
  * 面板H5 首页url

@@ -1,8 +1,9 @@
 package cn.com.cynoro.iot.light.network.sign;
 
 import cn.com.cynoro.iot.light.network.ApiConfig;
-import cn.com.cynoro.iot.light.utils.EncryptionUtils;
 import cn.com.cynoro.log.ULog;
+import cn.com.cynoro.tool.utils.EncryptionUtils;
+import cn.com.cynoro.tool.utils.sign.SignResult;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;

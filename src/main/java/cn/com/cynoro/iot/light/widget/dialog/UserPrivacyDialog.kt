@@ -11,7 +11,7 @@ import cn.com.cynoro.iot.light.utils.ConfigUtil
 import cn.com.cynoro.network.CynoroNetClient
 import cn.com.cynoro.network.interceptor.Transformer
 import cn.com.cynoro.tool.dialog.DialogHelper
-import cn.com.cynoro.tool.utils.PhoneUtils
+import cn.com.cynoro.iot.light.utils.PhoneUtils
 import cn.com.cynoro.tool.widget.span.AppClickSpanBuilder
 
 import lt.neworld.spanner.Spans
