@@ -208,7 +208,7 @@ open class TestCommonCenterDialog(context: Context) : CommonDialog(context, R.la
         return this
     }
 
-    interface OnDialogBtnClickListener {
+    fun interface OnDialogBtnClickListener {
         fun onBtnClick(dialog: Dialog?, view: View?)
     }
 
