@@ -30,7 +30,7 @@ import cn.com.cynoro.tool.utils.CollectionUtils
 import cn.com.cynoro.tool.utils.DialogUtils
 import cn.com.cynoro.tool.utils.KeyboardUtils
 import cn.com.cynoro.tool.utils.NetworkUtils
-import cn.com.cynoro.tool.utils.PhoneUtils
+import cn.com.cynoro.iot.light.utils.PhoneUtils
 import cn.com.cynoro.tool.widget.SimpleTextWatcher
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient

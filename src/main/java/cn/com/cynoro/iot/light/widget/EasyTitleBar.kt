@@ -39,9 +39,9 @@ class EasyTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     lateinit var binding: EasyTitlebarBinding
     var onLeftTextClickListener: OnClickListener? = null
-    var onLeftIconClickListener: OnClickListener? = null
-    var onRightIconClickListener: OnClickListener? = null
-    var onRightTextClickListener: OnClickListener? = null
+    private var onLeftIconClickListener: OnClickListener? = null
+    private var onRightIconClickListener: OnClickListener? = null
+    private var onRightTextClickListener: OnClickListener? = null
 
     init {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.easy_titlebar, this, true)
@@ -121,7 +121,19 @@ class EasyTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         typeArray.recycle()
     }
 
-    fun getTitleTv() = binding.tvTitleBarTitle
+    val titleTv get() = binding.tvTitleBarTitle
+
+    fun setOnLeftIconClickListener(listener: OnClickListener?) {
+        onLeftIconClickListener = listener
+    }
+
+    fun setOnRightIconClickListener(listener: OnClickListener?) {
+        onRightIconClickListener = listener
+    }
+
+    fun setOnRightTextClickListener(listener: OnClickListener?) {
+        onRightTextClickListener = listener
+    }
 
     fun getRightImageView() = binding.ivTitleBarRight
 

@@ -32,7 +32,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : RxFragment() {
 
     abstract fun getLayoutResId(): Int
 
-    abstract fun initView(rootView: View?, savedInstanceState: Bundle?): Unit
+    abstract fun initView(rootView: View, savedInstanceState: Bundle?): Unit
 
 
     abstract fun initData()

@@ -33,6 +33,18 @@ abstract class BasePresenter<V : IView> : IPresenter<V> {
     override fun getView(): V = viewReference.get()!!
 
     /**
+     * The attached view, or null once it is detached or collected.
+     */
+    val view: V?
+        @JvmName("viewOrNull") get() = viewReference.get()
+
+    val context: Context
+        @JvmName("contextProperty") get() = getContext()
+
+    val activityLifecycleScope: LifecycleCoroutineScope
+        @JvmName("activityLifecycleScopeProperty") get() = getActivityLifecycleScope()
+
+    /**
      * Prefers the activity when both are set. With neither set, this throws NullPointerException.
      */
     override fun getContext(): Context {

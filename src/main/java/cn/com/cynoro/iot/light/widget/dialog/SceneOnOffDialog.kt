@@ -26,7 +26,7 @@ class SceneOnOffDialog(
 ) : BindingCommonBottomDialog<DialogSceneOnoffBinding>(context, R.layout.dialog_scene_onoff) {
 
     interface OnBtnClickListener {
-        fun onConfirm(dialog: Dialog, item: DeviceModelBean, onOffText: String, onOffValue: Int?)
+        fun onConfirm(dialog: Dialog, item: DeviceModelBean, onOffText: String?, onOffValue: Int?)
         fun onCancel(dialog: Dialog)
     }
 

@@ -308,13 +308,13 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
 
     override fun initView() {
         if (isNightNow()) {
-            binding.deviceSettingTitleBar.leftDrawable = getDrawable(R.mipmap.ic_back_left_white)
-            binding.deviceSettingTitleBar.primaryColor = resources.getColor(R.color.pageBg)
+            binding.deviceSettingTitleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
+            binding.deviceSettingTitleBar.setPrimaryColor(resources.getColor(R.color.pageBg))
             binding.deviceSettingTitleBar.setBackgroundColor(resources.getColor(R.color.black))
         } else {
-            binding.deviceSettingTitleBar.leftDrawable = getDrawable(R.mipmap.ic_back_left_black)
-            binding.deviceSettingTitleBar.primaryColor =
-                resources.getColor(R.color.colorNightBg)
+            binding.deviceSettingTitleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_black))
+            binding.deviceSettingTitleBar.setPrimaryColor(
+                resources.getColor(R.color.colorNightBg))
             binding.deviceSettingTitleBar.setBackgroundColor(resources.getColor(R.color.colorDayBg))
         }
         binding.deviceSettingTitleBar.setOnRightTextClickListener {

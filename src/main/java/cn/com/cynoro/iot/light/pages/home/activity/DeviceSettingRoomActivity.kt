@@ -42,10 +42,10 @@ class DeviceSettingRoomActivity : BaseActivity<ActivityDeviceSettingRoomBinding>
     override fun initView() {
         if (QDSkinManager.currentSkin == 1) {
             binding.titleBar.setPrimaryColor(resources.getColor(R.color.colorNightBg))
-            binding.titleBar.leftDrawable = getDrawable(R.mipmap.ic_back_left_black)
+            binding.titleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_black))
             binding.titleBar.setBackgroundColor(resources.getColor(R.color.white))
         } else {
-            binding.titleBar.leftDrawable = getDrawable(R.mipmap.ic_back_left_white)
+            binding.titleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
             binding.titleBar.setPrimaryColor(resources.getColor(R.color.pageBg))
             binding.titleBar.setBackgroundColor(resources.getColor(R.color.black))
         }

@@ -106,11 +106,11 @@ class GroupDeviceListActivity : BaseActivity<ActivityGroupDeviceManagerBinding>(
 
     override fun initView() {
         if (isNightNow()) {
-            binding.groupDeviceManagerTitleBar.leftDrawable = getDrawable(R.mipmap.ic_back_left_white)
+            binding.groupDeviceManagerTitleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
             binding.groupDeviceManagerTitleBar.setPrimaryColor(resources.getColor(R.color.pageBg))
             binding.groupDeviceManagerTitleBar.setBackgroundColor(resources.getColor(R.color.black))
         } else {
-            binding.groupDeviceManagerTitleBar.leftDrawable = getDrawable(R.mipmap.ic_back_left_black)
+            binding.groupDeviceManagerTitleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_black))
             binding.groupDeviceManagerTitleBar.setPrimaryColor(resources.getColor(R.color.colorNightBg))
             binding.groupDeviceManagerTitleBar.setBackgroundColor(resources.getColor(R.color.colorDayBg))
         }
@@ -122,7 +122,7 @@ class GroupDeviceListActivity : BaseActivity<ActivityGroupDeviceManagerBinding>(
             if (QDSkinManager.currentSkin != 1) R.color.white else R.color.colorNightBg
         )
         root?.setTint(tint)
-        binding.groupDeviceManagerTitleBar.rightDrawable = root
+        binding.groupDeviceManagerTitleBar.setRightDrawable(root)
 
         binding.groupDeviceManagerTitleBar.setOnRightIconClickListener {
             GroupDeviceSettingActivity.start(this, mAppBleDevice!!)

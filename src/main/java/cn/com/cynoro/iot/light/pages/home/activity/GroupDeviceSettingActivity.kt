@@ -62,13 +62,13 @@ class GroupDeviceSettingActivity : BaseActivity<ActivityGroupDeviceSettingBindin
     override fun initView() {
         if (isNightNow()) {
             binding.groupSettingTitleBar.let {
-                it.leftDrawable = getDrawable(R.mipmap.ic_back_left_white)
+                it.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
                 it.setPrimaryColor(resources.getColor(R.color.pageBg))
                 it.setBackgroundColor(resources.getColor(R.color.black))
             }
         } else {
             binding.groupSettingTitleBar.let {
-                it.leftDrawable = getDrawable(R.mipmap.ic_back_left_black)
+                it.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_black))
                 it.setPrimaryColor(resources.getColor(R.color.colorNightBg))
                 it.setBackgroundColor(resources.getColor(R.color.colorDayBg))
             }

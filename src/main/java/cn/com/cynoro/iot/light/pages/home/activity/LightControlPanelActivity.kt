@@ -211,7 +211,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                 GroupDeviceListActivity.start(this, mDevice!!)
             }
         }
-        binding.baseWebTitleBar.onRightIconClickListener = {
+        binding.baseWebTitleBar.setOnRightIconClickListener {
             gotoDetail()
         }
     }

@@ -65,7 +65,7 @@ class ProductDescActivity : BaseMVPActivity<ProductDescContract.View, ProductDes
     /**
      * Replaces the whole list shown rather than appending to it.
      */
-    override fun setInstructionDetailList(data: List<ProductInstructionBean>) {
+    override fun setInstructionDetailList(data: List<ProductInstructionBean>?) {
         mAdapter.setList(data)
     }
 }

@@ -100,7 +100,7 @@ class UserFeedbackActivity : BaseMVPActivity<UserFeedbackContract.View, UserFeed
         mLlEmpty.setBackgroundResource(if (isShow) R.mipmap.ic_empty_feedback else R.mipmap.ic_network_error)
     }
 
-    override fun setFeedbackList(data: MutableList<FeedbackBean>?) {
+    override fun setFeedbackList(data: List<FeedbackBean>?) {
         dismissLoadingDialog()
         // The title-bar "add" entry appears only once at least one item exists; an empty list
         // relies on the empty view's own entry instead. A later refresh that returns nothing does

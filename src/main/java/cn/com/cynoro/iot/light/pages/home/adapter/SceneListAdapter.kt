@@ -79,7 +79,7 @@ class SceneListAdapter : BaseQuickAdapter<AppBleDevice, BaseViewHolder>(
                         dialog: Dialog, deviceModel: DeviceModelBean,
                         onOffText: String?, onOffValue: Int?
                     ) {
-                        device.editorScene = true
+                        device.isEditorScene = true
                         // The text, the row refresh and the event happen only when onOffText is
                         // non-null. dpTaskValue is rewritten anyway, and JSONObject.put drops null
                         // values, so it may become "{}".
@@ -119,7 +119,7 @@ class SceneListAdapter : BaseQuickAdapter<AppBleDevice, BaseViewHolder>(
                         dialog: Dialog,
                         brightness: Int
                     ) {
-                        device.editorScene = true
+                        device.isEditorScene = true
                         item.dpTaskValueText = "$brightness%"
                         adapter.notifyItemChanged(position)
                         chooseSceneChange()
@@ -139,7 +139,7 @@ class SceneListAdapter : BaseQuickAdapter<AppBleDevice, BaseViewHolder>(
                 // display text. SceneTypeAdapter parses that text back with toInt, so it must stay
                 // an integer string.
                 SceneColorPickerDialog(context, item) {
-                    device.editorScene = true
+                    device.isEditorScene = true
                     val jsonObject = JSONObject()
                     jsonObject.put("selectColor", it)
                     item.dpTaskValue = jsonObject.toString()

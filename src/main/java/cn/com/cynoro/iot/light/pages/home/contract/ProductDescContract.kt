@@ -9,10 +9,10 @@ interface ProductDescContract {
         /**
          * The result of instructionDetailList arrives here. The list may be null.
          */
-        fun setInstructionDetailList(data: MutableList<ProductInstructionBean>?)
+        fun setInstructionDetailList(data: List<ProductInstructionBean>?)
     }
 
     interface Presenter : IPresenter<View> {
-        fun instructionDetailList(mProductId: String?)
+        fun instructionDetailList(mProductId: String)
     }
 }

@@ -11,7 +11,7 @@ interface UserFeedbackContract {
 
         fun submitFeedback(
             type: String,
-            images: List<File>,
+            images: List<File>?,
             desc: String,
             contactInformation: String
         )
@@ -32,7 +32,7 @@ interface UserFeedbackContract {
          */
         fun submitFeedbackSuccess(code: Int?) {}
 
-        fun setFeedbackList(data: List<FeedbackBean>) {}
+        fun setFeedbackList(data: List<FeedbackBean>?) {}
 
         fun setClearUnreadMsg(data: Boolean?) {}
     }

@@ -24,7 +24,7 @@ class BlePermissionDialog(context: Context)
         (binding as DialogBlePermissionBinding).apply {
             // The top line is shown only while skin 1 is current, and this is re-checked on every
             // call.
-            tvTopLine.visibility = if (QDSkinManager.INSTANCE.currentSkin == 1)
+            tvTopLine.visibility = if (QDSkinManager.getCurrentSkin() == 1)
                 View.VISIBLE
             else View.GONE
             this@BlePermissionDialog.hasGpsPermission = hasGpsPermission
@@ -74,7 +74,7 @@ class BlePermissionDialog(context: Context)
 
     fun setBlePermission(hasBlePermission: Boolean): BlePermissionDialog {
         (binding as DialogBlePermissionBinding).apply {
-            tvTopLine.visibility = if (QDSkinManager.INSTANCE.currentSkin == 1)
+            tvTopLine.visibility = if (QDSkinManager.getCurrentSkin() == 1)
                 View.VISIBLE
             else View.GONE
             this@BlePermissionDialog.hasBlePermission = hasBlePermission

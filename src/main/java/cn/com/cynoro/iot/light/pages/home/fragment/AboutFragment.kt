@@ -84,7 +84,7 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
         }
     }
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // Each tap is routed through onClick so one dispatch handles every clickable row.
         TKDoubleTapHelper.click(binding.rlPrivacyPolicy, 1L) {
             onClick(binding.rlPrivacyPolicy)

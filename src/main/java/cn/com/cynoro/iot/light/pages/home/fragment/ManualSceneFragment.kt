@@ -62,7 +62,7 @@ class ManualSceneFragment : BaseFragment<FragmentManualSceneBinding>() {
 
     override fun getLayoutResId() = R.layout.fragment_manual_scene
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         // The run-task icon must be registered as a child click view, or the child listener below
         // never sees its clicks.
         mAdapter.addChildClickViewIds(R.id.iv_do_task)

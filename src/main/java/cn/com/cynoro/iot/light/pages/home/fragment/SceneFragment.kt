@@ -17,7 +17,7 @@ class SceneFragment : BaseMVPFragment<SceneContract.View, ScenePresenter, Fragme
 
     override fun createPresenter() = ScenePresenter()
 
-    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View, savedInstanceState: Bundle?) {
         if (childFragmentManager.findFragmentById(R.id.fl_scene_content) == null) {
             childFragmentManager.beginTransaction()
                 .add(R.id.fl_scene_content, ManualSceneFragment.newInstance())

@@ -73,7 +73,7 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
                 .compose(Transformer.switchSchedulers())
                 .subscribe(object : DisposableObserver<ResponseBody>(){
                     override fun onNext(responseBody: ResponseBody) {
-                        val jsonStr : String = ResponseBodyUtil.getString(responseBody)
+                        val jsonStr : String? = ResponseBodyUtil.getString(responseBody)
 
                         try {
                             val uploadFileType = object : TypeToken<BaseResponse<List<UploadFileResponseBean>>>() {}.type
@@ -171,7 +171,7 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
         // missing log upload still ends in a null report after 10 s.
         var hasSubmitSuccess = false
         AutoTracker.defaultApiUpload(context, ConfigUtil.uploadLogUrl, object:
-            LogUploadCallback() {
+            LogUploadCallback {
             override fun uploadedComplete(files: List<File>) {
                 DialogHelper.dismissLoadingDialog()
                 val currTime = formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
