@@ -103,7 +103,7 @@ fun initCynoRoImageLoader() {
  * @param color int
  * @return Boolean
  */
-fun isLightColor(color: Int): Boolean {
+fun Int.isLightColor(color: Int = this): Boolean {
     //颜色的权重表达式計算拿到Y
     val y = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255
     // y runs from 0 (black) to 1 (white). White gives darkness 0 and returns true. Pure red gives
@@ -226,7 +226,7 @@ fun isGoogleMapsInstalled(context: Context): Boolean {
 /**
  * Below API 23 this always returns false.
  */
-fun hasPermission(context: Context, permission: String): Boolean =
+fun Context.hasPermission(permission: String, context: Context = this): Boolean =
     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 
@@ -236,7 +236,7 @@ fun hasPermission(context: Context, permission: String): Boolean =
  * @param context 上下文
  * @param data 分享内容
  */
-fun shareText(context: Context, data: String) {
+fun Context.shareText(data: String, context: Context = this) {
     val shareIntent = Intent()
     shareIntent.action = Intent.ACTION_SEND
     shareIntent.putExtra(Intent.EXTRA_TEXT, data)
@@ -250,7 +250,7 @@ fun shareText(context: Context, data: String) {
 
 }
 
-fun shareImage(context: Context, bitmap: Bitmap) {
+fun Context.shareImage(bitmap: Bitmap, context: Context = this) {
     val shareIntent = Intent()
     shareIntent.action = Intent.ACTION_SEND
     val fileName = "app_ulamp_qr_share.jpg"
@@ -416,6 +416,8 @@ private fun getApplicationByReflect(): Application {
     throw NullPointerException("u should init first")
 }
 
+val commonContext: Context get() = getCommonContext()
+
 fun getCommonContext(): Context {
     return getApplicationByReflect().applicationContext
 }
@@ -424,7 +426,7 @@ fun deleteRoom(item: RoomBean) {
     RoomManager.removeById(item.id)
 }
 
-fun deleteDevice(deleteDeviceItem: AppBleDevice, mTaskQueue: TaskQueue? = null) {
+fun AppBleDevice.deleteDevice(mTaskQueue: TaskQueue? = null, deleteDeviceItem: AppBleDevice = this) {
     // A null MAC becomes "", so the lookups below run with an empty key.
     var macAddress = deleteDeviceItem.macAddress ?: ""
     if (AppBleDevice.isGroupDevice(deleteDeviceItem.deviceType)) {

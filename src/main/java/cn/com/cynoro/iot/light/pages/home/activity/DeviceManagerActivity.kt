@@ -267,7 +267,7 @@ class DeviceManagerActivity : BaseActivity<ActivityDeviceManagerBinding>() {
             mAdapter?.data?.forEach {
 
                 if (proxyDevice?.macAddress ?: "" != it.macAddress && it.isDeleteChecked) {
-                    deleteDevice(it, mTaskQueue)
+                    it.deleteDevice(mTaskQueue)
                 }
             }
             // The second pass removes the proxy itself, and only if it was checked.
@@ -276,7 +276,7 @@ class DeviceManagerActivity : BaseActivity<ActivityDeviceManagerBinding>() {
                         && it.isDeleteChecked
             }
             if (data != null) {
-                deleteDevice(data, mTaskQueue)
+                data.deleteDevice(mTaskQueue)
             }
 
             // The list is rebuilt from the manager's cache rather than by removing rows locally.

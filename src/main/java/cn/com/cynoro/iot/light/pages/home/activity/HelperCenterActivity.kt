@@ -99,7 +99,7 @@ class HelperCenterActivity : BaseActivity<ActivityHelperCenterBinding>() {
                             return
                         }
                         //上传成功，保存上传日期
-                        val uploadDateStr = System.currentTimeMillis().formatDate("yyyy-MM-dd")
+                        val uploadDateStr = formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
                         TPUtils.put(
                             this@HelperCenterActivity,
                             "log_upload_date",

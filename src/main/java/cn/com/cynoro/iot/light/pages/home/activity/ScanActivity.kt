@@ -136,7 +136,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
     }
 
     private fun onScan() {
-        val hasCameraPermission = hasPermission(this, Manifest.permission.CAMERA)
+        val hasCameraPermission = hasPermission(Manifest.permission.CAMERA)
         // onResume also calls this, so the tip appears whenever the camera permission is missing,
         // including on return from settings.
         binding.llPermissionTips.visibility = if (hasCameraPermission) View.GONE else View.VISIBLE

@@ -31,7 +31,7 @@ class DeviceListEditorAdapter : BaseQuickAdapter<AppBleDevice, BaseViewHolder>(R
             // Grouped entries drop the first character and keep the next twelve. The MAC must be
             // non-null and at least 13 characters long, or this throws.
             val substring = item.macAddress!!.substring(1, 13)
-            val value = substring.formatMac(":")
+            val value = formatMac(substring, ":")
             holder.setText(R.id.tv_item_device_mac, value)
         } else {
             holder.setText(R.id.tv_item_device_mac, item.macAddress)

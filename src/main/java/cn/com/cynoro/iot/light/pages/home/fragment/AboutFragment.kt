@@ -199,7 +199,7 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
             R.id.tv_share_app->{
                 // Only write access is checked here, but both read and write are requested
                 // together.
-                if(!hasPermission(requireContext(),WRITE_EXTERNAL_STORAGE)){
+                if(!requireContext().hasPermission(WRITE_EXTERNAL_STORAGE)){
                     RequestPermissionDialog(requireContext(),getString(R.string.str_app_name))
                         .setPermissionName(getString(R.string.str_request_read_write_permission))
                         .setPermissionDesc(getString(R.string.str_str_save_app_qr))
