@@ -29,6 +29,38 @@ public class UnprovisionedMeshNode {
         return unicastAddress;
     }
 
+    public void setUnicastAddress(final int unicastAddress) {
+        this.unicastAddress = unicastAddress;
+    }
+
+    public void setProvisionerPublicKeyXY(final byte[] provisionerPublicKeyXY) {
+        this.provisionerPublicKeyXY = provisionerPublicKeyXY;
+    }
+
+    public void setProvisioneePublicKeyXY(final byte[] provisioneePublicKeyXY) {
+        this.provisioneePublicKeyXY = provisioneePublicKeyXY;
+    }
+
+    public void setSharedECDHSecret(final byte[] sharedECDHSecret) {
+        this.sharedECDHSecret = sharedECDHSecret;
+    }
+
+    public void setAuthenticationValue(final byte[] authenticationValue) {
+        this.authenticationValue = authenticationValue;
+    }
+
+    public byte[] getDeviceKey() {
+        return deviceKey;
+    }
+
+    /** The network the node joins: its key, key index, flags and IV index. */
+    public void setNetworkData(final byte[] networkKey, final int keyIndex, final byte[] flags, final byte[] ivIndex) {
+        this.networkKey = networkKey;
+        this.keyIndex = keyIndex;
+        this.flags = flags;
+        this.ivIndex = ivIndex;
+    }
+
     public byte[] getProvisionerPublicKeyXY() {
         return provisionerPublicKeyXY;
     }

@@ -2,6 +2,7 @@
 package no.nordicsemi.android.mesh.utils;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.BlockCipher;
 import org.bouncycastle.crypto.engines.AESEngine;
 import org.bouncycastle.crypto.macs.CMac;
 import org.bouncycastle.crypto.modes.CCMBlockCipher;
@@ -79,6 +80,83 @@ public class SecureUtils {
             return Arrays.copyOf(hash, 16);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** AES-CCM decryption of data whose last micSize bytes are the MIC; null if the MIC does not match. */
+    public static byte[] decryptCCM(final byte[] data, final byte[] key, final byte[] nonce, final int micSize) {
+        final CCMModeCipher ccm = CCMBlockCipher.newInstance(AESEngine.newInstance());
+        ccm.init(false, new AEADParameters(new KeyParameter(key), micSize * 8, nonce));
+        final byte[] out = new byte[ccm.getOutputSize(data.length)];
+        final int length = ccm.processBytes(data, 0, data.length, out, 0);
+        try {
+            ccm.doFinal(out, length);
+        } catch (InvalidCipherTextException e) {
+            return null;
+        }
+        return out;
+    }
+
+    /** AES-128 of one 16-byte block (the e function of the mesh security toolbox). */
+    public static byte[] encryptWithAES(final byte[] block, final byte[] key) {
+        final BlockCipher aes = AESEngine.newInstance();
+        aes.init(true, new KeyParameter(key));
+        final byte[] out = new byte[16];
+        aes.processBlock(block, 0, out, 0);
+        return out;
+    }
+
+    /** Network key material from k2: the 7-bit NID, the encryption key and the privacy key. */
+    public static K2Output calculateK2(final byte[] n, final byte[] p) {
+        final byte[] t = calculateCMAC(n, calculateSalt("smk2".getBytes(StandardCharsets.US_ASCII)));
+        final byte[] t1 = calculateCMAC(concat(p, new byte[]{1}), t);
+        final byte[] t2 = calculateCMAC(concat(t1, p, new byte[]{2}), t);
+        final byte[] t3 = calculateCMAC(concat(t2, p, new byte[]{3}), t);
+        return new K2Output((byte) (t1[15] & 0x7F), t2, t3);
+    }
+
+    /** The 6-bit AID of an application key (k4). */
+    public static byte calculateK4(final byte[] n) {
+        final byte[] t = calculateCMAC(n, calculateSalt("smk4".getBytes(StandardCharsets.US_ASCII)));
+        return (byte) (calculateCMAC(concat("id6".getBytes(StandardCharsets.US_ASCII), new byte[]{1}), t)[15] & 0x3F);
+    }
+
+    private static byte[] concat(final byte[]... parts) {
+        int size = 0;
+        for (final byte[] part : parts) {
+            size += part.length;
+        }
+        final byte[] out = new byte[size];
+        int offset = 0;
+        for (final byte[] part : parts) {
+            System.arraycopy(part, 0, out, offset, part.length);
+            offset += part.length;
+        }
+        return out;
+    }
+
+    /** Result of k2. */
+    public static class K2Output {
+        private final byte nid;
+        private final byte[] encryptionKey;
+        private final byte[] privacyKey;
+
+        K2Output(final byte nid, final byte[] encryptionKey, final byte[] privacyKey) {
+            this.nid = nid;
+            this.encryptionKey = encryptionKey;
+            this.privacyKey = privacyKey;
+        }
+
+        public byte getNid() {
+            return nid;
+        }
+
+        public byte[] getEncryptionKey() {
+            return encryptionKey;
+        }
+
+        public byte[] getPrivacyKey() {
+            return privacyKey;
         }
     }
 }

@@ -6,8 +6,11 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
+import androidx.collection.LruCache;
+
 import cn.com.cynoro.iot.light.manager.QDSkinManager;
 import cn.com.cynoro.log.ULog;
+import cn.com.cynoro.networkconfig.manager.BleManager;
 import cn.com.cynoro.tool.component.AppHolder;
 import cn.com.cynoro.tool.component.base.CynoRoApplication;
 import cn.com.cynoro.tracker.AutoTracker;
@@ -37,13 +40,17 @@ public class BaseApplication extends CynoRoApplication {
     }
 
     /**
-     * Starts the parts that may run only after consent: logging, the tracker and the skins.
+     * Starts the parts that may run only after consent: logging, the tracker, the skins and the BLE
+     * layer (its connection cache, the Wi-Fi activator and the mesh network).
      */
     public void initSdk() {
         new ULog.Builder().initCynoRoLog(this, BuildConfig.DEBUG, BuildConfig.DEBUG);
         String logPath = getFilesDir().getAbsolutePath() + "/logan";
         AutoTracker.init(logPath, getCacheDir().getAbsolutePath());
         QDSkinManager.INSTANCE.install(this);
+        BleManager.Companion.setMLruDevices(new LruCache<>(BleManager.DEFAULT_MAX_BLE_CONNECT_COUNT));
+        BleManager.Companion.init(this);
+        BleManager.Companion.getGetInstance().setUAMeshSmartActivatorManager();
     }
 
     @Override

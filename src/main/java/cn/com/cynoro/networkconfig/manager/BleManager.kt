@@ -77,9 +77,7 @@ class BleManager private constructor() {
      * This resolves the Application by reflection on first use. Every method that uses it with !!
      * throws if that lookup returns null.
      */
-    private val applicationContext: Context? by lazy {
-        SPUtils.getApplicationByReflect().applicationContext
-    }
+    private val applicationContext: Context? by lazy(BleManagerApplicationContextLambda)
     private var listener: ((bluetoothDevice: BluetoothDevice, deviceId: String) -> Unit)? = null
     private val mBleEventListener: MutableList<AppBleEventListener> = mutableListOf()
     private val bleManagers: MutableMap<String, MyBleManager> = mutableMapOf()
@@ -87,16 +85,16 @@ class BleManager private constructor() {
     private val mConnectErrorCount: HashMap<String, Int> = hashMapOf()
     private var mFileBytes: ByteArray? = null
     private var mOtaFile: File? = null
-    private var mIOTACallbacks = mutableMapOf<String, MutableList<IOTACallback>>()
+    internal var mIOTACallbacks = mutableMapOf<String, MutableList<IOTACallback>>()
     /**
      * Macs enter this set when a device reports network state 1 or a successful bind, and leave it
      * through disconnectBleDevice or removeAutoConnectDevice. Retry and timeout logic rely on it.
      */
-    private val mManualDisconnectDevices = hashSetOf<String>()
+    internal val mManualDisconnectDevices = hashSetOf<String>()
     private var maxBleConnectCount = DEFAULT_MAX_BLE_CONNECT_COUNT
-    private var mHandler: Handler = Handler(Looper.getMainLooper())
+    internal var mHandler: Handler = Handler(Looper.getMainLooper())
     private lateinit var mUAMeshSmartActivatorManager: UAMeshSmartActivatorManager
-    private var deviceObserver: IDeviceObserver? = null //设备信息观察者
+    internal var deviceObserver: IDeviceObserver? = null //设备信息观察者
     private val mSessionKeyMap = mutableMapOf<String, StandardBleSessionBean>()
     /**
      * This holds the multi-frame buffer for each mac until the last frame arrives. It is closed
@@ -105,10 +103,8 @@ class BleManager private constructor() {
     private val mStandardBleReceiveData = mutableMapOf<String, ByteArrayOutputStream>()
 
 
-    var deviceId: String by Delegates.observable("") { _, _, _ ->
-    }
-    var productId: String by Delegates.observable("") { _, _, _ ->
-    }
+    var deviceId: String by BleManagerSpecialObservable1("", this)
+    var productId: String by BleManagerSpecialObservable2("", this)
 
 
     private var mFrameLength: MutableMap<String, Int> = mutableMapOf()//OTA每包字节大小
@@ -202,8 +198,7 @@ class BleManager private constructor() {
             BluetoothLog.e("允许连接，当前${connectDevice.bluetoothDevice.address}连接状态: ${bleManager?.connectionState}")
         }
         setSubscribeMeshMessage(bleManager!!)
-        bleManager.setOnRealConnectListener {
-        }
+        bleManager.setOnRealConnectListener(BleManagerToConnectBle1(bleManager, this, connectDevice))
         // Notifications come in on the BLE callback thread and are moved to the main looper, so
         // all parsing and map updates happen on one thread.
         bleManager.setOnListener { device, serviceUUID, characterUUID, response, isNotifyResponse ->
@@ -306,19 +301,8 @@ class BleManager private constructor() {
                     }
                 }
             }
-        if (bleManager.bondingObserver == null) bleManager.bondingObserver =
-            object : BondingObserver {
-                override fun onBondingRequired(device: BluetoothDevice) {
-                }
-
-                override fun onBonded(device: BluetoothDevice) {
-                }
-
-                override fun onBondingFailed(device: BluetoothDevice) {
-                }
-            }
-        bleManager.setOnMeshProvisioningStateListener { state, data, box ->
-        }
+        if (bleManager.bondingObserver == null) bleManager.bondingObserver = BleManagerToConnectBle4()
+        bleManager.setOnMeshProvisioningStateListener(BleManagerToConnectBle5(bleManager, this))
         //建立连接.
         bleManager.extConnect(
             connectDevice.bluetoothDevice,
@@ -949,7 +933,7 @@ class BleManager private constructor() {
         }
     }
 
-    private fun setDisConnected(mac: String) {
+    internal fun setDisConnected(mac: String) {
         try {
             val myBleManagerByMac = bleManagers[mac]
             // The user-disconnect flag is read before it is cleared, so callbacks still see
@@ -1109,7 +1093,7 @@ class BleManager private constructor() {
     /**
      *  根据mac地址查找 BleManager，不存在则创建
      */
-    private fun getMyBleManagerByMac(mac: String, context: Context? = null): MyBleManager? {
+    internal fun getMyBleManagerByMac(mac: String, context: Context? = null): MyBleManager? {
         // A miss always creates and stores a new manager built with applicationContext. Queries
         // such as isDeviceOTA or isStandardBleDevice therefore add an entry for unknown macs,
         // whereas writeNoResp and setOTAFile never create one.
@@ -1461,7 +1445,7 @@ class BleManager private constructor() {
         // all devices.
         mIOTACallbacks[macAddress]?.remove(listener)
         //清空已配网设备
-        ProvisioningManager.getProvisioningUnicastAddresss().clear()
+        ProvisioningManager.provisioningUnicastAddresss.clear()
     }
 
     fun removeIOTCallback(macAddress: String) {
@@ -1660,9 +1644,8 @@ class BleManager private constructor() {
         unProvisionedDevice.isFastProvisioning = extDevice.isFastProvisioning
         unProvisionedDevice.endPoint = extDevice.endPoint!!
         myBleManagerByMac?.uAMeshSmartActivatorManager?.startProvisioningWithStaticOOB(
-            unProvisionedDevice, staticOOBType, nodeName
-        ) { state, data, box ->
-        }
+            unProvisionedDevice, staticOOBType, nodeName, BleManagerConnectProvisioningMeshDeviceLambda
+        )
         // The provisioning data is stored on the manager before connecting, so the connection
         // callbacks can use it.
         connectByBluetoothDevice(context.applicationContext, extDevice, false)
@@ -1914,7 +1897,7 @@ class BleManager private constructor() {
 
     fun cancelDevicePair() {
         //清空已配网设备
-        ProvisioningManager.getProvisioningUnicastAddresss().clear()
+        ProvisioningManager.provisioningUnicastAddresss.clear()
     }
 
     /**

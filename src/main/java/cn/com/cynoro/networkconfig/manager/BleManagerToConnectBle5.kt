@@ -39,7 +39,7 @@ internal class BleManagerToConnectBle5(
                 device?.address?.let {
                     // Flagged manual so this disconnect counts as intentional; skipped when device
                     // or address is null.
-                    bleManager.manualDisconnect = true
+                    bleManager.isManualDisconnect = true
                     manager.setDisConnected(it)
                 }
 

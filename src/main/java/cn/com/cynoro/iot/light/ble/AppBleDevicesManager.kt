@@ -65,7 +65,7 @@ class AppBleDevicesManager {
                 // Stored online flags are reset to offline because they describe a past session.
                 // Connection callbacks set them again.
                 it.onLineState = DeviceStatus.Offline.status
-                it.meshOnLine = false
+                it.isMeshOnLine = false
 
                 if (!RoomBean.isAllDeviceRoom(it.roomId)) {
                     it.roomName = RoomManager.getRoomById(it.roomId)?.roomName
@@ -88,7 +88,7 @@ class AppBleDevicesManager {
 
     fun getLocalDataAndNoCheckDeleted(): MutableList<AppBleDevice>? {
         mDeviceList?.forEach {
-            it.deleteChecked = false
+            it.isDeleteChecked = false
         }
         return mDeviceList
     }
@@ -236,8 +236,6 @@ class AppBleDevicesManager {
             return
         }
         when (reportResult.attr) {
-            BleLightModelAttr.BrightnessTemperature -> {
-            }
             // The bytes are read as a signed big-endian number. For example [0x01, 0x00] gives
             // 256, and a single 0xFF byte gives -1.
             BleLightModelAttr.Power -> deviceInfo.power = BigInteger(reportResult.value).toInt()
@@ -426,17 +424,21 @@ class AppBleDevicesManager {
          * across threads.
          */
         @Volatile
-        private var instance: AppBleDevicesManager? = null
+        private var sInstance: AppBleDevicesManager? = null
+
+        @get:JvmName("instance")
+        val instance: AppBleDevicesManager
+            get() = getInstance()
 
         fun getInstance(): AppBleDevicesManager {
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(this) {
-                    if (instance == null) {
-                        instance = AppBleDevicesManager()
+                    if (sInstance == null) {
+                        sInstance = AppBleDevicesManager()
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
     }
 

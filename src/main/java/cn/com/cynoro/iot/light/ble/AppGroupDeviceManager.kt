@@ -59,7 +59,7 @@ object AppGroupDeviceManager {
             }.map {
                 it.apply {
                     //重置播放动画状态
-                    this.playAnimation = false
+                    this.isPlayAnimation = false
                     return@map this
                 }
 

@@ -1,7 +1,7 @@
 package cn.com.cynoro.iot.light.ble
 
 import cn.com.cynoro.iot.light.utils.HexUtils
-import okhttp3.internal.Util
+import okhttp3.internal.toHexString
 
 enum class BleLightModelAttr(
     var desc: String,
@@ -46,7 +46,7 @@ enum class BleLightModelAttr(
         fun fromNotifyOpCode(code: ByteArray): BleLightModelAttr? {
             for (type in BleLightModelAttr.values()) {
                 if (HexUtils.patchHexString(HexUtils.byte2hex(code), 8)
-                        .equals(HexUtils.patchHexString(Util.toHexString(type.notifyAddr), 8), true)
+                        .equals(HexUtils.patchHexString(type.notifyAddr.toHexString(), 8), true)
                 ) {
                     return type
                 }

@@ -3,7 +3,7 @@ package cn.com.cynoro.iot.light.ble
 import cn.com.cynoro.datahelper.TPUtils
 import cn.com.cynoro.iot.light.bean.SceneNumberBean
 import cn.com.cynoro.iot.light.utils.SPUtils
-import cn.com.cynoro.iot.light.utils.ToolExtKt
+import cn.com.cynoro.iot.light.utils.getCommonContext
 import cn.com.cynoro.network.utils.GsonUtils
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -19,7 +19,7 @@ object DeleteSceneNumberManager {
         // Reads the list persisted under the same key saveToLocal writes; falls back to an empty
         // list when nothing is stored.
         val listType: Type = object : TypeToken<ArrayList<SceneNumberBean>>() {}.type
-        val deviceList = TPUtils.get(ToolExtKt.getCommonContext(), "SCENE_NUMBER_LIST_delete", "")
+        val deviceList = TPUtils.get(getCommonContext(), "SCENE_NUMBER_LIST_delete", "")
         mDeleteSceneNumberList = SPUtils.readObject(
             "SCENE_NUMBER_LIST_delete",
             deviceList,
@@ -64,7 +64,7 @@ object DeleteSceneNumberManager {
     private fun saveToLocal() {
         //保存到本地
         TPUtils.put(
-            ToolExtKt.getCommonContext(),
+            getCommonContext(),
             "SCENE_NUMBER_LIST_delete",
             GsonUtils.formatString(mDeleteSceneNumberList)
         )

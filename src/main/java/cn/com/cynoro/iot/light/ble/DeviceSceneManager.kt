@@ -176,7 +176,7 @@ object DeviceSceneManager {
                         }
                         // The device gets copies of the stored task models, so later edits to it
                         // act on the copies.
-                        device.setDeviceModel(list)
+                        device.deviceModel = list
                     }
                 }
             }

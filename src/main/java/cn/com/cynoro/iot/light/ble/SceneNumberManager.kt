@@ -30,7 +30,7 @@ object SceneNumberManager {
             SPUtils.readObject("scene_number_list", jsonList, jsonType) ?: ArrayList()
 
         // 将 mesh 中保存的场景迁移到本地列表
-        val localSceneList = BleManager.getInstance.meshManagerApi.scenes
+        val localSceneList = BleManager.getInstance.getMeshManagerApi().scenes
         // Each mesh scene is copied into the local list and then removed from the mesh. The loop
         // runs over a copy, so the removals do not touch the collection being iterated.
         if (!localSceneList.isNullOrEmpty()) {
@@ -40,7 +40,7 @@ object SceneNumberManager {
                 val number = scene.number
                 val name = scene.name
                 mSceneNumberList.add(SceneNumberBean(number, name))
-                BleManager.getInstance.meshManagerApi.removeScene(scene.number)
+                BleManager.getInstance.getMeshManagerApi().removeScene(scene.number)
             }
             saveToLocal()
         }

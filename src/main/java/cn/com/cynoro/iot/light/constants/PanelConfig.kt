@@ -56,7 +56,7 @@ class PanelConfig {
         }
 
         fun getLuaPath(productId: String):String{
-            return "$LUA_PATH${File.separator}$productId${File.separator}${LuaManager.getFileName()}"
+            return "$LUA_PATH${File.separator}$productId${File.separator}${LuaManager.fileName}"
         }
 
         /**

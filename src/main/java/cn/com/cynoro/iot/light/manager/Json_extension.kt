@@ -47,7 +47,7 @@ fun getPropertiesJson(data: String, mDevice: AppBleDevice): JSONObject {
         mDevice.macAddress!!.replace(
             ":",
             ""
-        ).toLowerCase()
+        ).lowercase()
     )
     properties.put("productId",mDevice.productId)
     return properties
