@@ -18,6 +18,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanFilter
 import no.nordicsemi.android.support.v18.scanner.ScanResult
 import no.nordicsemi.android.support.v18.scanner.ScanSettings
 import org.robolectric.Shadows.shadowOf
+import standin.lights.LightHost
 import standin.lights.MeshLight
 
 /** The steps the app's screens take with the BLE layer, for the tests. */
@@ -71,6 +72,14 @@ object BleTestKit {
         ble.connectProvisioningMeshDevice(MyApplication.getInstance(), device, StaticOOBType.STATIC_OOB_AVAILABLE, light.name)
         idle()
         return device
+    }
+
+    /** A light installed, found and provisioned into a fresh app; recorder listens under its MAC. */
+    fun provisionedLight(light: MeshLight, recorder: Recorder, secret: String = light.secret): ExtBluetoothDevice {
+        LightHost.install(light)
+        startApp()
+        ble.addIOTACallback(light.mac, recorder)
+        return provision(light, scanForNewLights().single(), secret)
     }
 
     /** Connects a saved mesh light as the home screen does. */

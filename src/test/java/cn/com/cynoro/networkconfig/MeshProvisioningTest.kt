@@ -9,7 +9,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.lights.LightHost
 import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,12 +16,8 @@ class MeshProvisioningTest {
     private val ble get() = BleTestKit.ble
 
     private fun provisionOne(light: MeshLight, secret: String = light.secret): Pair<Recorder, Int?> {
-        LightHost.install(light)
-        BleTestKit.startApp()
         val recorder = Recorder()
-        ble.addIOTACallback(light.mac, recorder)
-        val device = BleTestKit.provision(light, BleTestKit.scanForNewLights().single(), secret)
-        return recorder to device.unicastAddress
+        return recorder to BleTestKit.provisionedLight(light, recorder, secret).unicastAddress
     }
 
     @Test
