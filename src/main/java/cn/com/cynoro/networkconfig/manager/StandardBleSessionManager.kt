@@ -17,8 +17,6 @@ object StandardBleSessionManager {
         prefs().edit().putString(mac, session.toString()).apply()
     }
 
-    fun get(mac: String): JSONObject? = prefs().getString(mac, null)?.let { JSONObject(it) }
-
     fun remove(mac: String) {
         prefs().edit().remove(mac).apply()
     }

@@ -57,6 +57,9 @@ public class ScanRecordUtil {
                 if (length == 0) {
                     break;
                 }
+                if (i + 1 + length > bytes.length) {
+                    return null;
+                }
                 int type = bytes[i + 1] & 0xFF;
                 byte[] data = Arrays.copyOfRange(bytes, i + 2, i + 1 + length);
                 switch (type) {
