@@ -43,7 +43,8 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult
  * (03 A0) -> device confirmation (03 A1, checked) -> provisioning data (03 A2) and application key
  * (03 A3) -> device's Provisioning Complete (03 08); such a node's device key is the session key.
  * The standard exchange runs Invite, Capabilities, Start, ECDH public keys on P-256, Confirmation,
- * Random and Data (static OOB authentication) up to Provisioning Complete.
+ * Random and Data (static OOB authentication) up to Provisioning Complete; such a node gets its
+ * device key but no application key (no caller asks for a Config AppKey Add).
  * Messages go through the proxy as network PDUs (MeshNetworkPdu): the SIG Generic OnOff, Light
  * Lightness, Light CTL and configuration (subscriptions, node reset) messages, and vendor messages
  * of company 0x0AA5: 0xD1 set attributes (answered by 0xD4 with their values), 0xD2 the same
