@@ -52,7 +52,10 @@ class BleManager private constructor() {
         /**
          * Lazy singleton, created on first access.
          */
+        @get:JvmName("getInstanceProperty")
         val getInstance by lazy { BleManager() }
+
+        fun getGetInstance(): BleManager = getInstance
         /**
          * Must be assigned before startConnect or any connection callback uses it. It tracks
          * established connections in access order.
@@ -1827,10 +1830,10 @@ class BleManager private constructor() {
      * 删除分组或者删除子设备
      */
     fun deleteGroup(
-        mac: String, groupAddress: Int, unicastAddressList: List<Int>, isDeleteGroup: Boolean? = false
+        mac: String, groupAddress: Int, unicastAddressList: List<Int?>, isDeleteGroup: Boolean? = false
     ) {
         getMyBleManagerByMac(mac, null).apply {
-            this?.uAMeshSmartActivatorManager?.deleteGroup(groupAddress, unicastAddressList, isDeleteGroup)
+            this?.uAMeshSmartActivatorManager?.deleteGroup(groupAddress, unicastAddressList.filterNotNull(), isDeleteGroup)
         }
     }
 

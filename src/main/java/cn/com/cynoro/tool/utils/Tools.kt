@@ -49,6 +49,9 @@ object Tools {
 
 
 
+    @JvmName("toArrayListOf")
+    fun toArrayList(jsonArray: JSONArray): ArrayList<Int> = jsonArray.toArrayList()
+
     fun JSONArray.toArrayList(): ArrayList<Int> {
         val list = arrayListOf<Int>()
         for (index in 0 until this.length()) {

@@ -408,6 +408,24 @@ class AppBleDevicesManager {
         return null
     }
 
+    val proxyMeshDevice: AppBleDevice?
+        @JvmName("proxyMeshDeviceProperty") get() = getProxyMeshDevice()
+
+    val proxyMeshDevices: List<AppBleDevice>
+        @JvmName("proxyMeshDevicesProperty") get() = getProxyMeshDevices()
+
+    val currentDevice: String
+        @JvmName("currentDeviceProperty") get() = getCurrentDevice()
+
+    val realDeviceListNoAuthentication: List<AppBleDevice>
+        @JvmName("realDeviceListNoAuthenticationProperty") get() = getRealDeviceListNoAuthentication()
+
+    /**
+     * The saved device with this MAC and product, or null.
+     */
+    fun getDeviceByProductId(mac: String, productId: String): AppBleDevice? =
+        getDeviceList().firstOrNull { it.macAddress == mac && it.productId == productId }
+
     fun getProxyMeshDevices(): List<AppBleDevice> {
         val list = mutableListOf<AppBleDevice>()
         getDeviceList().forEach {

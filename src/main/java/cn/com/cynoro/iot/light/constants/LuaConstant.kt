@@ -6,7 +6,7 @@ package cn.com.cynoro.iot.light.constants
  */
 class LuaConstant {
     companion object {
-        val ControlDevice = "ControlBleDevice"
+        val controlDevice = "ControlBleDevice"
 
         val DIY_static = "ControlDIYStaticPackage"
 
@@ -20,16 +20,16 @@ class LuaConstant {
 
         val RemoveTimer = "DeleteCountdown"
 
-        val BleReceive = "BleRecieveDataResolv"
+        val bleReceive = "BleRecieveDataResolv"
 
-        val GetInitStatus = "GetBleDeviceStatusBlePackage"
+        val getInitStatus = "GetBleDeviceStatusBlePackage"
 
         val OpenBreatheSpeed = "OpenBreatheSpeedPackage"
 
-        val Addsubdevicetogroup = "AddSubDeviceToGroup"
-        val RemoveSubDeviceToGroup = "RemoveSubDeviceToGroup"
-        val RemoveGroup = "RemoveGroup"
-        val CanelBindGroup = "CanelBindGroup"
-        val SetBindGroup = "SetBindGroup"
+        val addsubdevicetogroup = "AddSubDeviceToGroup"
+        val removeSubDeviceToGroup = "RemoveSubDeviceToGroup"
+        val removeGroup = "RemoveGroup"
+        val canelBindGroup = "CanelBindGroup"
+        val setBindGroup = "SetBindGroup"
     }
 }

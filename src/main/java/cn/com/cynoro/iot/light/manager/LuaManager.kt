@@ -30,7 +30,9 @@ class LuaManager {
         private val TAG = javaClass.name
 
         val instance: LuaManager
-            get() = LuaManagerExt.instance
+            @JvmName("instanceProperty") get() = LuaManagerExt.instance
+
+        fun getInstance(): LuaManager = instance
         private val FileName = "jx-blelight-json.lua"
         /**key = ProductId; value = Lua脚本执行流程*/
         private val luaValueMap: ConcurrentHashMap<String, LuaState> =

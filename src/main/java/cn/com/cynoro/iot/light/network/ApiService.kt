@@ -130,7 +130,7 @@ interface ApiService {
 
     // BLE数据上报
     @POST("/device/innerapi/ble/reportProperty")
-    fun reportProperty(@Body requestBody: RequestBody): Observable<BaseResponse<Any>>
+    fun reportProperty(@Body body: RequestBody): Observable<BaseResponse<Any>>
 
     //批量查询MESH网络设备接口
     @POST("/device/innerapi/business/batchDetailByMacs")

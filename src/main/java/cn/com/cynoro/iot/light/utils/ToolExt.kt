@@ -416,6 +416,7 @@ private fun getApplicationByReflect(): Application {
     throw NullPointerException("u should init first")
 }
 
+@get:JvmName("commonContextProperty")
 val commonContext: Context get() = getCommonContext()
 
 fun getCommonContext(): Context {

@@ -160,11 +160,11 @@ class CloudJobsTest {
         assertEquals(File("src/main/assets/jx-blelight-json.lua").readText(), File(getLuaPath(pid)).readText())
 
         // The downloaded script turns the app's JSON into a power frame and the light's report back into JSON.
-        val frame = HexUtils.hex2Bytes(LuaManager.instance.controlDevice(LuaConstant.ControlDevice, "{\"power\":1}", pid))
+        val frame = HexUtils.hex2Bytes(LuaManager.instance.controlDevice(LuaConstant.controlDevice, "{\"power\":1}", pid))
         assertEquals("02820001", HexUtils.byte2hex(frame.copyOfRange(3, 7)))
         assertEquals(0, frame.fold(0) { x, b -> x xor b.toInt() } and 0xFF)
         val report = HexUtils.hex2Bytes("4A58070482000192")
-        assertEquals("{\"properties\":{\"power\":1}}", LuaManager.instance.controlString(LuaConstant.BleReceive, report, pid))
+        assertEquals("{\"properties\":{\"power\":1}}", LuaManager.instance.controlString(LuaConstant.bleReceive, report, pid))
     }
 
     /** J38: the update check offers the newer version and the package is downloaded and checked. */

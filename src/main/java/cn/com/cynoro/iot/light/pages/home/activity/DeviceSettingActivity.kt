@@ -113,7 +113,7 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
 
     override fun initData() {
         super.initData()
-        AppBleDevicesManager.getInstance().setCurrentBleItemBean(mAppBleDevice)
+        AppBleDevicesManager.getInstance().currentBleItemBean = mAppBleDevice
         registerBluetoothReceiver()
         // The OTA UUIDs are set before init so the activator uses them from the start.
         CynoroSmartActivator.getInstance(this).setOtaUUID(

@@ -319,7 +319,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
     override fun prepareJump(): Boolean {
         // Handlers and the current device are set before the base class continues the jump.
         registerHandlers()
-        AppBleDevicesManager.getInstance().setCurrentBleItemBean(mDevice)
+        AppBleDevicesManager.getInstance().currentBleItemBean = mDevice
         return super.prepareJump()
     }
 
@@ -450,7 +450,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         bridgeWebView?.registerHandler("uagw_createTimer") { data, function ->
             ULog.d(TAG, "uagw_createTimer : $data")
             // A null mDevice or productId throws here, outside any try.
-            val strHex = LuaManager.getInstance().controlDevice(LuaConstant.getCreateTimer(), data, mDevice?.productId!!)
+            val strHex = LuaManager.getInstance().controlDevice(LuaConstant.CreateTimer, data, mDevice?.productId!!)
             ULog.d("createTimer hex: $strHex")
             this.sendBleDataByDeviceType(strHex)
         }
@@ -461,7 +461,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                 val jsonData = JSONObject(data)
                 if (jsonData.has("timerId")) {
                     // A null productId throws inside the try and is only printed.
-                    val strHex = LuaManager.getInstance().controlInt(LuaConstant.getRemoveTimer(), jsonData.getInt("timerId"), productId!!)
+                    val strHex = LuaManager.getInstance().controlInt(LuaConstant.RemoveTimer, jsonData.getInt("timerId"), productId!!)
                     ULog.d("delete hex: $strHex")
                     this.sendBleDataByDeviceType(strHex)
                 } else {
@@ -1446,8 +1446,8 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         if (device != null
             && AppBleDevice.isMeshDevice(device.deviceType)
             && !AppBleDevice.isMeshGateWay(device.deviceType, device.productDeviceType)
-            && getMeshProxyDevice() != null
-            && getMeshProxyDevice()?.macAddress != device.macAddress
+            && AppBleDevicesManager.instance.getProxyMeshDevice() != null
+            && AppBleDevicesManager.instance.getProxyMeshDevice()?.macAddress != device.macAddress
             && BleManager.getInstance.isConnected(device.macAddress!!)
         ) {
             BleManager.getInstance.disconnectBleDevice(device.macAddress!!)

@@ -96,7 +96,7 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
     /**
      * Lazy, and read only in onDestroy, so it reflects the proxy known at destroy time.
      */
-    private val meshProxyDevice: AppBleDevice? by lazy { AppBleDevicesManager.getInstance().getMeshProxyDevice() }
+    private val meshProxyDevice: AppBleDevice? by lazy { AppBleDevicesManager.getInstance().getProxyMeshDevice() }
 
     /**
      * Must be registered as a field initializer: registerForActivityResult has to be called before
