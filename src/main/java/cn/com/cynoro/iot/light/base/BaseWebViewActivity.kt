@@ -53,7 +53,9 @@ open class BaseWebViewActivity : BaseActivity<ActivityBaseWebviewBinding>() {
     protected var url: String? = null
     protected var agentWeb: AgentWeb? = null
     protected var h5Title: String? = null
+    @get:JvmName("bridgeWebViewProperty")
     protected var bridgeWebView: BridgeWebView? = null
+    fun getBridgeWebView() = bridgeWebView
     protected var fitsSystemWindows = true
 
 

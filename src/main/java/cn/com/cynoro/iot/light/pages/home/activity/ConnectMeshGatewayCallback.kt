@@ -25,61 +25,61 @@ class ConnectMeshGatewayCallback(
     val activity: LightControlPanelActivity
 ) : IOTACallback {
 
-    override fun connectTimeout(mac: String?) {
+    override fun connectTimeout(mac: String) {
         super.connectTimeout(mac)
     }
 
-    override fun firmwareNotSupported(mac: String?) {
+    override fun firmwareNotSupported(mac: String) {
         super.firmwareNotSupported(mac)
     }
 
 
-    override fun firmwareUpdateResult(mac: String?, isUpdateComplete: Boolean) {
+    override fun firmwareUpdateResult(mac: String, isUpdateComplete: Boolean) {
         super.firmwareUpdateResult(mac, isUpdateComplete)
     }
 
 
-    override fun onBindDeviceResult(mac: String?, isSuccess: Boolean) {
+    override fun onBindDeviceResult(mac: String, isSuccess: Boolean) {
         super.onBindDeviceResult(mac, isSuccess)
     }
 
 
-    override fun onBleConnectFailed(mac: String?) {
+    override fun onBleConnectFailed(mac: String) {
         super.onBleConnectFailed(mac)
     }
 
 
-    override fun onCurrentDevice(mac: String?, isConnectedSuccess: Boolean) {
+    override fun onCurrentDevice(mac: String, isConnectedSuccess: Boolean) {
         super.onCurrentDevice(mac, isConnectedSuccess)
     }
 
 
-    override fun onMTUResultSuccess(mac: String?, code: Int) {
+    override fun onMTUResultSuccess(mac: String, code: Int) {
         super.onMTUResultSuccess(mac, code)
     }
 
 
     override fun onNotify(
-        mac: String?,
-        service: UUID?,
-        character: UUID?,
-        value: ByteArray?
+        mac: String,
+        service: UUID,
+        character: UUID,
+        value: ByteArray
     ) {
         super.onNotify(mac, service, character, value)
     }
 
 
     override fun onResponseBlePointData(
-        mac: String?,
-        data: MutableMap<Int, Any>?
+        mac: String,
+        data: MutableMap<Int, Any>
     ) {
         super.onResponseBlePointData(mac, data)
     }
 
     override fun onResultDeviceData(
-        mac: String?,
-        deviceId: String?,
-        password: String?,
+        mac: String,
+        deviceId: String,
+        password: String,
         sessionKey: Int
     ) {
         super.onResultDeviceData(mac, deviceId, password, sessionKey)
@@ -91,17 +91,17 @@ class ConnectMeshGatewayCallback(
     }
 
 
-    override fun resultVersion(mac: String?, version: String?) {
+    override fun resultVersion(mac: String, version: String) {
         super.resultVersion(mac, version)
     }
 
 
-    override fun setAllowUpgrade(mac: String?, isAllowUpgrade: Boolean) {
+    override fun setAllowUpgrade(mac: String, isAllowUpgrade: Boolean) {
         super.setAllowUpgrade(mac, isAllowUpgrade)
     }
 
 
-    override fun setOTAProgress(mac: String?, progress: Int, isComplete: Boolean) {
+    override fun setOTAProgress(mac: String, progress: Int, isComplete: Boolean) {
         super.setOTAProgress(mac, progress, isComplete)
     }
 

@@ -52,10 +52,10 @@ suspend fun LightControlPanelActivity.sendDeviceList(function: CallBackFunction?
             metadata = device.metadata,
             photoUrl = device.photoUrl,
             networkType = device.networkType,
-            productDeviceType = device.productDeviceType,
+            deviceType = device.productDeviceType,
             unicastAddress = device.unicastAddress,
-            isGroupDevice = AppBleDevice.isGroupDevice(device.deviceType),
-            groupFirstMacAddress = macAddress.toString(),
+            isGroup = AppBleDevice.isGroupDevice(device.deviceType),
+            groupMemberMacAddr = macAddress.toString(),
             productId = device.productId,
             endPoint = device.endPoint
         )
@@ -63,8 +63,8 @@ suspend fun LightControlPanelActivity.sendDeviceList(function: CallBackFunction?
     val json: String =
         JsonUtils.toJson(
             H5DeviceList(
-                deviceList = list,
-                curDeviceId = AppBleDevicesManager.getInstance().currentDevice,
+                list = list,
+                selectMac = AppBleDevicesManager.getInstance().currentDevice,
                 language = if (PhoneUtils.isChineseLang()) "zh" else "en"
             )
         )

@@ -11,7 +11,7 @@ internal class GpsBlePermissionConsumer constructor(
 ) :
     Consumer<Boolean> {
 
-    override fun accept(granted: Boolean?) {
+    override fun accept(granted: Boolean) {
         // granted must not be null here; a null throws NullPointerException.
         if (granted!!) {
             // The BLE permission dialog closes only when enabled and Bluetooth is on; otherwise

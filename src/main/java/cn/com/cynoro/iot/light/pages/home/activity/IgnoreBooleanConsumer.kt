@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * Stateless singleton for subscriptions whose Boolean result needs no handling.
  */
 internal object IgnoreBooleanConsumer : Consumer<Boolean> {
-    override fun accept(aBoolean: Boolean?) {
+    override fun accept(aBoolean: Boolean) {
         //ignore
     }
 }

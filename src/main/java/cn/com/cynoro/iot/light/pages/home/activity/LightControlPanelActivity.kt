@@ -61,6 +61,7 @@ import cn.com.cynoro.iot.light.event.RoomUpdateEvent
 import cn.com.cynoro.iot.light.event.SubDeviceOpenPanelEvent
 import cn.com.cynoro.iot.light.manager.LuaManager
 import cn.com.cynoro.iot.light.manager.SwitchHelper
+import cn.com.cynoro.iot.light.pages.home.activity.setMeshDeviceCtrlTimeout as meshDeviceCtrlTimeout
 import cn.com.cynoro.iot.light.network.ApiService
 import cn.com.cynoro.iot.light.network.DataTypeAdapter
 import cn.com.cynoro.iot.light.network.RxTransformer
@@ -78,7 +79,7 @@ import cn.com.cynoro.iot.light.utils.SPUtils
 import cn.com.cynoro.iot.light.utils.TKDoubleTapHelper
 import cn.com.cynoro.iot.light.utils.endImage
 import cn.com.cynoro.iot.light.utils.getDeleteAdvertiserData
-import cn.com.cynoro.iot.light.utils.getJsonString
+import cn.com.cynoro.iot.light.manager.getJsonString
 import cn.com.cynoro.iot.light.utils.getRemoveGroup
 import cn.com.cynoro.iot.light.utils.getSendAdvertiserData
 import cn.com.cynoro.iot.light.utils.openEmail
@@ -103,6 +104,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.io.Serializable
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -354,7 +356,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                     // This is cancelled with the activity's lifecycle, so the jump may not
                     // complete if the page is closed first.
                     lifecycleScope.launch {
-                        jumpPageTwo(bundleData, this@LightControlPanelActivity, jumpPage)
+                        openCreateScene(bundleData, jumpPage)
                     }
                 } else if (jumpPage == H5JumpPageType.TYPE_3.type) {
                     val intent = Intent(this, DeviceManagerActivity::class.java)
@@ -373,7 +375,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                 val type = jsonData.getInt("type")
                 val sceneNumber = jsonData.getInt("sceneNumber")
                 lifecycleScope.launch {
-                    executeScene(type, this@LightControlPanelActivity, jsonData, function, executeSceneKeyId, sceneNumber)
+                    SceneBindAction(type, this@LightControlPanelActivity, jsonData, function, executeSceneKeyId, sceneNumber).run()
                 }
                 return@registerHandler
             }
@@ -386,7 +388,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         bridgeWebView?.registerHandler("uagw_getDeviceStatus") { data, function ->
             ULog.d(TAG, "uagw_getDeviceStatus : $data")
             lifecycleScope.launch {
-                deviceStatus(this@LightControlPanelActivity, function, data)
+                LightControlPanelRegisterHandler3(this@LightControlPanelActivity, function, data).run()
 
             }
         }
@@ -396,7 +398,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
             // Without a callback there is nobody to answer, so the list is not built.
             if (null == function) return@registerHandler
             lifecycleScope.launch {
-                deviceList(this@LightControlPanelActivity, function)
+                sendDeviceList(function)
             }
         }
 
@@ -433,7 +435,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
             // With no current device the data is dropped and the page gets no reply. The hex text
             // is written to characteristic FFB1 of service FFB0.
             val mac = mDevice?.macAddress ?: return@registerHandler
-            BleManager.getInstance.writeCharacteristic(mac, HexUtils.hex2Bytes(data), writeBleCallback(), UUID.fromString("0000FFB0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000FFB1-0000-1000-8000-00805f9b34fb"))
+            BleManager.getInstance.writeCharacteristic(mac, HexUtils.hex2Bytes(data), WriteResultLogger(this), UUID.fromString("0000FFB0-0000-1000-8000-00805f9b34fb"), UUID.fromString("0000FFB1-0000-1000-8000-00805f9b34fb"))
         }
 
 
@@ -502,50 +504,26 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
 
     }
 
-    private fun setSceneBindKey(jsonData: JSONObject, function: CallBackFunction?, executeSceneKeyId: Int, sceneNumber: Int) {
+    fun setSceneBindKey(jsonData: JSONObject, function: CallBackFunction?, executeSceneKeyId: Int, sceneNumber: Int) {
         lifecycleScope.launch {
             val device = AppBleDevicesManager.getInstance().getProxyMeshDevice()
             if (null != device) {
                 showLoadingDialog()
                 val proxyMac = device.macAddress!!
-                var sendCount = 0
-                var answered = false
+                // The reply (SceneBindKeyCallback) must carry the tid the command went out with.
+                val sendTid = Ref.IntRef()
+                val hasSetSuccess = Ref.BooleanRef()
 
-                val callback = object : IOTACallback {
-                    override fun onResult(data: ByteArray, address: Int, meshAddress: Int, isNotify: Boolean) {
-                        ULog.d("setSceneBindKey IOTACallback  data:${data.contentToString()},address:$address,sent:$sendCount")
-                        // only the first answer settles the request; data[3] holds its status
-                        if (answered || data.size < 4) return
-                        answered = true
-                        // The dialog is closed by posting to the UI thread; the timeout path below
-                        // already runs in lifecycleScope on the main dispatcher.
-                        runOnUiThread { closeLoadingDialog() }
-                        jsonData.put("msg", if (data[3].toInt() == 0x00) "succ" else "fail")
-                        function?.onCallBack(jsonData.toString())
-                    }
-                }
+                val callback = SceneBindKeyCallback(this@LightControlPanelActivity, sendTid, hasSetSuccess, jsonData, function!!)
                 // The callback is registered under the target's unicast address before the command
                 // is sent, so an early reply is not missed.
                 BleManager.getInstance.addIOTACallback(mDevice?.unicastAddress!!.toString(), callback)
                 // Sent through the proxy device's MAC but addressed to the target's unicast
                 // address. Only the low 8 bits of executeSceneKeyId and sceneNumber go out; for
                 // example, 300 is sent as 44.
-                BleManager.getInstance.setMeshCommonCmd(proxyMac, 209, byteArrayOf(0x34, 0xf0.toByte(), executeSceneKeyId.toByte(), sceneNumber.toByte()), 1, mDevice?.unicastAddress!!) {
-                    // This counts send completions and is used only in the log line of the
-                    // callback.
-                    sendCount++
-                }
-                // This is a 1500 ms timeout that answers "fail" if no reply arrived. The answered
-                // flag means the page gets exactly one callback, whichever path is first.
-                lifecycleScope.launch {
-                    delay(1500)
-                    if (answered) return@launch
-                    answered = true
-                    ULog.d("setSceneBindKey no answer  executeSceneKeyId:$executeSceneKeyId  sceneNumber:$sceneNumber")
-                    closeLoadingDialog()
-                    jsonData.put("msg", "fail")
-                    function?.onCallBack(jsonData.toString())
-                }
+                BleManager.getInstance.setMeshCommonCmd(proxyMac, 209, byteArrayOf(0x34, 0xf0.toByte(), executeSceneKeyId.toByte(), sceneNumber.toByte()), 1, mDevice?.unicastAddress!!, SceneTidUpdater(sendTid))
+                // Answers code 0 after 5 s without a matching reply, and offers to retry.
+                awaitSceneBindResult(hasSetSuccess, sceneNumber, this@LightControlPanelActivity, jsonData, function, callback, executeSceneKeyId)
             }
         }
     }
@@ -832,7 +810,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         getBridgeWebView()?.registerHandler("uagw_getDevices") { data, function ->
             ULog.d(TAG, "uagw_getDevices data:$data")
             BaseApplication.getInstance().mainHandler.post {
-                sendDevicesToCallback(function, this)
+                collectLinkageDevices(function)
             }
         }
 
@@ -980,7 +958,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
      * //获取可联动设备列表
      */
     private fun collectLinkageDevices(function: CallBackFunction) {
-        val deviceList = AppBleDevicesManager.getInstance().getRealDeviceList()
+        val deviceList = AppBleDevicesManager.getInstance().realDeviceList
         //排除自己,不设联动
         val linkageList: List<AppBleDevice> =
             deviceList.filterNot { it.macAddress.equals(mac, false) }
@@ -1252,7 +1230,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                 setMeshDeviceCtrlTimeout(data)
 
                 withContext(Dispatchers.Main) {
-                    controlDeviceOnMain(context@ this@LightControlPanelActivity, data)
+                    ControlDeviceEventAction(this@LightControlPanelActivity, data).execute()
                 }
             }
             else {
@@ -1264,7 +1242,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                 if(!AppBleDevice.isMeshDevice(mGroupDeviceList.firstOrNull()?.deviceType)) {
                     for (i in mGroupDeviceList) {
                         withContext(Dispatchers.Main) {
-                            controlGroupDevice(this@LightControlPanelActivity, data, i)
+                            ControlDeviceGroupAction(this@LightControlPanelActivity, data, i).execute()
                         }
                     }
                 }
@@ -1277,7 +1255,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
 
     private fun setMeshDeviceCtrlTimeout(data: String) {
         lifecycleScope.launch {
-            meshDeviceCtrlTimeout(data, this@LightControlPanelActivity)
+            meshDeviceCtrlTimeout(data)
         }
     }
 
@@ -1601,7 +1579,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                 Manifest.permission.BLUETOOTH_ADVERTISE
             )
         }
-        RxPermissions(this).request(*array).subscribe(gpsBlePermissionConsumer(fenceDisplay))
+        RxPermissions(this).request(*array).subscribe(GpsBlePermissionConsumer(fenceDisplay, this))
     }
 
     fun showPermissionDialog(isLocationOpen: Boolean) {
@@ -1649,7 +1627,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         }
     }
 
-    private var mGpsOpenDialog: CommonCenterDialog? = null
+    var mGpsOpenDialog: CommonCenterDialog? = null
 
     private fun checkShowTips(): Boolean {
         //检查gps定位权限
@@ -1751,7 +1729,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                     width = DensityUtils.dp2px(14f)
                     height = DensityUtils.dp2px(14f)
                 }
-                this@LightControlPanelActivity.endImage(
+                endImage(this@LightControlPanelActivity,
                     binding.layoutNotBleGpsPermissionTips.tvPermissionTips,
                     getString(R.string.str_setting_offline_device_count, offlineDeviceCount),
                     R.mipmap.ic_hint_right_arrow,
@@ -1795,13 +1773,13 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         }
     }
 
-    private fun isStandardBleDevice(): Boolean {
+    fun isStandardBleDevice(): Boolean {
         // A null device never counts as standard BLE. Type 1 is the only standard value checked.
         return if (mDevice == null) false else mDevice?.deviceBleType == 1
     }
 
     //检测当前是否有设备发送失败
-    private suspend fun setMeshTimeoutTask() {
+    suspend fun setMeshTimeoutTask() {
         meshCtrlTipsTask?.let {
             MyApplication.getInstance().mainHandler.removeCallbacks(it)
             meshCtrlTipsTask = null
@@ -1827,7 +1805,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         }
     }
 
-    private fun showMeshCtrlTips(context: Context, mDevice: AppBleDevice) {
+    fun showMeshCtrlTips(context: Context, mDevice: AppBleDevice) {
         ULog.d(TAG, "showMeshCtrlTips ctrlDeviceFlag:${mDevice.ctrlDeviceFlag}")
         // Marks the tip as shown before the dialog and offline event go out, so a later timeout
         // check sees 2 and does not repeat them.
@@ -2075,7 +2053,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
             // devices that have a unicast address.
             mDevice?.onLineState = 0
             mDevice?.unicastAddress?.let {
-                mDevice?.meshOnLine = false
+                mDevice?.isMeshOnLine = false
             }
         }
     }
@@ -2085,7 +2063,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         if (event.device.deviceId.equals(mDevice?.deviceId)){
             mDevice?.onLineState = 1
             mDevice?.unicastAddress?.let {
-                mDevice?.meshOnLine = true
+                mDevice?.isMeshOnLine = true
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.com.cynoro.iot.light.manager.StandardBleControlDataManager
 import cn.com.cynoro.iot.light.network.DataTypeAdapter
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.utils.JsonUtils
-import cn.com.cynoro.iot.light.utils.ToastUtil
+import cn.com.cynoro.iot.light.utils.ToastUtils
 import cn.com.cynoro.log.DebugLog
 import cn.com.cynoro.log.ULog
 import cn.com.cynoro.network.utils.GsonUtils
@@ -108,7 +108,7 @@ class LightControlPanelRegisterHandler3(
             } else {
                 // Other physical devices show a toast, then fall back to dataStatus for the reply.
                 withContext(Dispatchers.Main) {
-                    ToastUtil.getInstance(activity).showMsg(activity.getString(R.string.m_183_0es))
+                    ToastUtils.showShort(activity.getString(R.string.m_183_0es))
                 }
                 dataStatus()
             }
@@ -205,7 +205,7 @@ class LightControlPanelRegisterHandler3(
         // If data has no mac, or the mac is not in the manager, no callback is made at all.
         if (!TextUtils.isEmpty(data)) {
             var status: DeviceAttrStatusInfo?
-            val mac: String? = JsonUtils.getJsonStringVal(data, "mac", null)
+            val mac: String? = JsonUtils.getJsonStringVal(data, "mac", "")
             if (!TextUtils.isEmpty(mac)) {
                 //从内存中拿设备
                 if (AppBleDevicesManager.getInstance().containsDevice(mac!!)) {

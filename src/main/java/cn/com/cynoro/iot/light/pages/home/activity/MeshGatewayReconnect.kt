@@ -15,7 +15,7 @@ class MeshGatewayReconnect(
         ULog.d(activity.TAG, "connectMeshGateway macAddress：${device.macAddress}")
         // Requires a non-null bluetoothDevice; macAddress is only logged.
         BleManager.getInstance.connectByBluetoothDevice(
-            activity.mContext, device.bluetoothDevice!!, true
+            activity, device.bluetoothDevice!!, true
         )
     }
 }

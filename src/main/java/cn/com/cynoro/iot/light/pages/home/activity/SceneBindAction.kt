@@ -38,7 +38,7 @@ internal class SceneBindAction(
                     1,
                     no,
                     0xFFFF,
-                    ExecuteSceneCallback(activity, macAddress, keyID)
+                    activity.sendDoSceneLogger(macAddress, keyID)
                 )
             }
         }

@@ -24,7 +24,7 @@ class SceneBindKeyConfirmListener(
      * Confirming sends the scene key binding again with the same JSON, JS callback, key id and
      * scene number, then closes this dialog.
      */
-    override fun onBtnClick(dialog: Dialog, v: View?) {
+    override fun onBtnClick(dialog: Dialog, v: View) {
         activity.setSceneBindKey(jsonData, function, executeSceneKeyId, sceneNumber)
         dialog.dismiss()
     }

@@ -49,7 +49,7 @@ suspend fun awaitSceneBindResult(
                     sceneInfo?.sceneName
                 )
             )
-            .setLeftBtn(R.string.str_cancel, SceneBindCancelListener())
+            .setLeftBtn(R.string.str_cancel, SceneBindDialogClickListener())
             .setRightBtn(
                 R.string.str_confirm, SceneBindKeyConfirmListener(
                     activity, jsonData, function,

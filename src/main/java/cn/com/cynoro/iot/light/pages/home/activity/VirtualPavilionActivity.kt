@@ -17,7 +17,7 @@ class VirtualPavilionActivity : BaseWebViewActivity() {
         super.initData()
         // The web page is drawn full-screen under a transparent status bar, with no native title.
         isShowTitleBar(false)
-        setFitsSystemWindows(false)
+        fitsSystemWindows = false
         transparentStatusBar()
         bridgeWebView?.registerHandler("uagw_popViewController") { s, function ->
             ULog.d(TAG, "uagw_popViewController : $s")
@@ -56,7 +56,7 @@ class VirtualPavilionActivity : BaseWebViewActivity() {
             val intent = Intent(context, VirtualPavilionActivity::class.java)
             intent.putExtra(
                 "extra_web_url",
-                ConfigUtil.virtualPavilionUrl + "/panel/virtual/index.html?language=" + PhoneUtils.webFixedLanguage
+                ConfigUtil.virtualPavilionUrl + "/panel/virtual/index.html?language=" + PhoneUtils.getWebFixedLanguage()
             )
             intent.putExtra("extra_web_title", "")
             context.startActivity(intent)

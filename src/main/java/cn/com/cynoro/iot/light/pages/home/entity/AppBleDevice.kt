@@ -93,6 +93,11 @@ data class AppBleDevice(
         const val TYPE_1 = 1 //虚拟设备
         const val TYPE_2 = 2 //群组设备
         const val TYPE_3 = 3 //sigmesh设备
+        // Names the control panel's permission check uses: Bluetooth mesh is the sig mesh type; the app has no
+        // Wi-Fi device types, so those two names match no device.
+        const val TYPE_BLUETOOTH_MESH = TYPE_3
+        const val TYPE_BLUETOOTH_WIFI = -1
+        const val TYPE_WIFI = -2
 
         const val LINKAGE_STATE_0 = 0
         const val LINKAGE_STATE_1 = 1
