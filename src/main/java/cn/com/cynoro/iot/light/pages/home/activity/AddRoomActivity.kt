@@ -55,7 +55,7 @@ class AddRoomActivity : BaseActivity<ActivityAddRoomBinding>() {
 
             RoomManager.addRoom(addRoom)
             // Posted after the room is stored, so listeners that reload the list see the new room.
-            EventBus.getDefault().post(RoomUpdateEvent(type = 3))
+            EventBus.getDefault().post(RoomUpdateEvent())
 
             finish()
         }

@@ -182,14 +182,14 @@ class CreateSceneActivity :
                     .setDialogTitle(R.string.str_scene_name)
                     .setLeftBtn(R.string.str_cancel,
                         object : CommonCenterDialog.OnDialogBtnClickListener {
-                            override fun onBtnClick(dialog: Dialog, view: View) {
+                            override fun onBtnClick(dialog: Dialog, view: View?) {
                                 dialog.dismiss()
                             }
                         })
                     .setRightBtn(R.string.str_confirm,
                         object : CommonCenterDialog.OnDialogBtnClickListener {
-                            override fun onBtnClick(dialog: Dialog, view: View) {
-                                val newName = (dialog as EditDeviceNameDialog).newName
+                            override fun onBtnClick(dialog: Dialog, view: View?) {
+                                val newName = (dialog as EditDeviceNameDialog).getNewName()
                                 // An empty name returns before dismiss, so the dialog stays open
                                 // for another try.
                                 if (newName.isNullOrEmpty()) {
@@ -263,7 +263,7 @@ class CreateSceneActivity :
             var data = mAdapter.data
             // Only rows marked editable are synced. If none are, the scene is saved locally
             // without any mesh traffic.
-            var allList = data.filter { it.isEditorScene() == true }
+            var allList = data.filter { it.isEditorScene == true }
             if (allList.isEmpty()) {
                 var isNeedAdd = false
                 //新建场景，名称保存成功后直接新建这个场景
@@ -469,7 +469,7 @@ class CreateSceneActivity :
             if (indexOfFirst != -1) {
                 mAdapter.data[indexOfFirst].apply {
                     onLineState = event.device.onLineState
-                    isMeshOnLine = event.device.isMeshOnLine()
+                    isMeshOnLine = event.device.isMeshOnLine
                 }
                 mAdapter.notifyItemChanged(indexOfFirst)
             }
@@ -489,7 +489,7 @@ class CreateSceneActivity :
             if (indexOfFirst != -1) {
                 mAdapter.data[indexOfFirst].apply {
                     onLineState = event.device.onLineState
-                    isMeshOnLine = event.device.isMeshOnLine()
+                    isMeshOnLine = event.device.isMeshOnLine
                 }
                 mAdapter.notifyItemChanged(indexOfFirst)
             }
@@ -687,7 +687,7 @@ class CreateSceneActivity :
                             }
                         }
                         device.deviceModel = modeList
-                        device.setEditorScene(isEditorSceen)
+                        device.isEditorScene = isEditorSceen
                         // Each device is inserted at the top, so the chosen devices end up above
                         // the existing rows in reverse order of chooseDevices.
                         mAdapter.addData(0,device)

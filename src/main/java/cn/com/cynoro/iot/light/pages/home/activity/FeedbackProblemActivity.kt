@@ -296,7 +296,7 @@ class FeedbackProblemActivity :
         }
 
         val contactInformation = binding.etContactInformation.text.toString()
-        if(!PhoneUtils.validateEmail(contactInformation)){
+        if(!PhoneUtils.run { contactInformation.validateEmail() }){
             if(isShowTips == true){
                 ToastUtils.showCenterLong(getString(R.string.str_input_contact_format_tips))
             }

@@ -95,16 +95,16 @@ class RoomManagerActivity : BaseActivity<ActivityRoomManagerBinding>() {
         // becomes the "complete" text.
         binding.titleBar.setOnRightIconClickListener {
             isOpenLongPressDragEnabled = true
-            mAdapter.setShowDelete(isOpenLongPressDragEnabled)
+            mAdapter.isShowDelete = isOpenLongPressDragEnabled
             binding.titleBar.setRightText(getString(R.string.str_complete))
-            mAdapter.setOpenLongPressDragEnabled(isOpenLongPressDragEnabled)
+            mAdapter.isOpenLongPressDragEnabled = isOpenLongPressDragEnabled
             mAdapter.notifyDataSetChanged()
         }
         // Leaves edit mode and puts the editor icon back.
         binding.titleBar.setOnRightTextClickListener {
             isOpenLongPressDragEnabled = false
-            mAdapter.setShowDelete(isOpenLongPressDragEnabled)
-            mAdapter.setOpenLongPressDragEnabled(isOpenLongPressDragEnabled)
+            mAdapter.isShowDelete = isOpenLongPressDragEnabled
+            mAdapter.isOpenLongPressDragEnabled = isOpenLongPressDragEnabled
             mAdapter.notifyDataSetChanged()
             binding.titleBar.setRightDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_room_editor))
             // The order is saved and broadcast only if at least one drag move happened; just
@@ -187,13 +187,13 @@ class RoomManagerActivity : BaseActivity<ActivityRoomManagerBinding>() {
         dialog.setDialogTitle(tipStr)
         dialog.setMessage(R.string.str_delete_room_msg_tips)
         dialog.setLeftBtn(R.string.str_cancel, object : TestCommonCenterDialog.OnDialogBtnClickListener {
-            override fun onBtnClick(dialog: Dialog, view: View?) {
-                dialog.dismiss()
+            override fun onBtnClick(dialog: Dialog?, view: View?) {
+                dialog?.dismiss()
             }
         })
         dialog.setRightBtn(R.string.str_confirm, object : TestCommonCenterDialog.OnDialogBtnClickListener {
-            override fun onBtnClick(dialog: Dialog, view: View?) {
-                dialog.dismiss()
+            override fun onBtnClick(dialog: Dialog?, view: View?) {
+                dialog?.dismiss()
                 showLoadingDialog()
                 lifecycleScope.launch {
                     //查找此房间内所有的设备，并去掉分组

@@ -61,7 +61,7 @@ class RoomSettingsActivity : BaseActivity<ActivityRoomSettingsBinding>() {
     override fun initView() {
         // Both lists use the same adapter class. Only the in-room list is flagged with
         // setSelfRoom(true).
-        mRoomDeviceAdapter.setSelfRoom(true)
+        mRoomDeviceAdapter.isSelfRoom = true
         mRoomDeviceAdapter.addChildClickViewIds(R.id.cl_operation)
         binding.rvRoomDevice.adapter = mRoomDeviceAdapter
         mRoomDeviceAdapter.setOnItemClickListener { _, _, position ->
@@ -159,7 +159,7 @@ class RoomSettingsActivity : BaseActivity<ActivityRoomSettingsBinding>() {
                     dialog.setRightBtn(R.string.str_confirm, object : CommonCenterDialog.OnDialogBtnClickListener {
                         override fun onBtnClick(view: Dialog, v: View?) {
                             view.dismiss()
-                            val newRoomName = (view as EditDeviceNameDialog).newName
+                            val newRoomName = (view as EditDeviceNameDialog).getNewName()
                             // A null or empty name keeps the old room name and shows a toast
                             // instead.
                             if (!newRoomName.isNullOrEmpty()) {

@@ -75,62 +75,62 @@ class TestActivity : BaseActivity<ActivityTestNewBinding>(), IOTACallback {
      * The overrides from here on only delegate to the interface defaults, so each can be filled in
      * on its own.
      */
-    override fun connectTimeout(mac: String?) {
+    override fun connectTimeout(mac: String) {
         super.connectTimeout(mac)
     }
 
-    override fun firmwareNotSupported(mac: String?) {
+    override fun firmwareNotSupported(mac: String) {
         super.firmwareNotSupported(mac)
     }
 
-    override fun firmwareUpdateResult(mac: String?, isUpdateComplete: Boolean) {
+    override fun firmwareUpdateResult(mac: String, isUpdateComplete: Boolean) {
         super.firmwareUpdateResult(mac, isUpdateComplete)
     }
 
-    override fun onBindDeviceResult(mac: String?, isSuccess: Boolean) {
+    override fun onBindDeviceResult(mac: String, isSuccess: Boolean) {
         super.onBindDeviceResult(mac, isSuccess)
     }
 
-    override fun onBleConnectFailed(mac: String?) {
+    override fun onBleConnectFailed(mac: String) {
         super.onBleConnectFailed(mac)
     }
 
-    override fun onConnect(mac: String?) {
+    override fun onConnect(mac: String) {
         super.onConnect(mac)
     }
 
-    override fun onCurrentDevice(mac: String?, isConnectedSuccess: Boolean) {
+    override fun onCurrentDevice(mac: String, isConnectedSuccess: Boolean) {
         super.onCurrentDevice(mac, isConnectedSuccess)
     }
 
-    override fun onDisconnected(mac: String?, isManualDisconnect: Boolean) {
+    override fun onDisconnected(mac: String, isManualDisconnect: Boolean) {
         super.onDisconnected(mac, isManualDisconnect)
     }
 
-    override fun onMTUResultSuccess(mac: String?, code: Int) {
+    override fun onMTUResultSuccess(mac: String, code: Int) {
         super.onMTUResultSuccess(mac, code)
     }
 
     override fun onNotify(
-        mac: String?,
-        service: UUID?,
-        character: UUID?,
-        value: ByteArray?
+        mac: String,
+        service: UUID,
+        character: UUID,
+        value: ByteArray
     ) {
         super.onNotify(mac, service, character, value)
     }
 
     override fun onResponseBlePointData(
-        mac: String?,
-        data: Map<Int, Any>?
+        mac: String,
+        data: MutableMap<Int, Any>
     ) {
         super.onResponseBlePointData(mac, data)
     }
 
     override fun onResultDeviceData(
-        mac: String?,
-        deviceId: String?,
-        password: String?,
+        mac: String,
+        deviceId: String,
+        password: String,
         sessionKey: Int
     ) {
         super.onResultDeviceData(mac, deviceId, password, sessionKey)
@@ -140,7 +140,7 @@ class TestActivity : BaseActivity<ActivityTestNewBinding>(), IOTACallback {
         super.onScanDevice(device)
     }
 
-    override fun setAllowUpgrade(mac: String?, isAllowUpgrade: Boolean) {
+    override fun setAllowUpgrade(mac: String, isAllowUpgrade: Boolean) {
         super.setAllowUpgrade(mac, isAllowUpgrade)
     }
 

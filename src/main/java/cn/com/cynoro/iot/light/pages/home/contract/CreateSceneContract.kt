@@ -7,24 +7,23 @@ import cn.com.cynoro.iot.light.pages.home.entity.ExtScene
 
 interface CreateSceneContract {
     interface View : IView {
-        fun setChooseList(devices: MutableList<AppBleDevice>?)
+        fun setChooseList(devices: List<AppBleDevice>)
     }
     interface Presenter : IPresenter<View> {
-        fun getSmartChooseDevice(currentScene: ExtScene?, checkedList: MutableList<AppBleDevice>?)
+        fun getSmartChooseDevice(currentScene: ExtScene, checkedList: List<AppBleDevice>)
         /**
-         * The result comes back through block with both a device list and a checked list. block
-         * itself may be null.
+         * The result comes back through block with both a device list and a checked list.
          */
         fun addScene(
-            addSceneTaskData: MutableList<AppBleDevice>?,
+            addSceneTaskData: List<AppBleDevice>,
             currentScene: ExtScene?,
-            sceneName: String?,
-            block: ((data: MutableList<AppBleDevice>?, checkedList: MutableList<AppBleDevice>?) -> Unit)?
+            sceneName: String,
+            block: (data: List<AppBleDevice>, checkedList: List<AppBleDevice>) -> Unit
         )
         fun cancelAddScene()
         /**
-         * Deletion reports back through block as a nullable Boolean rather than through the View.
+         * Deletion reports back through block as a Boolean rather than through the View.
          */
-        fun deleteScene(data: MutableList<AppBleDevice>?, mCurrentScene: ExtScene?, block: ((value: Boolean?) -> Unit)?)
+        fun deleteScene(data: List<AppBleDevice>, mCurrentScene: ExtScene, block: (value: Boolean) -> Unit)
     }
 }

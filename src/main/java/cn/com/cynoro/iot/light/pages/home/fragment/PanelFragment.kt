@@ -105,7 +105,7 @@ class PanelFragment :
     BaseMVPFragment<PanelContract.View, PanelContract.Presenter, FragmentHomeBinding>(),
     PanelContract.View, IOTACallback {
 
-    private val TAG = javaClass.name
+    internal val TAG = javaClass.name
 
     private var bluetoothMonitorReceiver: BluetoothMonitorReceiver? = null
 

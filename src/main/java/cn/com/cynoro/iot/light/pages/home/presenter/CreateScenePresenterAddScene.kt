@@ -174,7 +174,7 @@ internal suspend fun CreateScenePresenter.addScene(
         ports.forEach { d ->
             val port = d.unicastAddress ?: m.unicastAddress
             val scenePort = lightPort[port]
-            val temp = java.util.HashMap<Int, Int>()
+            val temp = java.util.HashMap<Int, Boolean>()
             //初始化状态
             val tMap = doTaskSateMap[mac] ?: java.util.HashMap<Int, Int>()
             // The port is marked pending (1) before its callback and task start.
@@ -201,7 +201,7 @@ internal suspend fun CreateScenePresenter.addScene(
             // missed.
             BleManager.getInstance.addIOTACallback(port.toString(), bleAddScenePortCallback)
             activityLifecycleScope.launch {
-                this@addScene.addSceneItemTask(doTaskSateMap, mac, tMap, port,
+                retryAddScene(doTaskSateMap, mac, tMap, port,
                     proxyMeshDevice,
                     devScene,
                     scenePort,

@@ -9,3 +9,7 @@ private suspend fun notifyDeleteResult(
     // Reports the flag value as it is at call time.
     cb(isDeleteResult.element)
 }
+
+/** DeleteSceneTask's report of its outcome to block. */
+internal suspend fun deleteSceneResult(block: (Boolean) -> Unit, isSuccess: Boolean) =
+    notifyDeleteResult(block, Ref.BooleanRef().apply { element = isSuccess })

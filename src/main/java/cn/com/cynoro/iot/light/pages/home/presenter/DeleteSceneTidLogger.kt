@@ -14,3 +14,7 @@ private class DeleteSceneTidLogger(
         ULog.d(presenter.TAG, "deleteScene device macAddress:${item.macAddress},tid: $tid")
     }
 }
+
+/** The tid callback DeleteSceneTask passes with each device's delete request. */
+internal fun deleteSceneCallback(presenter: CreateScenePresenter, item: AppBleDevice): (Int) -> Unit =
+    DeleteSceneTidLogger(presenter, item)::invoke

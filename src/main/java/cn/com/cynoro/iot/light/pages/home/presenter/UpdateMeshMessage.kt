@@ -8,7 +8,7 @@ import cn.com.cynoro.log.DebugLog
 import cn.com.cynoro.log.ULog
 import kotlin.jvm.internal.Ref
 
-private suspend fun CreateScenePresenter.updateMeshMessage(
+internal suspend fun CreateScenePresenter.updateMeshMessage(
     sceneDevice: MutableList<DeviceModelBean>,
     doTaskSateMap: HashMap<String, HashMap<Int, Int>>,
     dataItem: AppBleDevice,
