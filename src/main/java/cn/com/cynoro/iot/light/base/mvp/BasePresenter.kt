@@ -44,6 +44,9 @@ abstract class BasePresenter<V : IView> : IPresenter<V> {
     val activityLifecycleScope: LifecycleCoroutineScope
         @JvmName("activityLifecycleScopeProperty") get() = getActivityLifecycleScope()
 
+    val fragmentLifecycleScope: LifecycleCoroutineScope
+        @JvmName("fragmentLifecycleScopeProperty") get() = getFragmentLifecycleScope()
+
     /**
      * Prefers the activity when both are set. With neither set, this throws NullPointerException.
      */

@@ -46,7 +46,7 @@ open class CommonCenterDialog : CommonDialog {
      * The dialog is passed so the listener can dismiss it. Clicks handled here never dismiss on
      * their own.
      */
-    interface OnDialogBtnClickListener {
+    fun interface OnDialogBtnClickListener {
         fun onBtnClick(dialog: Dialog, v: View?)
     }
 

@@ -168,12 +168,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IOTACallback {
                     .bleBatchActive(deviceMap)
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .compose(RxTransformer.switchSchedulers())
-                    .subscribe(object : CustomCommonObserver<BaseResponse<Any?>?>() {
+                    .subscribe(object : CustomCommonObserver<BaseResponse<Any>>() {
                         override fun onError(errorMsg: String) {
                             DebugLog.d(TAG, "onError: $errorMsg")
                         }
 
-                        override fun onSuccess(t: BaseResponse<Any?>?) {
+                        override fun onSuccess(t: BaseResponse<Any>?) {
                             DebugLog.d(TAG, "onSuccess: ")
                             // 处理接口响应，更新设备鉴权状态
                             lifecycleScope.launch {
@@ -357,7 +357,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), IOTACallback {
 
     override fun onNotify(mac: String, service: UUID, character: UUID, value: ByteArray) {
         // Notifications on the mesh proxy service are skipped here and never reach the Lua parser.
-        if (service.toString() != MeshManagerApi.MESH_PROXY_UUID) {
+        if (service != MeshManagerApi.MESH_PROXY_UUID) {
             lifecycleScope.launch {
                 // Matches the MAC string exactly as given, with no colon or case normalisation,
                 // unlike the authentication code.

@@ -8,11 +8,11 @@ import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 interface PanelContract {
 
     interface View : IView {
-        fun setDeviceOffLine(device: AppBleDevice?)
+        fun setDeviceOffLine(device: AppBleDevice)
         /**
          * locationBean may be null, so check isSuccess before using it.
          */
-        fun setWeatherInfo(isSuccess: Boolean, locationBean: LocationBean?)
+        fun setWeatherInfo(isSuccess: Boolean, locationBean: LocationBean)
         /**
          * Takes no arguments, so the View must already hold the list it updates.
          */
@@ -21,11 +21,11 @@ interface PanelContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun getMeshDeviceOnlineStatus(meshList: MutableList<AppBleDevice>?)
+        fun getMeshDeviceOnlineStatus(meshList: List<AppBleDevice>)
         fun connectBleList(deviceList: MutableList<AppBleDevice>?)
         fun getFilterDeviceList(filterDevices: String?)
         fun bleQueryBatchProductInfo(data: MutableList<AppBleDevice>?)
-        fun getWeatherInfo(locationBean: LocationBean?)
+        fun getWeatherInfo(locationBean: LocationBean)
     }
 
 }

@@ -172,8 +172,8 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
      */
     private fun changeThem(skin: Int) {
         QDSkinManager.changeSkin(skin)
-        ImmersionBar.with(this).statusBarColor(if (QDSkinManager.currentSkin == 2) R.color.black else R.color.colorDayBg)
-            .statusBarDarkFont(QDSkinManager.currentSkin == 1).init()
+        ImmersionBar.with(this).statusBarColor(if (QDSkinManager.getCurrentSkin() == 2) R.color.black else R.color.colorDayBg)
+            .statusBarDarkFont(QDSkinManager.getCurrentSkin() == 1).init()
 
     }
 
@@ -186,7 +186,7 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
                 // update event arrives does nothing. The return leaves onClick without starting a
                 // second download.
                 data?.let {
-                    if (AppUpdateHelper.isDownloading()) {
+                    if (AppUpdateHelper.isDownloading) {
                         ToastUtils.showCenterLong(getString(R.string.download_already))
                         return
                     }
@@ -230,10 +230,10 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
                                                 .setLeftBtn(R.string.str_cancel) { dialog, _ ->
                                                     dialog.dismiss()
                                                 }
-                                                .setRightBtn(R.string.str_confirm) { dialog, _ ->
+                                                .setRightBtn(R.string.str_confirm, { dialog, _ ->
                                                     dialog.dismiss()
                                                     AppUtils.gotoAppDetail(requireContext()!!)
-                                                }
+                                                })
                                             showPermissionDeniedDialog?.show()
                                         }
                                     }
@@ -253,7 +253,7 @@ class AboutFragment : BaseMVPFragment<AboutContract.View, AboutPresenter, Fragme
         return R.layout.fragment_about
     }
 
-    override fun createPresenter(): AboutPresenter? {
+    override fun createPresenter(): AboutPresenter {
         return AboutPresenter()
     }
 

@@ -5,7 +5,7 @@ import cn.com.cynoro.iot.light.event.NewAddDeviceListEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DeviceFragment.clickBackNewDevices(event: NewAddDeviceListEvent) {
+internal suspend fun DeviceFragment.clickBackNewDevices(event: NewAddDeviceListEvent) {
     val list = getDeviceList()
     // The grid is refreshed first, so the indices matched below refer to the new list.
     withContext(Dispatchers.Main) {

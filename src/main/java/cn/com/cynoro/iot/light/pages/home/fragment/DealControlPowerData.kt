@@ -38,7 +38,7 @@ internal suspend fun dealControlPowerData(
 					fragment.gridAdapter.data?.firstOrNull { device != null && it.groupId == device.groupId }
 				if (findGroupMeshDevice != null) {
 					AppGroupDeviceManager.setGroupDeviceSwitchStatus(findGroupMeshDevice.groupId, power == 1)
-					findGroupMeshDevice.setSwitchOn(power == 1)
+					findGroupMeshDevice.switchOn = power == 1
 					val groupIndex = fragment.gridAdapter.data?.indexOf(findGroupMeshDevice)
 					if (groupIndex != null && groupIndex != -1) {
 						// Adapter notifications must run on the main thread. The "GROUP_ITEM"
@@ -52,7 +52,7 @@ internal suspend fun dealControlPowerData(
 					val subDevice =
 						fragment.gridAdapter.data?.firstOrNull { it.macAddress != null && it.macAddress == groupMeshSubDevice.macAddress }
 					if (subDevice != null) {
-						subDevice.setSwitchOn(power == 1)
+						subDevice.switchOn = power == 1
 						val index = fragment.gridAdapter.data?.indexOf(subDevice)
 						if (index != null && index != -1) {
 							withContext(Dispatchers.Main) { fragment.gridAdapter.notifyItemChanged(index, "SUB_ITEM") }
@@ -63,7 +63,7 @@ internal suspend fun dealControlPowerData(
 				val findMeshDevice =
 					fragment.gridAdapter.data?.firstOrNull { it.macAddress != null && it.macAddress == device?.macAddress }
 				if (findMeshDevice != null) {
-					findMeshDevice.setSwitchOn(power == 1)
+					findMeshDevice.switchOn = power == 1
 					val index1 = fragment.gridAdapter.data?.indexOf(findMeshDevice)
 					if (index1 != null && index1 != -1) {
 						withContext(Dispatchers.Main) { fragment.gridAdapter.notifyItemChanged(index1) }

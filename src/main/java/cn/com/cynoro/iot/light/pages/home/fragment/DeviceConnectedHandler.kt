@@ -39,7 +39,7 @@ internal class DeviceConnectedHandler(
                     // run is suspending and may be called off the main thread, so the adapter
                     // update is switched to Main.
                     withContext(Dispatchers.Main) {
-                        updateConnectedDeviceOnMain(fragment, mac, connectDevice)
+                        onDeviceConnected(fragment, mac, connectDevice)
                     }
                 }
             }
@@ -109,7 +109,7 @@ internal class DeviceConnectedHandler(
                                     // The switch state follows the group's first bound device.
                                     dev.switchOn = groupBindDevice?.switchOn
                                     withContext(Dispatchers.Main) {
-                                        updateGroupDeviceOnMain(
+                                        onSubDeviceConnected(
                                             groupBindDevice,
                                             dev,
                                             fragment,

@@ -32,7 +32,7 @@ internal class DeviceDisConnectedHandler(
             }
             if (appBleDevice != null) {
                 appBleDevice.onLineState = DeviceStatus.Offline.status
-                appBleDevice.playAnimation = false
+                appBleDevice.isPlayAnimation = false
                 // Power and switch state are cleared to null rather than kept from before the
                 // disconnect.
                 appBleDevice.powerState = null

@@ -117,8 +117,8 @@ import org.json.JSONObject
 class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Presenter,
         FragmentDeviceBinding>(), DeviceContract.View,
     PanelUpdateHelperManager.OnRnUpdateListener {
-    private val TAG: String = this.javaClass.name
-    private val gridAdapter: DeviceGridAdapter by lazy { DeviceGridAdapter() }
+    internal val TAG: String = this.javaClass.name
+    internal val gridAdapter: DeviceGridAdapter by lazy { DeviceGridAdapter() }
     private var hasBlePermission = false
     /**
      * Activity result launchers have to be registered before the fragment is created, which is why
@@ -166,10 +166,10 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
     private val clickTypeSwitch = "switch"
     private val clickTypeBle = "ble"
     private val clickTypeMain = "main"
-    private lateinit var mRoom: RoomBean
-    private var mBlePermissionDialog: BlePermissionDialog? = null
-    private var mCallBack: ClickCallBack? = null
-    private var mGpsOpenDialog: CommonCenterDialog? = null
+    internal lateinit var mRoom: RoomBean
+    internal var mBlePermissionDialog: BlePermissionDialog? = null
+    internal var mCallBack: ClickCallBack? = null
+    internal var mGpsOpenDialog: CommonCenterDialog? = null
     override fun initArguments(bundle: Bundle) {
         mRoom = bundle.getSerializable("room_bean") as RoomBean
     }
@@ -237,30 +237,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     // failed download just dismisses the loading dialog.
                     PanelUpdateHelperManager.mDownloadMap[item.productId]?.requestPanel(item.productId!!, true)
                     //添加监听
-                    PanelUpdateHelperManager.mDownloadMap[item.productId]?.setLuaDownloadListener(object :
-                        PanelUpdateHelper.OnLuaDownloadListener {
-                        override fun downloadResult(
-                            status: Int,
-                            hasManualCancelDialog: Boolean?,
-                            appBleDevice: AppBleDevice
-                        ) {
-                            DialogHelper.dismissLoadingDialog()
-                            DebugLog.d(TAG, "debug 面板下载返回结果: $status,appBleDevice:$appBleDevice")
-                            if (PanelUpdateHelperManager.mDownloadMap[item.productId]?.hasLuaExist() == true) {
-                                checkGpsBlePermission(object : ClickCallBack {
-                                    override fun clickBack() {
-                                        //todo 是否需要在这里添加防连点操作,要确认一下
-                                        clickPosition = position
-                                        clickSwitchView = view
-                                        clickSwitchItem = item
-                                        clickType = clickTypeSwitch
-                                        mCallBack = null
-                                        switchDevice(item, view, position)
-                                    }
-                                })
-                            }
-                        }
-                    })
+                    PanelUpdateHelperManager.mDownloadMap[item.productId]?.setLuaDownloadListener(ChangeToGridLayoutLuaDownloadListener(this@DeviceFragment, item, view, position))
                 } else {
                     checkGpsBlePermission(object : ClickCallBack {
                         override fun clickBack() {
@@ -277,19 +254,19 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             } else if (view.id == R.id.iv_ble) {
                 // With Bluetooth off, no connect is attempted; the event asks for Bluetooth
                 // instead.
-                if (!BleManager.getInstance.isBluetoothOpened) {
+                if (!BleManager.getInstance.isBluetoothOpened()) {
                     EventBus.getDefault().post(SetNoBlePermissionEvent())
                     return@setOnItemChildClickListener
                 }
                 // The row is marked as a manual operation only when it is already online. The
                 // callback below clears this flag again once the connect is started.
-                item.manualOperation = item.onLineState == DeviceStatus.Online.getStatus()
+                item.isManualOperation = item.onLineState == DeviceStatus.Online.getStatus()
 
                 val temMap = BleConnectManager.tempNextBleConnectList.snapshot()
                 // When no auto-connect is queued, or the connection limit is reached, the tap
                 // toggles the connection directly. Otherwise the queued entry for this MAC is
                 // replaced and handed to the connect manager.
-                if (temMap.isEmpty() || BleManager.getInstance.isMaxConnectCount) {
+                if (temMap.isEmpty() || BleManager.getInstance.isMaxConnectCount()) {
                     clickType = clickTypeBle
                     checkGpsBlePermission(object : ClickCallBack {
                         override fun clickBack() {
@@ -302,15 +279,15 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                             // device has its animation switched off.
                             AppBleDevicesManager.getInstance().getDeviceList(false).forEach {
                                 if (it.macAddress.equals(bleItem.macAddress)) {
-                                    it.playAnimation = true
-                                } else if (it.playAnimation) {
-                                    it.playAnimation = false
+                                    it.isPlayAnimation = true
+                                } else if (it.isPlayAnimation) {
+                                    it.isPlayAnimation = false
                                 }
                             }
                             gridAdapter.notifyItemRangeChanged(0, gridAdapter.data.size)
                             bleItem.onLineState = DeviceStatus.OnConnecting.getStatus()
-                            bleItem.playAnimation = true
-                            bleItem.manualOperation = false
+                            bleItem.isPlayAnimation = true
+                            bleItem.isManualOperation = false
                             gridAdapter.notifyItemChanged(position)
 
                             val macAddress = bleItem.macAddress!!
@@ -318,7 +295,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                             // started, using the cached BluetoothDevice when there is one and the
                             // MAC when there is not.
                             if (!BleManager.getInstance.isConnected(macAddress)) {
-                                BleManager.getInstance.autoConnect = true
+                                BleManager.getInstance.setAutoConnect(true)
                                 if (bleItem.bluetoothDevice != null) {
                                     BleManager.getInstance.connectByBluetoothDevice(requireContext(), bleItem.bluetoothDevice!!)
                                 } else {
@@ -342,7 +319,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                             clickType = null
                             clickPosition = null
                             mCallBack = null
-                            if (helperBean != null && !helperBean.isManualClick) {
+                            if (helperBean != null && helperBean.isManualConnect != true) {
                                 DebugLog.e(TAG, "scanOnLeScan() debug 手动点击的bean: $helperBean")
                                 BleConnectManager.onConnect(helperBean, TAG)
                             }
@@ -374,7 +351,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
         }
     }
 
-    private fun getDeviceList(isSetVirtualDefaultOpenSwitch: Boolean = false): MutableList<AppBleDevice> {
+    internal fun getDeviceList(isSetVirtualDefaultOpenSwitch: Boolean = false): MutableList<AppBleDevice> {
         val deviceList = mutableListOf<AppBleDevice>()
         deviceList.addAll(AppBleDevicesManager.getInstance().getDeviceList(isSetVirtualDefaultOpenSwitch))
         // Devices are sorted by productDeviceType in descending string order. A null type is
@@ -402,7 +379,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
         position: Int,
         singleDownload: Boolean? = false, hasClickItemInto: Boolean? = false
     ) {
-        if (!BleManager.getInstance.isBluetoothOpened) {
+        if (!BleManager.getInstance.isBluetoothOpened()) {
             EventBus.getDefault().post(CheckGpsBlePermissionEvent())
             return
         }
@@ -420,16 +397,9 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     .setDialogTitle("")
                     .setMessage(R.string.str_no_device_group)
                     .setContentGravity(Gravity.CENTER)
-                    .setLeftBtn(R.string.str_delete, object : CommonCenterDialog.OnDialogBtnClickListener {
-                        override fun onBtnClick(dialog: Dialog, view: View) {
-                            dialog.dismiss()
-                            AppBleDevicesManager.getInstance().removeDevice(currentDevice)
-                            BleManager.getInstance.updateDeviceMacList()
-                            gridAdapter.removeAt(position)
-                        }
-                    })
+                    .setLeftBtn(R.string.str_delete, DeviceFragmentItemClickListener(currentDevice, this, position))
                     .setRightBtn(R.string.str_setting, object : CommonCenterDialog.OnDialogBtnClickListener {
-                        override fun onBtnClick(dialog: Dialog, view: View) {
+                        override fun onBtnClick(dialog: Dialog, view: View?) {
                             dialog.dismiss()
                             EditorGroupDeviceActivity.start(requireContext(), currentDevice)
                         }
@@ -472,7 +442,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
      * checks pass. If the room's device list is empty, nothing happens and the callback is never
      * called.
      */
-    private fun checkGpsBlePermission(callBack: ClickCallBack) {
+    internal fun checkGpsBlePermission(callBack: ClickCallBack) {
         mCallBack = callBack
         lifecycleScope.launch {
             val collection = getDeviceList(false)
@@ -481,7 +451,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             }
             withContext(Dispatchers.Main) {
                 val showTip = checkShowTips()
-                if (BleManager.getInstance.isBluetoothOpened) {
+                if (BleManager.getInstance.isBluetoothOpened()) {
                     showGpsBlePermission(showTip)
                 } else {
                     showPermissionDialog(showTip)
@@ -495,13 +465,13 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
      * From API 30 this reports whether the GPS provider is enabled. Below API 30 it is always
      * true, so GPS never blocks the callback there.
      */
-    private fun checkShowTips(): Boolean {
+    internal fun checkShowTips(): Boolean {
         return if (Build.VERSION.SDK_INT >= 30) {
             mLocationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
         } else true
     }
 
-    private fun showGpsBlePermission(showTip: Boolean) {
+    internal fun showGpsBlePermission(showTip: Boolean) {
         // From API 31 only coarse location is checked. Below that, both fine and coarse location
         // must be held.
         val gpGrand: Boolean = if (Build.VERSION.SDK_INT >= 31) {
@@ -560,7 +530,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                         // Even after a grant, the pending action only runs when GPS passed
                         // checkShowTips and Bluetooth is on. Otherwise the GPS/Bluetooth dialog is
                         // shown instead.
-                        if (showTip && BleManager.getInstance.isBluetoothOpened) {
+                        if (showTip && BleManager.getInstance.isBluetoothOpened()) {
                             mCallBack?.clickBack()
                         } else {
                             showPermissionDialog(showTip)
@@ -582,7 +552,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
      * One dialog instance is created and reused. When an existing dialog is already showing, only
      * its GPS state is updated and the listeners are left as they are.
      */
-    private fun showPermissionDialog(open: Boolean) {
+    internal fun showPermissionDialog(open: Boolean) {
         if (mBlePermissionDialog == null) {
             mBlePermissionDialog = BlePermissionDialog(requireContext())
         } else {
@@ -597,8 +567,8 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                 AppUtils.gotoGpsSetting(requireContext())
             }
         })
-        mBlePermissionDialog?.setBlePermission(BleManager.getInstance.isBluetoothOpened)
-        mBlePermissionDialog?.setBleClick(BleManager.getInstance.isBluetoothOpened, object : BlePermissionDialog.OpenGpsBlePermissionListener {
+        mBlePermissionDialog?.setBlePermission(BleManager.getInstance.isBluetoothOpened())
+        mBlePermissionDialog?.setBleClick(BleManager.getInstance.isBluetoothOpened(), object : BlePermissionDialog.OpenGpsBlePermissionListener {
             override fun onClick() {
                 // On API 31 and above, BLUETOOTH_CONNECT has to be granted before
                 // ACTION_REQUEST_ENABLE. Without it, the permission is requested first and
@@ -684,7 +654,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             matchedDevice?.let {
                 val position = gridAdapter.data.indexOf(it)
                 withContext(Dispatchers.Main) {
-                    gridAdapter.cancelDownload(position)
+                    setCancelDownloadPosition(this@DeviceFragment, position)
                 }
             }
         }
@@ -708,7 +678,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                 it.downloadState = 1
                 val position = gridAdapter.data.indexOf(it)
                 withContext(Dispatchers.Main) {
-                    gridAdapter.startDownload(position)
+                    notifyDownloadPosition(position)
                 }
             }
         }
@@ -760,7 +730,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                 if ((childData.downloadState == 1 || childData.downloadState == 4 || childData.downloadState == 3) &&
                     childData.productId.equals(productId)) {
                     withContext(Dispatchers.Main) {
-                        gridAdapter.refreshFailed(index)
+                        setItemDownloadFail(index)
                     }
                 }
             }
@@ -780,7 +750,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             matchedDevice?.let {
                 withContext(Dispatchers.Main) {
                     val position = gridAdapter.data.indexOf(it)
-                    gridAdapter.retryDownload(position)
+                    retryDownload(it, productId)
                     // The retry reuses the same helper creation and panel request as a normal tap.
                     getPanelUpdateHelper(true, position)
                 }
@@ -811,7 +781,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                         childData.productId.equals(productId)
                     ) {
                         withContext(Dispatchers.Main) {
-                            gridAdapter.startDownloadBackground(index)
+                            setDownloadBackgroundItem(index)
                         }
                     }
                 }
@@ -1026,7 +996,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
      * The disconnected device itself is skipped. Only mesh devices still flagged as mesh-online
      * are reset.
      */
-    private suspend fun setDisconnectedDeviceOffLineEvent(device: AppBleDevice?) {
+    internal suspend fun setDisconnectedDeviceOffLineEvent(device: AppBleDevice?) {
         //断开的是mesh设备且仍有mesh代理设备时不处理，否则把其它mesh在线设备全部离线
         if (AppBleDevice.isMeshDevice(device?.deviceType) &&
             AppBleDevicesManager.getInstance().proxyMeshDevice != null
@@ -1035,7 +1005,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             if (!itDevice.macAddress.equals(device?.macAddress) &&
                 AppBleDevice.isMeshDevice(itDevice.deviceType) && itDevice.isMeshOnLine
             ) {
-                itDevice.playAnimation = false
+                itDevice.isPlayAnimation = false
                 itDevice.switchOn = null
                 itDevice.isMeshOnLine = false
                 itDevice.powerState = null
@@ -1066,7 +1036,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
      * The row's animation and pending disposable are cleared first, so a running connect animation
      * or timer cannot overwrite the new state after rebinding.
      */
-    private fun extNotifyItemChanged(position: Int) {
+    internal fun extNotifyItemChanged(position: Int) {
         gridAdapter.clearAnimation(position)
         gridAdapter.cancelDisposableByPosition(position)
         gridAdapter.notifyItemChanged(position)
@@ -1082,7 +1052,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
     /**
      * mesh子设备,iot群设备
      */
-    private fun setGroupStatus(appBleDevice: AppBleDevice?, deviceStatus: Int) {
+    internal fun setGroupStatus(appBleDevice: AppBleDevice?, deviceStatus: Int) {
         if ((deviceStatus != DeviceStatus.Offline.getStatus() &&
                     deviceStatus != DeviceStatus.Online.getStatus()) &&
             AppBleDevice.isGroupDevice(appBleDevice?.deviceType)
@@ -1155,35 +1125,14 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
     @Subscribe
     fun onScanDeviceEvent(event: ScanDeviceEvent) {
         lifecycleScope.launch {
-            gridAdapter.data.forEachIndexed { index, appBleDevice ->
-                if (appBleDevice.macAddress == event.device.macAddress) {
-                    withContext(Dispatchers.Main) {
-                        appBleDevice.isScanState = event.isScanState
-                        extNotifyItemChanged(index)
-                    }
-                }
-            }
+            handleScanDevice(event)
         }
     }
 
     @Subscribe
     fun onResponseBlePointDataEvent(event: ResponseBlePointDataEvent) {
         lifecycleScope.launch {
-            gridAdapter.data.forEachIndexed { index, appBleDevice ->
-                if (appBleDevice.macAddress == event.mac) {
-                    withContext(Dispatchers.Main) {
-                        // The first two bytes are little-endian. For example, value [0x03, 0x00]
-                        // is reversed to 00 03, which gives version 3. value needs at least two
-                        // bytes, and a null hex string gives 0. The version is written to
-                        // event.device, not to the adapter item.
-                        val parseInt = HexUtils.byte2hex(
-                            event.value.copyOfRange(0, 2).reversedArray()
-                        )?.toInt(16) ?: 0
-                        event.device.bieProtocolVersion = parseInt
-                        extNotifyItemChanged(index)
-                    }
-                }
-            }
+            handleBlePointData(event)
         }
     }
 
@@ -1208,7 +1157,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                         item.isMeshOnLine = false // mesh在线标记为false
                     }
                     item.switchOn = null
-                    item.playAnimation = false
+                    item.isPlayAnimation = false
                 }
                 withContext(Dispatchers.Main) {
                     gridAdapter.setBleClose(true)
@@ -1226,7 +1175,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             // animation is stopped.
             for (item in gridAdapter.data) {
                 if (item.deviceType == 0 && item.onLineState == DeviceStatus.Online.getStatus()) {
-                    item.playAnimation = false
+                    item.isPlayAnimation = false
                     BleManager.getInstance.disconnectBleDevice(item.macAddress!!)
                 }
             }
@@ -1242,12 +1191,12 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
         gridAdapter.cancelAllDisposableByPosition()
     }
 
-    override fun refresh(data: AuthorizationBean?, item: AppBleDevice, position: Int) {
+    override fun refresh(data: AuthorizationBean?, item: AppBleDevice?, position: Int) {
         // A negative position means the row was not found, and nothing is updated.
         if (position < 0) {
             return
         }
-        AppBleDevicesManager.getInstance().updateDevice(item)
+        AppBleDevicesManager.getInstance().updateDevice(item!!)
         extNotifyItemChanged(position)
     }
 
@@ -1255,7 +1204,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
      * 控制设备开关
      */
     @Throws(JSONException::class)
-    private fun switchDevice(item: AppBleDevice, view: View, position: Int) {
+    internal fun switchDevice(item: AppBleDevice, view: View, position: Int) {
         // A null switch state counts as off, so the first tap always sends "on". The state is
         // flipped locally and the view is selected before any command is sent.
         item.switchOn = !(item.switchOn ?: false)
@@ -1355,7 +1304,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     it.macAddress.equals(event.device.macAddress)
                 }
             item?.let { itDevice ->
-                itDevice.playAnimation = false
+                itDevice.isPlayAnimation = false
                 // Offline sets the switch state to false, not null. The change is then passed on
                 // to the groups that contain this device.
                 itDevice.switchOn = false
@@ -1390,7 +1339,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
     }
 
     @Throws(JSONException::class)
-    private fun parseVendorModelMsg(
+    internal fun parseVendorModelMsg(
         meshMessage: VendorModelMessageStatus, item: AppBleDevice?,
         device: BluetoothDevice?, endPointArray: JSONArray
     ): Boolean {
@@ -1432,7 +1381,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                                 // The on/off state is cached per device MAC and per endpoint. The
                                 // endpoint is the message source passed in as the only element of
                                 // endPointArray.
-                                val endPointMap = DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap[it] ?: mutableMapOf()
+                                val endPointMap = DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap[it]?.toMutableMap() ?: mutableMapOf()
                                 endPointMap[endPointArray.getInt(0)] = switchOn
                                 DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap[it] = endPointMap
                             }
@@ -1565,7 +1514,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
     /**
      * 判断当前空列表
      */
-    private fun isEmptyList(isEmpty: Boolean) {
+    internal fun isEmptyList(isEmpty: Boolean) {
         if (isEmpty) {
             binding.homeDevicesEmpty.llDeviceEmpty.visibility = View.VISIBLE
             binding.rvHomeDevices.visibility = View.GONE
@@ -1626,16 +1575,9 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
             override fun clickBack() {
                 mCallBack = null
                 lifecycleScope.launch {
-                    val updateDeviceList = getDeviceList(false)
-                    // Any existing entry with the same MAC is replaced. The new device is appended
-                    // after the sorted list, so it shows last.
-                    updateDeviceList.removeAll { itDevice -> event.device.macAddress.equals(itDevice.macAddress) }
-                    updateDeviceList.add(event.device)
-                    withContext(Dispatchers.Main) {
-                        gridAdapter.setList(updateDeviceList)
-                        isEmptyList(updateDeviceList.isEmpty())
-                    }
+                    clickBackNewDevices(event)
                 }
+
             }
         })
     }
@@ -1654,7 +1596,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     val matchedDevice = event.device
                     gridAdapter.data[index] = matchedDevice
                     withContext(Dispatchers.Main) {
-                        gridAdapter.setConnecting(index)
+                        notifyStartConnectItem(index)
                     }
                     return@launch
                 }

@@ -51,7 +51,7 @@ suspend fun DeviceFragment.handleBlePointData(event: ResponseBlePointDataEvent) 
     AppBleDevicesManager.instance.getDevice(mac)?.let { bleDevice ->
 
         bleDevice.metadata?.let { metadata ->
-            val map = mutableMapOf<String, Any>()
+            val map = mutableMapOf<String, Any?>()
             // Without this flag the map stays empty, yet an empty map is still stored and posted.
             if (bleDevice.checkMetadata == 1) {
                 for ((aKey, aValue) in data) {

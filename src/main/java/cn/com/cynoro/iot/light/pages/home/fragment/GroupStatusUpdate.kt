@@ -10,6 +10,6 @@ suspend fun updateGroupStatus(
 ) {
     // applyGroupStatus always runs on the main thread, whichever dispatcher calls this.
     withContext(Dispatchers.Main) {
-        applyGroupStatus(groupItem, fragment)
+        fragment.postDeviceOnLineEvent(groupItem)
     }
 }

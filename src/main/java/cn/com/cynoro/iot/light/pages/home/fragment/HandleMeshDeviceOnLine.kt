@@ -38,7 +38,7 @@ private suspend fun DeviceFragment.handleMeshDeviceOnLine(event: DeviceOnLineEve
     // Only the first grid entry with a matching MAC is updated, because the return ends the loop.
     gridAdapter.data.forEachIndexed { index, gridBean ->
         if (device.macAddress == gridBean.macAddress) {
-            device.playAnimation = false
+            device.isPlayAnimation = false
             device.onLineState = event.device.onLineState
             device.switchOn = event.device.switchOn
             device.isMeshOnLine = event.device.isMeshOnLine

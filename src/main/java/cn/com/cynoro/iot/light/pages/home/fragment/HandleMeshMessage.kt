@@ -57,7 +57,7 @@ suspend fun DeviceFragment.handleMeshMessage(
             }
             DebugLog.d(TAG,"onUpdateMeshMessageEvent address: ${item.macAddress},xxmeshDeviceIsActivityStatus:${item.meshDeviceIsActivityStatus}")
             // Any status reply marks the device as online and controllable.
-            item.meshOnLine = true
+            item.isMeshOnLine = true
             item.ctrlDeviceFlag = 1
         }
 
@@ -74,7 +74,7 @@ suspend fun DeviceFragment.handleMeshMessage(
                 // holds, per MAC, each endpoint's last switch state.
                 val oldSwitchStatusMap = DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap.getOrElse(item?.macAddress!!) {
                     linkedMapOf()
-                }
+                }?.toMutableMap() ?: linkedMapOf()
                 oldSwitchStatusMap[endPoint] = switchOn
                 DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap[item?.macAddress!!] = oldSwitchStatusMap
 

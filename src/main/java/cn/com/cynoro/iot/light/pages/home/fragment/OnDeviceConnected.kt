@@ -5,7 +5,7 @@ import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.log.ULog
 import org.greenrobot.eventbus.EventBus
 
-internal fun onDeviceConnected(fragment: DeviceFragment, mac: String, appBleDevice: AppBleDevice) {
+internal suspend fun onDeviceConnected(fragment: DeviceFragment, mac: String, appBleDevice: AppBleDevice) {
     ULog.d(
         fragment.TAG,
         "onConnect mac:" + mac + ",onLineState:" + appBleDevice.onLineState + ",isMeshOnLine:" + appBleDevice.isMeshOnLine

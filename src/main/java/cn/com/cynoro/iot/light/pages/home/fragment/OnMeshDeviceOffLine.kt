@@ -21,7 +21,7 @@ internal suspend fun DeviceFragment.onMeshDeviceOffLine(event: DeviceOffLineEven
             // Adapter rows are scanned by MAC; the manager's object replaces the row.
             gridAdapter.data.forEachIndexed { index: Int, item: AppBleDevice ->
                 if (findItem.macAddress == item.macAddress) {
-                    findItem.playAnimation = false
+                    findItem.isPlayAnimation = false
                     findItem.isMeshOnLine = false
                     findItem.switchOn = null
                     findItem.powerState = null

@@ -64,7 +64,6 @@ import cn.com.cynoro.iot.light.utils.AppUtils
 import cn.com.cynoro.iot.light.utils.DialogHelper
 import cn.com.cynoro.iot.light.utils.NetworkUtils
 import cn.com.cynoro.iot.light.utils.TKDoubleTapHelper
-import cn.com.cynoro.iot.light.utils.Utils
 import cn.com.cynoro.iot.light.utils.hasPermission
 import cn.com.cynoro.iot.light.utils.isNightNow2
 import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
@@ -105,7 +104,7 @@ class PanelFragment :
     BaseMVPFragment<PanelContract.View, PanelContract.Presenter, FragmentHomeBinding>(),
     PanelContract.View, IOTACallback {
 
-    private val TAG = javaClass.name
+    internal val TAG = javaClass.name
 
     private var bluetoothMonitorReceiver: BluetoothMonitorReceiver? = null
 
@@ -341,7 +340,7 @@ class PanelFragment :
                 stopScan()
                 return@launch
             }
-            val bleEnabled = Utils.isBleEnabled()
+            val bleEnabled = BleManager.getInstance.isBluetoothOpened()
             DebugLog.d(TAG, "startScan searcherBle isBleEnabled:$bleEnabled")
             if (bleEnabled) {
                 val settings = ScanSettings.Builder()
@@ -471,7 +470,7 @@ class PanelFragment :
 
     }
 
-    private fun getDeviceList(isSetVirtualDefaultOpenSwitch: Boolean = false): List<AppBleDevice> {
+    internal fun getDeviceList(isSetVirtualDefaultOpenSwitch: Boolean = false): MutableList<AppBleDevice> {
         return AppBleDevicesManager.instance.getDeviceList(isSetVirtualDefaultOpenSwitch)
     }
 
@@ -528,12 +527,14 @@ class PanelFragment :
                             .any { isDeviceOnLine(it.onLineState) && isMeshDevice(it.deviceType) } //mesh在线，直接过滤
                     ) {
                         withContext(Dispatchers.Main) {
-                            connectMeshDevice(mac)
+                            postDeviceConnected(mac)
+                            refreshMeshOnlineStatus(mac)
                         }
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        connectDevice(mac)
+                        postDeviceConnectedAgain(mac)
+                        refreshMeshOnlineStatusAgain(mac)
                     }
                 }
             }
@@ -592,7 +593,7 @@ class PanelFragment :
                     EventBus.getDefault().post(
                         NotifyDeviceConnectEvent(
                             device,
-                            isConnect = true,
+                            true,
                             entry.value
                         )
                     )
@@ -657,11 +658,11 @@ class PanelFragment :
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        disconnectMeshDevice(device, isManualDisconnect)
+                        postDeviceDisConnected(device, isManualDisconnect)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        disconnectDevice(device, isManualDisconnect)
+                        postDeviceDisConnectedAgain(device, isManualDisconnect)
                     }
                 }
             }
@@ -676,7 +677,7 @@ class PanelFragment :
     }
 
     override fun onResponseBlePointData(mac: String, data: MutableMap<Int, Any>) {
-        EventBus.getDefault().post(ResponseBlePointDataEvent(mac, data))
+        EventBus.getDefault().post(ResponseBlePointDataEvent(mac, data.toMutableMap<Int, Any?>()))
     }
 
     override fun onDestroyView() {
@@ -722,7 +723,7 @@ class PanelFragment :
                 return@launch
             }
             withContext(Dispatchers.Main) {
-                updateGpsBlePermissionState()
+                showGpsBlePermissionOrDialog()
             }
         }
 
@@ -956,7 +957,7 @@ class PanelFragment :
         EventBus.getDefault().post(DeviceOffLineEvent(device))
     }
 
-    private fun updateWeatherAnimation(condEnumValue: String) {
+    private fun updateWeatherAnimation(condEnumValue: String?) {
         var weatherAnimation = condEnumValue
         // An unknown condition falls back to "Overcast". Each condition names an asset folder, for
         // example "Rain" gives images in "Rain/images" and the animation in "Rain/Rain.json".
@@ -988,7 +989,7 @@ class PanelFragment :
         // The message is handled in this fragment's coroutine and also posted on the event bus for
         // other subscribers.
         lifecycleScope.launch {
-            processMeshMessage(meshMessage, src, device)
+            updateMeshMessage(meshMessage, src, device)
         }
 
         EventBus.getDefault().post(UpdateMeshMessageEvent(device, src, meshMessage))
@@ -1066,7 +1067,7 @@ class PanelFragment :
 
         override fun accept(granted: Boolean) {
             if (granted) {
-                if (enabled && BleManager.getInstance.isBluetoothOpened) {
+                if (enabled && BleManager.getInstance.isBluetoothOpened()) {
                     startScan()
                     if (mBlePermissionDialog != null) {
                         mBlePermissionDialog!!.dismiss()
@@ -1115,7 +1116,7 @@ class PanelFragment :
             // Each result runs in its own coroutine tied to the fragment lifecycle, so the 10 s
             // wait is dropped when the fragment is destroyed.
             lifecycleScope.launch {
-                if (BleManager.getInstance.isMaxConnectCount) {
+                if (BleManager.getInstance.isMaxConnectCount()) {
                     return@launch
                 }
                 // An empty device list stops scanning entirely rather than skipping this one
@@ -1253,7 +1254,7 @@ class PanelFragment :
      * Restarts the scan every 5 minutes (5 * 60 * 1000 = 300,000 ms) by stopping it and starting
      * it again.
      */
-    private suspend fun awaitScanTimeout() {
+    internal suspend fun awaitScanTimeout() {
         // 扫描5分钟后重新开始扫描
         delay(5 * 60 * 1000L)
         ULog.e(TAG, "complete scan 5min over ")

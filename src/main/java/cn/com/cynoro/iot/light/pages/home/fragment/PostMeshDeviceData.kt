@@ -13,7 +13,7 @@ fun DeviceFragment.postMeshDeviceData(item: AppBleDevice?, data: JSONObject) {
     EventBus.getDefault().post(
         MeshDeviceDataChangeEvent(
             mRoom,
-            item,
+            item!!,
             data.toString()
         )
     )

@@ -9,7 +9,7 @@ import cn.com.cynoro.networkconfig.manager.BleManager
 internal fun PanelFragment.showGpsBlePermissionOrDialog() {
     // Permission flow runs only when Bluetooth is on and isFuLi holds; otherwise the dialog shows.
     val isFuLi = checkShowTips()
-    if (BleManager.getInstance.isBluetoothOpened && isFuLi) {
+    if (BleManager.getInstance.isBluetoothOpened() && isFuLi) {
         showGpsBlePermission(isFuLi)
     } else {
         showPermissionDialog(isFuLi)

@@ -30,7 +30,7 @@ class DevicePresenter : BasePresenter<DeviceContract.View>(), DeviceContract.Pre
         map["productId"] = item.productId ?: ""
         // The server expects a bare lowercase MAC, e.g. "AA:BB:CC:DD:EE:FF" becomes
         // "aabbccddeeff".
-        map["mac"] =  item.macAddress?.replace(":", "")?.toLowerCase() ?: ""
+        map["mac"] =  item.macAddress?.replace(":", "")?.lowercase() ?: ""
         CynoroNetClient.createApi("", ConfigUtil.baseIot, ApiService::class.java).activeDevice(map)
             .compose(RxTransformer.switchSchedulers())
             .subscribe(object : CustomCommonObserver<BaseResponse<AuthorizationBean>>() {

@@ -32,10 +32,10 @@ import kotlinx.coroutines.withContext
  */
 class PanelPresenter : BasePresenter<PanelContract.View>(), PanelContract.Presenter {
     val TAG = PanelPresenter::class.java.name
-    override fun getFilterDeviceList(filterDevices: String) {
+    override fun getFilterDeviceList(filterDevices: String?) {
     }
 
-    override fun connectBleList(deviceList: MutableList<AppBleDevice>) {
+    override fun connectBleList(deviceList: MutableList<AppBleDevice>?) {
 
     }
 
