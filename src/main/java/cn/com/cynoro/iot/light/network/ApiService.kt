@@ -50,6 +50,9 @@ interface ApiService {
     fun bleQueryBatchProductInfo(@Body params: Map<String, Any>): Observable<BaseResponse<List<BleDeviceBean>>>
 
 
+    @POST("/device/innerapi/ble/deviceAuth")
+    fun deviceAuth(@Body params: Map<String, Any>): Observable<BaseResponse<Any>>
+
     @POST("/device/innerapi/ble/queryProductInfo")
     fun bleQueryProductInfo(@Body params: Map<String, Any>): Observable<BaseResponse<BleDeviceBean>>
 

@@ -208,7 +208,7 @@ open class OTAUpgradeDialog @JvmOverloads constructor(context: Context, customMs
      */
     interface OnDialogBtnClickListener {
 
-        fun onBtnClick(dialog: Dialog, view: View)
+        fun onBtnClick(dialog: Dialog, view: View?)
 
         /**
          * Does nothing by default, so implementers need only onBtnClick.

@@ -30,7 +30,7 @@ import cn.com.cynoro.iot.light.task.base.CallbackBasedTaskQueue
 import cn.com.cynoro.iot.light.task.base.TaskQueue
 import cn.com.cynoro.iot.light.utils.BitUtils
 import cn.com.cynoro.iot.light.utils.HexUtils
-import cn.com.cynoro.iot.light.utils.Utils
+import cn.com.cynoro.networkconfig.manager.BleManager
 import cn.com.cynoro.iot.light.utils.getSendAdvertiserData
 import cn.com.cynoro.iot.light.utils.setNbOnItemChildClickListener
 import cn.com.cynoro.log.DebugLog
@@ -107,7 +107,7 @@ class AddLinkageSubDeviceActivity :
                     // per-item add passes that item's address.
                     val cmdData = getSendAdvertiserData(
                         mDevice?.productId ?: "",
-                        mDevice?.macAddress ?: "", "", mGroupId!!, isSingle = true
+                        mDevice?.macAddress ?: "", "", mGroupId!!.toLong(), isBatchAdd = false
                     )
                     addAdvertiserTask(cmdData)
                     // Clearing the right text hides the add-all action until a new scan result
@@ -171,7 +171,7 @@ class AddLinkageSubDeviceActivity :
                 device.photoUrl = it.photoUrl
                 device.label = it.label
                 device.hasAuthentication = it.hasAuthentication
-                device.setLinkageSubDevice(it.isLinkageSubDevice == true)
+                device.isLinkageSubDevice = it.isLinkageSubDevice == true
                 AppBleDevicesManager.getInstance().addDevice(device)
                 // The device is looked up again by address after adding, and the group id and main
                 // device address are set on that stored instance before updating it; first()
@@ -182,15 +182,15 @@ class AddLinkageSubDeviceActivity :
                     }
                 // With no group extra this stays -1 and is stored as -1.
                 testDevice.linkageGroupId = mGroupId?.toLong()!!
-                testDevice.setLinkageMac(mDevice?.macAddress!!)
+                testDevice.linkageMac = mDevice?.macAddress!!
                 AppBleDevicesManager.getInstance().updateDevice(testDevice)
                 LinkageGroupManager.addSubDeviceToGroup(
                     groupId = mGroupId!!.toLong(),
-                    deviceBean = LinkageDeviceBean(
+                    bean = LinkageDeviceBean(
                         macAddress = mac,
-                        photo = photo,
-                        icon = "",
-                        name = name
+                        photoUrl = photo,
+                        label = "",
+                        showName = name
                     ),
                     mDevice?.macAddress!!
                 )
@@ -220,7 +220,7 @@ class AddLinkageSubDeviceActivity :
                         val cmdData = getSendAdvertiserData(
                             mDevice?.productId ?: "",
                             mDevice?.macAddress ?: "",
-                            mac ?: "", mGroupId!!, isSingle = true
+                            mac ?: "", mGroupId!!.toLong(), isBatchAdd = false
                         )
                         addAdvertiserTask(cmdData)
 
@@ -268,7 +268,7 @@ class AddLinkageSubDeviceActivity :
         // Prevents a second concurrent scan; the flag is cleared by cancelScan and by
         // onScanFailed.
         if (mScanning) return
-        if (Utils.isBleEnabled()) {
+        if (BleManager.getInstance.isBluetoothOpened()) {
             //设置高扫描模式（扫描更精确，但耗能）
             val settings: ScanSettings = ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY) // 设置高功耗模式
@@ -320,11 +320,11 @@ class AddLinkageSubDeviceActivity :
                                     // Both linkage flags come from the single byte at index 10:
                                     // bit 4 for the bind state, bit 0 for sub-device membership.
                                     itemBean.isLinkageSubDeviceBind = BitUtils.checkBitValue(
-                                        manufacturerSpecificData.copyOfRange(10, 11)[0].toInt(),
+                                        manufacturerSpecificData!!.copyOfRange(10, 11)[0].toInt(),
                                         4
                                     )//子设备是否已绑定联动
                                     itemBean.isLinkageSubDevice = BitUtils.checkBitValue(
-                                        manufacturerSpecificData.copyOfRange(10, 11)[0].toInt(),
+                                        manufacturerSpecificData!!.copyOfRange(10, 11)[0].toInt(),
                                         0
                                     )//是否属于联动子设备
                                     itemBean.productId = fId

@@ -76,8 +76,8 @@ suspend fun FindBleDeviceActivity.bindBleDeviceInfo(
             device.device,
             netType,
             true,
-            advBluetoothDevice = device,
-            productId = productId,
+            scanResult = device,
+            productID = productId,
         )
         extBluetoothDevice.endPoint = bean?.endPoint
         // without a service UUID list the device counts as dual
@@ -101,10 +101,10 @@ suspend fun FindBleDeviceActivity.bindBleDeviceInfo(
             // linkageSubDeviceBind.
             if (it.size >= 11) {
                 val data = it.copyOfRange(10, 11)
-                bleItemBean.linkageSubDeviceBind = BitUtils.checkBitValue(data[0], 0)
+                bleItemBean.isLinkageSubDeviceBind = BitUtils.checkBitValue(data[0], 0)
 
                 // 第11个字节的第4bit
-                bleItemBean.linkageSubDevice = BitUtils.checkBitValue(data[0], 4)
+                bleItemBean.isLinkageSubDevice = BitUtils.checkBitValue(data[0], 4)
             }
         }
 
@@ -121,7 +121,7 @@ suspend fun FindBleDeviceActivity.bindBleDeviceInfo(
                     if (it.size >= 16) {
                         val data = it.copyOfRange(15, 16)
                         // 一键绑定bit：bit4
-                        bleItemBean.fastProvisioning = BitUtils.checkBitValue(data[0], 4)
+                        bleItemBean.isFastProvisioning = BitUtils.checkBitValue(data[0], 4)
                         // mesh、zigbee类型：bit7
                         bleItemBean.networkType =
                             if (BitUtils.checkBitValue(data.first(), 7)) "mesh" else null

@@ -14,7 +14,7 @@ class BlePermissionConsumer(private val enabled: Boolean,private val activity: F
         if (t) {
             // Scanning starts only when permission is granted, enabled is true and Bluetooth is
             // on. Otherwise the permission dialog is shown.
-            if (enabled && BleManager.getInstance.isBluetoothOpened) {
+            if (enabled && BleManager.getInstance.isBluetoothOpened()) {
                 activity.realSearchDevice()
                 // The radar view shows only while no devices are listed.
                 if (activity.mDeviceListAdapter?.data?.isEmpty() == true) {

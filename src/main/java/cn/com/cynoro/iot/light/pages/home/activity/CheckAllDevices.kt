@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal class CheckAllDevices(private val activity: DeviceManagerActivity, private val isChecked: Boolean) {
     suspend operator fun invoke() {
         activity.mAdapter?.data?.forEach {
-            it.setDeleteChecked(isChecked)
+            it.isDeleteChecked = isChecked
         }
         // true when no device is marked for deletion; false if there is no data
         val isEmptyDelete = activity.mAdapter?.data?.none { it.isDeleteChecked } ?: false

@@ -224,7 +224,7 @@ class DeviceListEditorActivity : BaseActivity<ActivityEditorDeviceListBinding>()
         mEditDialog!!.setRightBtn(R.string.str_confirm, object : CommonCenterDialog.OnDialogBtnClickListener {
             override fun onBtnClick(dialog: Dialog, view: View?) {
                 // Whitespace is trimmed from both ends, so a name made only of spaces is rejected.
-                val newName = (dialog as EditDeviceNameDialog).newName.trimStart().trimEnd()
+                val newName = (dialog as EditDeviceNameDialog).getNewName().trimStart().trimEnd()
                 if (newName.isNotEmpty()) {
                     val device = AppGroupDeviceManager.getGroupDeviceListByGroupId(currentDevice.groupId).firstOrNull()
                     // A group counts as mesh when its first member device is a mesh device. An

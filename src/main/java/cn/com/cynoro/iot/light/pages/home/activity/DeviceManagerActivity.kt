@@ -1,5 +1,6 @@
 package cn.com.cynoro.iot.light.pages.home.activity
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -94,13 +95,13 @@ class DeviceManagerActivity : BaseActivity<ActivityDeviceManagerBinding>() {
                 mDialog?.setTitle("")
                 mDialog?.setMessage(R.string.str_confirm_delete_devices)
                 mDialog?.setLeftBtn(R.string.str_cancel, object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onBtnClick(dialog: Dialog, v: View?) {
                         mDialog?.dismiss()
                     }
                 })
 
                 mDialog?.setRightBtn(R.string.str_confirm, object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onClick(v: View?) {
+                    override fun onBtnClick(dialog: Dialog, v: View?) {
                         deleteDevices()
                         mDialog?.dismiss()
                     }
@@ -130,9 +131,10 @@ class DeviceManagerActivity : BaseActivity<ActivityDeviceManagerBinding>() {
                 showLoadingDialog()
 
                 lifecycleScope.launch {
+                    DeviceManagerInitViewCoroutine(this@DeviceManagerActivity).execute()
                     val selected = mAdapter?.data?.filter { it.isDeleteChecked }
                     withContext(Dispatchers.Main) {
-                        hideLoadingDialog()
+                        dismissLoading(this@DeviceManagerActivity)
                         if (!selected.isNullOrEmpty()) {
                             binding.btCreateDeviceGroup.isSelected = false
                         }

@@ -97,7 +97,7 @@ class DeviceManagerInitViewCoroutine(private val activity: DeviceManagerActivity
         device.productId = list[0].productId
         if (AppBleDevice.isMeshDevice(list[0].deviceType)) {
             val proxyMeshDevice = AppBleDevicesManager.getInstance().proxyMeshDevice
-            val address = list.map { it.unicastAddress }
+            val address = list.mapNotNull { it.unicastAddress }
             // The !! relies on the proxy null check made earlier in this method.
             val group = BleManager.getInstance.createGroupOrAddSubDevice(
                 proxyMeshDevice?.macAddress!!,
@@ -126,3 +126,19 @@ class DeviceManagerInitViewCoroutine(private val activity: DeviceManagerActivity
         }
     }
 }
+
+private fun showGroupLimitHint(activity: DeviceManagerActivity) = ShowMaxDeviceTip(activity)()
+
+private fun showProxyMissingHint(activity: DeviceManagerActivity) = ShowNotCreateMeshTip(activity)()
+
+private fun showOfflineHint(activity: DeviceManagerActivity) = showOfflineDeviceTip(activity)
+
+private fun addFirstMeshDeviceToGroup(activity: DeviceManagerActivity, device: AppBleDevice) =
+    showMaxAddGroupTips(activity, device)
+
+private fun onGroupCreationFailed(activity: DeviceManagerActivity) = showCreateGroupFail(activity)
+
+private fun onDeviceAdded(device: AppBleDevice, activity: DeviceManagerActivity) =
+    finishWithAddedDevice(activity, device)
+
+private fun onGroupAddFinished(activity: DeviceManagerActivity) = dismissLoading(activity)

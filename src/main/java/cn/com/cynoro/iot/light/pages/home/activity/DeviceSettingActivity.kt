@@ -351,14 +351,14 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
             mEditDialog?.setLeftBtn(
                 R.string.str_cancel,
                 object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onBtnClick(dialog: Dialog, view: View) {
+                    override fun onBtnClick(dialog: Dialog, view: View?) {
                         dialog.dismiss()
                     }
                 })
             mEditDialog?.setRightBtn(
                 R.string.str_confirm,
                 object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onBtnClick(dialog: Dialog, view: View) {
+                    override fun onBtnClick(dialog: Dialog, view: View?) {
                         val shareCode = (dialog as EditDeviceNameDialog).getNewName().trim()
                         val presenter = mPresenter
                         val appBleDevice = mAppBleDevice
@@ -379,7 +379,7 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
                 .setDialogTitle(R.string.delete_device)
                 .setMessage(R.string.confirm_delete_device)
                 .setLeftBtn(R.string.str_cancel, object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onBtnClick(dialog: Dialog, view: View) {
+                    override fun onBtnClick(dialog: Dialog, view: View?) {
                         dialog.dismiss()
 
                     }
@@ -388,7 +388,7 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
                 .setRightBtn(
                     R.string.str_confirm,
                     object : CommonCenterDialog.OnDialogBtnClickListener {
-                        override fun onBtnClick(dialog: Dialog, view: View) {
+                        override fun onBtnClick(dialog: Dialog, view: View?) {
                             showLoadingDialog()
                             lifecycleScope.launch {
                                 mAppBleDevice?.deleteDevice(mTaskQueue)
@@ -482,7 +482,7 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
             setLeftBtn(
                 R.string.str_cancel,
                 object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onBtnClick(dialog: Dialog, view: View) {
+                    override fun onBtnClick(dialog: Dialog, view: View?) {
                         KeyboardUtils.hideKeyboard(this@DeviceSettingActivity)
                         dialog.dismiss()
                     }
@@ -490,11 +490,11 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
             setRightBtn(
                 R.string.str_confirm,
                 object : CommonCenterDialog.OnDialogBtnClickListener {
-                    override fun onBtnClick(dialog: Dialog, view: View) {
+                    override fun onBtnClick(dialog: Dialog, view: View?) {
                         val newName = (dialog as EditDeviceNameDialog).getNewName().trim()
                         // A blank name is rejected and the dialog stays open.
                         if (!TextUtils.isEmpty(newName)) {
-                            binding.tvSettingDeviceName.text = newName
+                            this@DeviceSettingActivity.binding.tvSettingDeviceName.text = newName
                             dialog.dismiss()
                             //更新mesh设备名称
                             if (AppBleDevice.isMeshDevice(mAppBleDevice?.deviceType)) {

@@ -40,7 +40,7 @@ class DeviceSettingRoomActivity : BaseActivity<ActivityDeviceSettingRoomBinding>
     }
 
     override fun initView() {
-        if (QDSkinManager.currentSkin == 1) {
+        if (QDSkinManager.getCurrentSkin() == 1) {
             binding.titleBar.setPrimaryColor(resources.getColor(R.color.colorNightBg))
             binding.titleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_black))
             binding.titleBar.setBackgroundColor(resources.getColor(R.color.white))
@@ -148,13 +148,13 @@ class DeviceSettingRoomActivity : BaseActivity<ActivityDeviceSettingRoomBinding>
     override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarColor(
-                if (QDSkinManager.currentSkin == 1) {
+                if (QDSkinManager.getCurrentSkin() == 1) {
                     R.color.white
                 } else {
                     R.color.black
                 }
             )
-            .statusBarDarkFont(QDSkinManager.currentSkin == 1).init()
+            .statusBarDarkFont(QDSkinManager.getCurrentSkin() == 1).init()
     }
 
     override fun initIntentData() {

@@ -44,7 +44,7 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
     }
 
     override fun initView() {
-        if (isNightNow) {
+        if (isNightNow()) {
             binding.editorGroupDeviceTitleBar
                 .setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
             binding.editorGroupDeviceTitleBar
@@ -77,7 +77,7 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
             finish()
         }
         mCanDeleteAdapter = EditorGroupDeviceAdapter()
-        mCanDeleteAdapter?.isShowDelete = true
+        mCanDeleteAdapter?.setShowDelete(true)
         mCanDeleteAdapter?.addChildClickViewIds(R.id.iv_device_delete)
         binding.rvCanDelete.adapter = mCanDeleteAdapter
         mCanDeleteAdapter?.setOnItemChildClickListener { _, view, position ->
@@ -182,7 +182,7 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
         }
 
         mCanAddAdapter = EditorGroupDeviceAdapter()
-        mCanAddAdapter?.isShowDelete = false
+        mCanAddAdapter?.setShowDelete(false)
         mCanAddAdapter?.addChildClickViewIds(R.id.iv_device_delete)
         binding.rvCanAdd.adapter = mCanAddAdapter
         mCanAddAdapter?.setOnItemChildClickListener { _, view, position ->
@@ -259,7 +259,7 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
             }
             BleManager.getInstance.deviceAddToGroup(
                 device.macAddress!!, mAppBleDevice?.unicastAddress!!,
-                arrayListOf(data.unicastAddress)
+                arrayListOf(data.unicastAddress!!)
             )
         }
         return true
@@ -332,7 +332,7 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
                         ToastUtils.showCenterLong(tips)
                         return@setOnRightTextClickListener
                     }
-                    val list = mCanDeleteAdapter?.data?.map { it.unicastAddress }
+                    val list = mCanDeleteAdapter?.data?.mapNotNull { it.unicastAddress }
 
                     val group = BleManager.getInstance //创建mesh组
                         .createGroupOrAddSubDevice(

@@ -48,7 +48,6 @@ import cn.com.cynoro.iot.light.utils.CollectionUtils
 import cn.com.cynoro.iot.light.utils.DialogHelper
 import cn.com.cynoro.iot.light.utils.HexUtils
 import cn.com.cynoro.iot.light.utils.TKDoubleTapHelper.Companion.click
-import cn.com.cynoro.iot.light.utils.Utils
 import cn.com.cynoro.iot.light.utils.isNightNow
 import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 import cn.com.cynoro.log.DebugLog
@@ -80,7 +79,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
-class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindBleDeviceContract.Presenter, ActivityFindBleDeviceBinding>(),
+class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBleDeviceContract.Presenter, ActivityFindBleDeviceBinding>(),
     FindBleDeviceContract.View, PanelUpdateHelperManager.OnRnUpdateListener, IOTACallback {
 
     /**
@@ -116,8 +115,8 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
     private var hasBlePermission = false
     private var jumpPage = 0
 
-    private var mGpsOpenDialog: CommonCenterDialog? = null
-    private var mBlePermissionDialog: BlePermissionDialog? = null
+    var mGpsOpenDialog: CommonCenterDialog? = null
+    var mBlePermissionDialog: BlePermissionDialog? = null
     private var permissionDeniedDialog: Dialog? = null
 
     override fun initContentView() {
@@ -194,10 +193,10 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
                 QuestionActivity.start(this, 1)
             }
         })
-        binding.notBleGpsPermissionTips.llRight.click(1L) {
+        click(binding.notBleGpsPermissionTips.llRight, 1L) {
             checkGpsBlePermission()
         }
-        binding.tvRefresh.click(1L) {
+        click(binding.tvRefresh, 1L) {
             binding.tvRefresh.visibility = View.GONE
             // Clearing the rows and added devices resets the session. mScanning is cleared so the
             // permission check can start a new scan.
@@ -209,7 +208,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
             binding.findDeviceEmptyLayout.llFindNoDevice.visibility = View.GONE
             checkGpsBlePermission()
         }
-        binding.tvFinishedAdd.click(1L) {
+        click(binding.tvFinishedAdd, 1L) {
             // With no rows, this button acts as rescan; its text is set to str_rescan when a scan
             // ends empty. It hides itself unless a device was added in this session.
             if (mDeviceListAdapter!=null&&mDeviceListAdapter!!.data.isEmpty()) {
@@ -229,13 +228,13 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
             cancelAddDevice()
             finish()
         }
-        binding.tvDeviceNotFound.click(1L) {
+        click(binding.tvDeviceNotFound, 1L) {
             QuestionActivity.start(this, 0)
         }
         binding.findDeviceTitleBar.setOnLeftIconClickListener {
             onBackPressed()
         }
-        binding.tvAddAll.click(1L){
+        click(binding.tvAddAll, 1L){
             OneClickProvisioningActivity.start(this, mDeviceListAdapter!!.data)
             finish()
         }
@@ -254,6 +253,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
             mDeviceListAdapter?.startAnimal(position)
             lifecycleScope.launch {
                 bean.addState = 1
+                checkPermissionToAddDevice1(bean)
             }
         } else {
             ULog.d(TAG, "蓝牙权限未开启...")
@@ -420,7 +420,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
             return
         }
         mScanning = true
-        if (Utils.isBleEnabled()) {
+        if (BleManager.getInstance.isBluetoothOpened()) {
             DebugLog.d(TAG, "searcherBle 开始扫描连接>>>>>>>>>>>>>>>>>>>> ")
             // A report delay of 0 delivers each result through onScanResult, so onBatchScanResults
             // stays empty. Hardware filtering is off, so the compat scanner matches the filters in
@@ -501,7 +501,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
         }
     }
 
-    private fun realSearchDevice() {
+    fun realSearchDevice() {
         if (mScanning) {
             return
         }
@@ -704,7 +704,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
                 if (findBack == null) {
                     super.onBackPressed()
                 } else {
-                    QuestionActivity.start(this@FindBleDeviceActivity, 3, findBack.searchResult!!.device.address)
+                    QuestionActivity.start(this@FindBleDeviceActivity, 3)
                 }
             }
         }
@@ -1097,7 +1097,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
                     // as it is.
                     if (mac == bleItemBean.searchResult?.device?.address && bleItemBean.addState == 1) {
                         withContext(Dispatchers.Main){
-                            mDeviceListAdapter?.stopAnimal(position, false)
+                            onDisconnectedAddFailed(position, bleItemBean, mac)
                         }
                         break
                     }
@@ -1121,7 +1121,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
             }else if (itemData != null){
                 val productId = itemData.bleDeviceBean?.id ?: ""
                 withContext(Dispatchers.Main){
-                    mPresenter.bindDevice(deviceId,productId,password,mac,sessionKey)
+                    authDevice(deviceId,productId,password,mac,sessionKey)
                 }
             }
         }
@@ -1235,11 +1235,11 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
                             appBleDevice.onLineState =
                                 if (AppBleDevice.isMeshGateWay(appBleDevice.deviceType, appBleDevice.productDeviceType)) 1 else 0
                             DebugLog.d(TAG, "saveDevice disconnectBleDevice: " + appBleDevice.macAddress)
-                            appBleDevice.meshOnLine = false
+                            appBleDevice.isMeshOnLine = false
                         } else {
                             appBleDevice.onLineState = 1
-                            appBleDevice.playAnimation = true
-                            appBleDevice.meshOnLine = true
+                            appBleDevice.isPlayAnimation = true
+                            appBleDevice.isMeshOnLine = true
                             hasConnectMesh = true
                         }
                         appBleDevice.switchOn = null
@@ -1268,6 +1268,21 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View?, FindB
             appBleDevice.endPoint = it
         }
         return appBleDevice
+    }
+
+    fun updateDeviceItem(itemBean: BleItemBean) {
+        val index = mDeviceListAdapter?.data?.indexOfFirst {
+            it.searchResult?.device?.address == itemBean.searchResult?.device?.address
+        } ?: -1
+        if (index >= 0) {
+            mDeviceListAdapter?.setData(index, itemBean)
+        } else {
+            showScannedItem(itemBean)
+        }
+    }
+
+    fun accessOnBackPressed() {
+        super.onBackPressed()
     }
 
     override fun initIntentData() {

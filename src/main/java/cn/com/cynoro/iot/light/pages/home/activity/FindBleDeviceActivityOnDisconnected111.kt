@@ -6,7 +6,7 @@ import cn.com.cynoro.log.ULog
 /**
  * Stops this row's pending work, marks it failed (state 2) and redraws it.
  */
-private fun FindBleDeviceActivity.onDisconnectedAddFailed(position: Int, itemData: BleItemBean, mac : String) {
+internal fun FindBleDeviceActivity.onDisconnectedAddFailed(position: Int, itemData: BleItemBean, mac : String) {
     mDeviceListAdapter?.cancelDisposableByPosition(position)
     itemData.addState = 2
     ULog.d(TAG, "onDisconnected 添加设备失败mac:" + mac)

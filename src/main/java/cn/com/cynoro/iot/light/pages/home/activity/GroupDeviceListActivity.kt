@@ -99,7 +99,7 @@ class GroupDeviceListActivity : BaseActivity<ActivityGroupDeviceManagerBinding>(
             val list = AppGroupDeviceManager.getGroupDeviceListByGroupId(mAppBleDevice?.groupId!!)
             withContext(Dispatchers.Main) {
                 mAdapter?.setList(list)
-                mAdapter?.recyclerView = binding.rvList
+                mAdapter?.onAttachedToRecyclerView(binding.rvList)
             }
         }
     }
@@ -119,7 +119,7 @@ class GroupDeviceListActivity : BaseActivity<ActivityGroupDeviceManagerBinding>(
         val root = ContextCompat.getDrawable(context, R.mipmap.ic_dot_3)
         val tint = ContextCompat.getColor(
             context,
-            if (QDSkinManager.currentSkin != 1) R.color.white else R.color.colorNightBg
+            if (QDSkinManager.getCurrentSkin() != 1) R.color.white else R.color.colorNightBg
         )
         root?.setTint(tint)
         binding.groupDeviceManagerTitleBar.setRightDrawable(root)

@@ -87,7 +87,7 @@ class GroupDeviceSettingActivity : BaseActivity<ActivityGroupDeviceSettingBindin
                         val editDeviceNameDialog = dialog as EditDeviceNameDialog
                         // Whitespace is stripped from both ends, so a name of only spaces counts
                         // as empty and is rejected with a toast.
-                        val newName = editDeviceNameDialog.newName.trimStart().trimEnd()
+                        val newName = editDeviceNameDialog.getNewName().trimStart().trimEnd()
                         if (newName.isNotEmpty()) {
                             // The local copy is renamed before the BLE call, so the title shown by
                             // setGroupNmae reflects the new name at once.

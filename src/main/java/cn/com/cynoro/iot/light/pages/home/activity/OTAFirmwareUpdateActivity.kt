@@ -220,8 +220,8 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
     override fun initStatusBar() {
         super.initStatusBar()
         ImmersionBar.with(this@OTAFirmwareUpdateActivity)
-            .statusBarColor(if (QDSkinManager.currentSkin == 1) R.color.white else R.color.black)
-            .statusBarDarkFont(QDSkinManager.currentSkin == 1)
+            .statusBarColor(if (QDSkinManager.getCurrentSkin() == 1) R.color.white else R.color.black)
+            .statusBarDarkFont(QDSkinManager.getCurrentSkin() == 1)
             .init()
     }
 
@@ -237,16 +237,16 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
     }
 
     override fun initView() {
-        if (QDSkinManager.currentSkin == 1) {
+        if (QDSkinManager.getCurrentSkin() == 1) {
             binding.deviceSettingTitleBar.apply {
-                primaryColor = resources.getColor(R.color.colorNightBg)
+                setPrimaryColor(resources.getColor(R.color.colorNightBg))
                 setLeftDrawable(getDrawable(R.mipmap.ic_back_left_black))
                 setBackgroundColor(resources.getColor(R.color.white))
             }
         } else {
             binding.deviceSettingTitleBar.apply {
                 setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
-                primaryColor = resources.getColor(R.color.pageBg)
+                setPrimaryColor(resources.getColor(R.color.pageBg))
                 setBackgroundColor(resources.getColor(R.color.black))
             }
         }

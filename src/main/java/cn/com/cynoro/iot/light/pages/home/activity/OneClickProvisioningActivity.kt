@@ -115,7 +115,7 @@ class OneClickProvisioningActivity : BaseMVPActivity<FindBleDeviceContract.View,
 
         TKDoubleTapHelper.click(binding.tvFinishedAdd, 1L) {
             lifecycleScope.launch {
-                onBackPressed()
+                cancelAddAndExit()
             }
         }
     }
@@ -136,6 +136,7 @@ class OneClickProvisioningActivity : BaseMVPActivity<FindBleDeviceContract.View,
             withContext(Dispatchers.Main) {
                 mDeviceListAdapter.setNewInstance(list)
             }
+            sortAndMarkDevices(list)
         }
     }
 
@@ -327,11 +328,11 @@ class OneClickProvisioningActivity : BaseMVPActivity<FindBleDeviceContract.View,
                         TAG,
                         "saveDevice disconnectBleDevice: ${appBleDevice.macAddress}"
                     )
-                    appBleDevice.meshOnLine = false
+                    appBleDevice.isMeshOnLine = false
                 } else {
                     onLineState = 1
-                    playAnimation = true
-                    meshOnLine = true
+                    isPlayAnimation = true
+                    isMeshOnLine = true
                     isMeshDeviceOnline = true
                 }
 
@@ -435,10 +436,7 @@ class OneClickProvisioningActivity : BaseMVPActivity<FindBleDeviceContract.View,
             val addingItem = mDeviceListAdapter.data?.firstOrNull { it.addState == 1 }
 
             withContext(Dispatchers.Main) {
-                if (addingItem != null) {
-                    cancelAddDevice()
-                }
-                super@OneClickProvisioningActivity.onBackPressed()
+                showExitDialog(addingItem)
             }
         }
     }
@@ -450,6 +448,22 @@ class OneClickProvisioningActivity : BaseMVPActivity<FindBleDeviceContract.View,
         mDeviceListAdapter.data.firstOrNull{it.addState == 3}?.also {
             EventBus.getDefault().post(DeviceChangeEvent());
         }
+    }
+
+    private fun onDeviceAddedUi(activity: OneClickProvisioningActivity, position: Int) {
+        activity.notifyDeviceItemChanged(position)
+    }
+
+    private fun onAddFinishedUi(activity: OneClickProvisioningActivity) {
+        activity.updateFinishedAddText()
+    }
+
+    private fun onDeviceSavedUi(device: AppBleDevice) {
+        postQueryDeviceStatus(device)
+    }
+
+    internal fun onBackPressedSuper(activity: OneClickProvisioningActivity) {
+        super.onBackPressed()
     }
 
     /**

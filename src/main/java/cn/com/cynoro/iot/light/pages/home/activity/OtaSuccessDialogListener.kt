@@ -8,7 +8,7 @@ import cn.com.cynoro.iot.light.widget.dialog.OTAUpgradeDialog
 internal class OtaSuccessDialogListener constructor(private val activity: OTAFirmwareUpdateActivity) : OTAUpgradeDialog.OnDialogBtnClickListener {
     override fun onBtnClick(dialog: Dialog, v: View?) {
         // State 2 is set only when the button is pressed, before going home.
-        activity.setMCurrentFirmwareState(2)
+        activity.mCurrentFirmwareState = 2
         activity.goHomePage(dialog)
     }
 

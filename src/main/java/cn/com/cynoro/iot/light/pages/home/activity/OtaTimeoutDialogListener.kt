@@ -14,7 +14,7 @@ internal class OtaTimeoutDialogListener constructor(private val activity: OTAFir
      */
     override fun onBtnClick(dialog: Dialog, v: View?) {
         dialog.dismiss()
-        activity.setMCurrentFirmwareState(6)
+        activity.mCurrentFirmwareState = 6
         activity.binding.btUpdate.setText(R.string.str_update_now)
         activity.binding.btUpdate.visibility = View.VISIBLE
         // A missing server version gives empty text instead of null.

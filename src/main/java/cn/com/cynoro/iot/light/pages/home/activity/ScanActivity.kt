@@ -219,8 +219,8 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
                 DeviceStatus.Online.getStatus(), System.currentTimeMillis().toString(),
                 mProductId, mProductDeviceBean?.name, mProductDeviceBean?.photoUrl, "", 1
             )
-            newDevice.isSwitchOn = true
-            newDevice.isSwitchOn = true
+            newDevice.switchOn = true
+            newDevice.switchOn = true
             newDevice.productDeviceType = mProductDeviceBean?.deviceType
             newDevice.category = mProductDeviceBean?.uniqueId
             AppBleDevicesManager.getInstance().addDevice(newDevice)

@@ -45,7 +45,7 @@ class DeviceListEditorAdapter : BaseQuickAdapter<AppBleDevice, BaseViewHolder>(R
         val adapter = RoomAdapter()
         adapter.setHasStableIds(true)
         (rvRooms.itemAnimator as SimpleItemAnimator?)!!.supportsChangeAnimations = false
-        adapter.setAddDeviceSuccessEditor(true)
+        adapter.isAddDeviceSuccessEditor = true
         rvRooms.adapter = adapter
         adapter.setList(item.rooms)
         adapter.setOnItemClickListener { _, _, position ->

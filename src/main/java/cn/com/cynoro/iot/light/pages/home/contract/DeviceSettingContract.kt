@@ -10,7 +10,7 @@ import cn.com.cynoro.iot.light.pages.home.entity.BleVersionBean
 interface DeviceSettingContract {
 
     interface View : IView {
-        fun bleQueryVersionResult(data: BleVersionBean?)
+        fun bleQueryVersionResult(data: BleVersionBean)
         fun bleReportVersionSuccess()
     }
 
@@ -23,7 +23,7 @@ interface DeviceSettingContract {
          * inputData must be non-null, while macAddress may be null.
          */
         fun businessGetShareCode(inputData: String, macAddress: String?)
-        fun bleQueryVersion(mac: String?, productId: String?)
-        fun bleReportVersion(mac: String?, version: String?, productId: String?)
+        fun bleQueryVersion(mac: String, productId: String?)
+        fun bleReportVersion(mac: String, version: String, productId: String?)
     }
 }

@@ -22,9 +22,9 @@ interface FindBleDeviceContract {
         fun setProductInfo(data: BleDeviceBean?, address: String) {
         }
 
-        fun refresh(data: AuthorizationBean?, pid: BleItemBean?, position: Int)
+        fun refresh(data: AuthorizationBean?, pid: BleItemBean, position: Int)
 
-        fun setBleDeviceInfo(nothing: BleDeviceBean?, device: ScanResult?)
+        fun setBleDeviceInfo(nothing: BleDeviceBean?, device: ScanResult)
     }
 
     interface Presenter : IPresenter<View> {
@@ -36,8 +36,8 @@ interface FindBleDeviceContract {
         suspend fun getBatchDetailByMacs(address: String?, productId: String?): MeshDeviceBean?
 
         fun bleQueryProductInfo(
-            productId: String?,
-            device: ScanResult?,
+            productId: String,
+            device: ScanResult,
             b: Boolean
         )
 
@@ -50,18 +50,18 @@ interface FindBleDeviceContract {
         fun bleQueryBatchProductInfo(productId: String, address: String) {
         }
 
-        fun bleQueryBatchProductInfo(appBleDevice: AppBleDevice?)
+        fun bleQueryBatchProductInfo(appBleDevice: AppBleDevice)
 
-        fun oneClickProvisioning(list: ArrayList<BleItemBean>?)
+        fun oneClickProvisioning(list: ArrayList<BleItemBean>)
 
         /**
          * Unlike the other parameters, sessionKey is a non-null Int.
          */
         fun deviceAuth(
-            deviceId: String?,
-            productId: String?,
-            password: String?,
-            mac: String?,
+            deviceId: String,
+            productId: String,
+            password: String,
+            mac: String,
             sessionKey: Int
         )
     }

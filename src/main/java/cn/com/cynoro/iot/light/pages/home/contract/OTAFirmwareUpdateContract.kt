@@ -11,7 +11,7 @@ interface OTAFirmwareUpdateContract {
          * A successful firmware download arrives here as a nullable path. A failed one arrives
          * through downloadFileFail.
          */
-        fun setOtaFilePath(otaFilePath: String?)
+        fun setOtaFilePath(otaFilePath: String)
 
         fun downloadFileFail()
 
@@ -25,9 +25,9 @@ interface OTAFirmwareUpdateContract {
 
     interface Presenter : IPresenter<View> {
         fun downloadFirmwareVersion(
-            mCurrentServerVersion: BleVersionBean?,
-            productId: String?,
-            mac: String?
+            mCurrentServerVersion: BleVersionBean,
+            productId: String,
+            mac: String
         )
 
         fun bleReportUpgrade(mCurrentServerVersion: BleVersionBean?, mac: String?)

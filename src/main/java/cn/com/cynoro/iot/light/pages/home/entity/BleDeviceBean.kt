@@ -24,6 +24,9 @@ data class BleDeviceBean(
     var enableIdentify: Int? = null,//是否支持识别功能
 ) : Serializable {
 
+    var authentication: Boolean = false
+    var pid: String? = null
+
     companion object {
         const val ENABLE_IDENTIFY_1 = 1
     }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import cn.com.cynoro.networkconfig.bean.ExtBluetoothDevice
 import java.io.Serializable
+import no.nordicsemi.android.support.v18.scanner.ScanRecord
 import no.nordicsemi.android.support.v18.scanner.ScanResult
 
 class BleItemBean : Serializable, Parcelable {
@@ -70,6 +71,11 @@ class BleItemBean : Serializable, Parcelable {
     var isSendAdvertiser: Boolean? = false//是否处于广播探测状态
     @Transient
     var networkType: String? = null//记录WIFI或者ZigBee
+    var meshName: String? = null
+    var meshPid: String? = null
+    var searchResultRssi: Int = 0
+    var scanRecord: ScanRecord? = null
+    var dual: Int? = null
 
     override fun describeContents(): Int {
         return 0
@@ -151,8 +157,10 @@ class BleItemBean : Serializable, Parcelable {
             appbleDvice: AppBleDevice? = null,
             marsGateDeviceSecret: String? = null,
             isSendAdvertiser: Boolean? = false,
-            networkType: String? = null
+            networkType: String? = null,
+            dual: Int? = null
     ) {
+        this.dual = dual
         this.searchResult = searchResult
         this.extBluetoothDevice = extBluetoothDevice
         this.bleDeviceBean = bleDeviceBean
@@ -171,5 +179,19 @@ class BleItemBean : Serializable, Parcelable {
         this.marsGateDeviceSecret = marsGateDeviceSecret
         this.isSendAdvertiser = isSendAdvertiser
         this.networkType = networkType
+    }
+
+    constructor(searchResult: ScanResult? = null) : this(searchResult, null, null, photoUrl = null)
+
+    constructor(
+            searchResult: ScanResult?,
+            meshName: String?,
+            meshPid: String?,
+            searchResultRssi: Int,
+            hasAuthentication: Boolean
+    ) : this(searchResult, null, null, hasAuthentication = hasAuthentication, photoUrl = null) {
+        this.meshName = meshName
+        this.meshPid = meshPid
+        this.searchResultRssi = searchResultRssi
     }
 }

@@ -351,10 +351,10 @@ class FindBleDevicePresenter :
                                 return@launch
                             }
                         }
-                        itemBean.extBluetoothDevice?.setFastProvisioning(itemBean.isFastProvisioning)
+                        itemBean.extBluetoothDevice?.isFastProvisioning = itemBean.isFastProvisioning
                         val marsGateDeviceSecret = checkPermissionToAddDevice.marsGateDeviceSecret
                         if(marsGateDeviceSecret != null){
-                            itemBean.extBluetoothDevice?.setSecret(marsGateDeviceSecret)
+                            itemBean.extBluetoothDevice?.secret = marsGateDeviceSecret
                             itemBean.extBluetoothDevice?.endPoint = itemBean.bleDeviceBean?.endPoint
                             ULog.d(TAG, "connectProvisioningMeshDevice address:${itemBean.extBluetoothDevice?.bluetoothDevice?.address},endPoint:${itemBean.bleDeviceBean?.endPoint}")
                             BleManager.getInstance.connectProvisioningMeshDevice(context!!,itemBean.extBluetoothDevice!!,StaticOOBType.STATIC_OOB_AVAILABLE,itemBean.bleDeviceBean?.name?:(itemBean.extBluetoothDevice?.bluetoothDevice?.address ?:""))
