@@ -91,7 +91,7 @@ class FindBleDevicePresenter :
     override fun activeDevice(item: BleItemBean, pid: String?, position: Int) {
         val map = mutableMapOf<String, Any>()
         map["productId"] = pid ?: ""
-        val s = item.searchResult?.device?.address?.replace(":", "")?.toLowerCase() ?: ""
+        val s = item.searchResult?.device?.address?.replace(":", "")?.lowercase() ?: ""
         map["mac"] = s
         CynoroNetClient.createApi(
             "", ConfigUtil.getBaseIot(), ApiService::class.java
