@@ -63,6 +63,7 @@ object Tools {
         }
         return list
     }
+    @JvmName("toStringArrayListOf")
     fun toStringArrayList(jsonArray: JSONArray): ArrayList<String> = jsonArray.toStringArrayList()
     fun JSONArray.toStringArrayList(): ArrayList<String> {
         val list = arrayListOf<String>()
