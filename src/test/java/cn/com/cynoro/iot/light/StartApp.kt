@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cloud.CloudStandIn
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -18,16 +19,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import standin.lights.LightHost
+import standin.lights.MeshLight
 import java.time.Duration
 
 /**
- * The start command (README): runs the app under Robolectric from its application class and launcher activity,
- * follows the screens it opens, prints what each one shows and writes a screenshot of each to target/screenshots.
+ * The start command (README): starts the cloud stand-in on 127.0.0.1, runs the app under Robolectric from its
+ * application class and launcher activity with two stand-in lights in range, follows the screens it opens, prints
+ * what each one shows and writes a screenshot of each to target/screenshots.
  */
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
+        val cloud = CloudStandIn().start()
+        System.setProperty("cynoro.cloud.url", cloud.url)
         val result = JUnitCore.runClasses(LaunchApp::class.java)
+        cloud.stop()
         result.failures.forEach { println(it.trace) }
         System.exit(if (result.wasSuccessful()) 0 else 1)
     }
@@ -39,6 +46,10 @@ class LaunchApp {
 
     @Test
     fun start() {
+        LightHost.install(
+            MeshLight("C0:11:22:33:44:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff"),
+            MeshLight("C0:11:22:33:44:02", "Desk", "0e0f1011", "ffeeddccbbaa99887766554433221100")
+        )
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var screen = 0
