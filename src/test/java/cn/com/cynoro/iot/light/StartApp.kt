@@ -1,7 +1,6 @@
 package cn.com.cynoro.iot.light
 
 import android.app.Activity
-import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -25,8 +24,9 @@ import java.time.Duration
 
 /**
  * The start command (README): starts the cloud stand-in on 127.0.0.1, runs the app under Robolectric from its
- * application class and launcher activity with two stand-in lights in range, follows the screens it opens, prints
- * what each one shows and writes a screenshot of each to target/screenshots.
+ * application class and launcher activity with two stand-in lights in range, prints what the screen shows and writes a
+ * screenshot to target/screenshots. On a first run the app waits at the consent dialog, as a new user's phone would;
+ * with consent stored (a later start) it goes on to the main screen, which is printed and shot too.
  */
 object StartApp {
     @JvmStatic
@@ -61,17 +61,9 @@ class LaunchApp {
             show("screen ${++screen}", activity.window.decorView, activity.javaClass.name)
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
                 show("dialog on screen $screen", dialog.window!!.decorView, dialog.javaClass.name)
-                agree(dialog)
             }
             intent = shadowOf(activity).nextStartedActivity
         }
-    }
-
-    /** Taps the dialog's right-hand (confirm) button, as a user who agrees would. */
-    private fun agree(dialog: Dialog) {
-        val id = dialog.context.resources.getIdentifier("tv_common_center_dialog_right", "id", dialog.context.packageName)
-        dialog.findViewById<View>(id)?.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     private fun show(title: String, root: View, name: String) {
