@@ -12,11 +12,13 @@ import android.widget.TextView
 import cloud.CloudStandIn
 import cn.com.cynoro.datahelper.TPUtils
 import cn.com.cynoro.iot.light.base.BaseWebViewActivity
+import cn.com.cynoro.iot.light.bean.TokenBean
 import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.main.SplashActivity
 import cn.com.cynoro.iot.light.widget.dialog.UserPrivacyDialog
+import cn.com.cynoro.network.utils.GsonUtils
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,6 +93,23 @@ class StartUpTest {
             val web = page.findViewById<View>(id("fl_base_web_container")).let { findWebView(it) }
             assertEquals(opened!!.getStringExtra("extra_web_url"), shadowOf(web).lastLoadedUrl)
         }
+    }
+
+    @Test
+    fun aSavedTokenIsReusedUntilItExpiresThenFetchedAgain() {
+        TPUtils.put(app, "user_privicy_agree", true)
+        TPUtils.put(app, "app_token", GsonUtils.formatString(TokenBean("saved", "7200000", System.currentTimeMillis())))
+        launch()
+        idle(1)
+        assertEquals("saved", app.getToken())
+        assertTrue(cloud.state.tokens.isEmpty())
+
+        // Saved three hours ago with a two-hour life: a new one is fetched and saved.
+        TPUtils.put(app, "app_token", GsonUtils.formatString(TokenBean("saved", "7200000", System.currentTimeMillis() - 3 * 3_600_000L)))
+        launch()
+        awaitMain { cloud.state.tokens.isNotEmpty() && app.getToken() != "saved" }
+        assertEquals(cloud.state.tokens.keys.single(), app.getToken())
+        assertEquals(app.getToken(), TPUtils.getObject(app, "app_token", TokenBean::class.java)!!.token)
     }
 
     private fun launch(extras: Intent = Intent()): SplashActivity {
