@@ -1,0 +1,42 @@
+package cn.com.cynoro.iot.light
+
+import android.os.Looper
+import android.view.View
+import cn.com.cynoro.datahelper.TPUtils
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import cn.com.cynoro.iot.light.pages.main.SplashActivity
+import cn.com.cynoro.iot.light.utils.SPUtils
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher's way into the app for the tests: consent given earlier, splash, then the main screen it opens. */
+object Launcher {
+    val app: MyApplication get() = MyApplication.getInstance()
+
+    /** Saves devices as an earlier run left them (singletons outlive a test: their cache is dropped). */
+    fun saveDevices(vararg devices: AppBleDevice) {
+        SPUtils.saveObject("device_list", devices.toMutableList())
+        AppBleDevicesManager.instance.removeCache()
+    }
+
+    /** Starts from the launcher with consent already given and returns the main screen the splash opens. */
+    fun startMain(): MainActivity {
+        TPUtils.put(app, "user_privicy_agree", true)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        idle(1_000)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    fun tap(view: View) {
+        view.performClick()
+        idle()
+    }
+}
