@@ -27,6 +27,12 @@ import cn.com.cynoro.iot.light.pages.home.dialog.BlePermissionDialog
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.home.fragment.PanelFragment
 import com.google.android.material.tabs.TabLayout
+import android.content.Intent
+import cn.com.cynoro.iot.light.activity.MapSelectActivity
+import cn.com.cynoro.iot.light.bean.MapSelectResult
+import cn.com.cynoro.iot.light.manager.WeatherCacheManager
+import cn.com.cynoro.iot.light.network.awaitMain
+import com.airbnb.lottie.LottieAnimationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,5 +122,25 @@ class HomeTest {
         Launcher.idle()
         assertEquals(View.GONE, tips.visibility)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theWeatherCardOpensTheMapAndShowsTheWeatherOfThePickedPlace() {
+        val main = startMain()
+        val home = main.panel().requireView()
+        tap(home.findViewById(id("rl_default_weather")))
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MapSelectActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putExtra("extra_select_address", MapSelectResult("Shanghai", "People's Square", 31.23, 121.47)))
+        val city = home.findViewById<TextView>(id("tv_location_address"))
+        awaitMain { city.text == "Shanghai" }
+        // The cloud's weather at 31.23, 121.47: haze, 14 degrees, PM2.5 43.
+        assertEquals("14", home.findViewById<TextView>(id("tv_temperature_val")).text)
+        assertEquals("43", home.findViewById<TextView>(id("tv_pm_level")).text)
+        assertEquals(View.VISIBLE, home.findViewById<View>(id("rl_home_weather_has_address")).visibility)
+        assertEquals(View.GONE, home.findViewById<View>(id("rl_default_weather")).visibility)
+        assertEquals("Haze/images", home.findViewById<LottieAnimationView>(id("home_animation")).imageAssetsFolder)
+        assertEquals("Shanghai", WeatherCacheManager.get()!!.city)
     }
 }
