@@ -40,7 +40,11 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         val properties: List<String>,
         var panelVersion: Int,
         var firmwareVersion: String,
-        val instructions: Map<String, String>
+        val instructions: Map<String, String>,
+        /** "mesh" for the mesh lights (provisioned into the app's mesh), "ble" for plain BLE devices. */
+        val networkType: String = "ble",
+        /** Elements (endpoints) of a mesh product: the app provisions its node with this many. */
+        val endPoint: Int? = null
     )
 
     class Feedback(val id: String, val userId: String, val fields: Map<String, Any?>, val createTime: String) {
@@ -63,17 +67,20 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
     /** Token -> the time it expires (ms). */
     val tokens = mutableMapOf<String, Long>()
 
+    /** Product id (the 4-byte hex a light advertises, e.g. in its mesh Device UUID) -> product. */
     val products = linkedMapOf(
-        "jx-light-rgb" to Product(
-            "jx-light-rgb", "RGB light", "light", "Lights", listOf("power", "brightness", "color", "scene", "speed"),
-            2, "1.0.2", mapOf("en" to "Tap the lamp to switch it; drag to dim; pick a colour or a scene.")
+        "a1b2c3d4" to Product(
+            "a1b2c3d4", "RGB light", "light", "Lights", listOf("power", "brightness", "color", "scene", "speed"),
+            2, "1.0.2", mapOf("en" to "Tap the lamp to switch it; drag to dim; pick a colour or a scene."),
+            networkType = "mesh", endPoint = 1
         ),
-        "jx-bulb-cw" to Product(
-            "jx-bulb-cw", "Bulb", "bulb", "Lights", listOf("power", "brightness"),
-            1, "1.0.1", mapOf("en" to "Tap to switch the bulb; drag to dim it.")
+        "0e0f1011" to Product(
+            "0e0f1011", "Bulb", "bulb", "Lights", listOf("power", "brightness"),
+            1, "1.0.1", mapOf("en" to "Tap to switch the bulb; drag to dim it."),
+            networkType = "mesh", endPoint = 1
         ),
-        "jx-switch" to Product(
-            "jx-switch", "Switch", "OnoffDevice", "Switches", listOf("power"),
+        "5a5b5c5d" to Product(
+            "5a5b5c5d", "Switch", "OnoffDevice", "Switches", listOf("power"),
             1, "1.0.0", mapOf("en" to "Tap to switch the socket on or off.")
         )
     )
@@ -81,7 +88,11 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
     /** MAC (lowercase, no colons) -> product id. */
     val activated = linkedMapOf<String, String>()
 
-    /** MAC -> per-device secret given out with its details. */
+    /**
+     * MAC (lowercase, no colons) -> the secret the device was made with: the cloud knows each device it sold, and
+     * gives its secret (batchDetailByMacs) before the device is provisioned and activated. Tests register a light
+     * here with its own secret.
+     */
     val deviceSecrets = mutableMapOf<String, String>()
 
     /** MAC -> the last reported value of each property. */
@@ -200,7 +211,8 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
             "/device/innerapi/business/batchDetailByMacs" -> (body["list"] as? List<*>).orEmpty().mapNotNull { item ->
                 val entry = item as? Map<*, *> ?: return@mapNotNull null
                 val mac = macOf(entry["mac"])
-                val pid = activated[mac] ?: return@mapNotNull null
+                val pid = activated[mac] ?: entry["product_id"]?.toString()?.takeIf { it in products && mac in deviceSecrets }
+                    ?: return@mapNotNull null
                 meshDetail(mac, products.getValue(pid))
             }
             "/device/innerapi/business/feedbackList" -> feedback.filter { it.userId == body["userId"] }
@@ -264,15 +276,15 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
                 "power" -> "bool"; "color" -> "string"; "scene" -> "enum"; else -> "int"
             }))
         }),
-        "checkMetadata" to 1, "networkType" to "ble", "deviceType" to "light", "uniqueId" to 0,
-        "endPoint" to null, "enableIdentify" to 1
+        "checkMetadata" to 1, "networkType" to p.networkType, "deviceType" to "light", "uniqueId" to 0,
+        "endPoint" to p.endPoint, "enableIdentify" to 1
     )
 
     private fun meshDetail(mac: String, p: Product) = mapOf(
         "id" to mac, "product_id" to p.id, "product_name" to p.name,
         "online_state" to if (reportedProperties.containsKey(mac)) "online" else "offline",
         "name" to p.name, "last_online_time" to now(), "create_user" to "app", "describe" to p.classifiedName,
-        "active_status" to "1", "marsGateDeviceSecret" to deviceSecrets[mac], "networkType" to "ble"
+        "active_status" to "1", "marsGateDeviceSecret" to deviceSecrets[mac], "networkType" to p.networkType
     )
 
     private fun firmwareInfo(mac: String, p: Product) = mapOf(

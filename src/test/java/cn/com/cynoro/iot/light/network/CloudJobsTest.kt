@@ -113,7 +113,7 @@ class CloudJobsTest {
                 override fun onError(errorMsg: String) {}
             })
         var authenticated: Any? = null
-        api.bleBatchActive(mapOf("a4c1380000a1" to "jx-light-rgb", "a4c1380000a2" to "no-such-product"))
+        api.bleBatchActive(mapOf("a4c1380000a1" to "a1b2c3d4", "a4c1380000a2" to "no-such-product"))
             .compose(RxTransformer.switchSchedulers())
             .subscribe(object : CustomCommonObserver<BaseResponse<Any>>() {
                 override fun onSuccess(t: BaseResponse<Any>?) { authenticated = t?.data }
@@ -140,7 +140,7 @@ class CloudJobsTest {
     fun panelAndLuaScriptAreDownloaded() {
         fetchToken()
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val pid = "jx-light-rgb"
+        val pid = "a1b2c3d4"
         val results = mutableListOf<Int>()
         var lastProgress = -1
         val helper = PanelUpdateHelper(app, lifecycleOwner().lifecycleScope)
@@ -188,7 +188,7 @@ class CloudJobsTest {
     @Test
     fun propertiesAreReported() {
         fetchToken()
-        val device = AppBleDevice(macAddress = "A4:C1:38:00:00:C1", productId = "jx-bulb-cw")
+        val device = AppBleDevice(macAddress = "A4:C1:38:00:00:C1", productId = "0e0f1011")
         val json = getPropertiesJson("{\"properties\":{\"power\":1,\"brightness\":40}}", device).toString()
         var code: Int? = null
         api.reportProperty(_requestBody(json)).compose(RxTransformer.switchSchedulers())

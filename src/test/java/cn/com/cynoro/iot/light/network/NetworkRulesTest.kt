@@ -109,7 +109,7 @@ class NetworkRulesTest {
     fun aFailedPanelDownloadIsReportedAndLeavesNoFile() {
         fetchToken()
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val pid = "jx-bulb-cw"
+        val pid = "0e0f1011"
         cloud.state.lostFiles += "panel/$pid/1.zip"
         val results = mutableListOf<Int>()
         var failed = false

@@ -734,6 +734,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
      */
     override fun setBleDeviceInfo(bleDeviceBean: BleDeviceBean?, device: ScanResult) {
         lifecycleScope.launch {
+            bindBleDeviceInfo(bleDeviceBean, this@FindBleDeviceActivity, device)
             val bbeDeviceItemList: MutableList<BleItemBean> = java.util.ArrayList<BleItemBean>()
             bbeDeviceItemList.addAll(mDeviceListAdapter?.data ?: java.util.ArrayList())
             var needAdd = true

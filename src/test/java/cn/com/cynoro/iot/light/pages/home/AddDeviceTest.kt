@@ -1,0 +1,93 @@
+package cn.com.cynoro.iot.light.pages.home
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudStandIn
+import cn.com.cynoro.iot.light.MyApplication
+import cn.com.cynoro.iot.light.R
+import cn.com.cynoro.iot.light.network.awaitMain
+import cn.com.cynoro.iot.light.network.fetchToken
+import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.networkconfig.BleTestKit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.lights.LightHost
+import standin.lights.MeshLight
+
+/** The add-device screens (J15-J20), from the main screen's add button, with stand-in lights and the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AddDeviceTest {
+    private lateinit var cloud: CloudStandIn
+    private val ceiling = MeshLight("C0:11:22:33:88:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+    private val desk = MeshLight("C0:11:22:33:88:02", "Desk", "0e0f1011", "ffeeddccbbaa99887766554433221100")
+    /** A light of a product the cloud does not list as addable. */
+    private val stranger = MeshLight("C0:11:22:33:88:03", "Stranger", "deadbeef", "0102030405060708090a0b0c0d0e0f10")
+
+    @Before
+    fun setUp() {
+        cloud = startCloud()
+        fetchToken()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    /** The main screen (which loads the allow-list), its add button tapped: the find screen, scanning. */
+    private fun openFindScreen(vararg lights: MeshLight): FindBleDeviceActivity {
+        LightHost.install(*lights)
+        lights.forEach { cloud.state.deviceSecrets[it.mac.replace(":", "").lowercase()] = it.secret }
+        BleTestKit.startApp()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        awaitMain { MyApplication.getInstance().filterDeviceList.isNotEmpty() }
+        main.findViewById<View>(R.id.iv_add_device).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        val find = Robolectric.buildActivity(FindBleDeviceActivity::class.java, intent).setup().get()
+        BleTestKit.idle()
+        return find
+    }
+
+    private fun rows(activity: Activity): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_find_ble_device)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** J15: the lights in range show with the cloud's product names and photos; one of an unlisted product stays out. */
+    @Test
+    fun scanListsTheLightsWithTheCloudsNamesAndPhotos() {
+        val find = openFindScreen(ceiling, desk, stranger)
+        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 2 }
+        val shown = rows(find).map {
+            Triple(it.findViewById<TextView>(R.id.tv_item_device_name).text.toString(),
+                it.findViewById<TextView>(R.id.tv_item_device_mac).text.toString(),
+                it.findViewById<View>(R.id.iv_ble).tag)
+        }.sortedBy { it.second }
+        assertEquals(listOf(
+            Triple("RGB light", ceiling.mac, "${cloud.url}/files/image/a1b2c3d4.png"),
+            Triple("Bulb", desk.mac, "${cloud.url}/files/image/0e0f1011.png")
+        ), shown)
+    }
+}
