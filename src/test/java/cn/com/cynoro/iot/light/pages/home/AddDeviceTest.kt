@@ -15,6 +15,8 @@ import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.iot.light.pages.home.activity.QuestionActivity
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,8 +71,8 @@ class AddDeviceTest {
         return find
     }
 
-    private fun rows(activity: Activity): List<View> {
-        val list = activity.findViewById<RecyclerView>(R.id.rv_find_ble_device)
+    private fun rows(activity: Activity, listId: Int = R.id.rv_find_ble_device): List<View> {
+        val list = activity.findViewById<RecyclerView>(listId)
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
@@ -89,5 +91,47 @@ class AddDeviceTest {
             Triple("RGB light", ceiling.mac, "${cloud.url}/files/image/a1b2c3d4.png"),
             Triple("Bulb", desk.mac, "${cloud.url}/files/image/0e0f1011.png")
         ), shown)
+    }
+
+    /** The row of the find screen that shows this light. */
+    private fun row(find: FindBleDeviceActivity, light: MeshLight): View =
+        rows(find).first { it.findViewById<TextView>(R.id.tv_item_device_mac).text == light.mac }
+
+    private fun item(find: FindBleDeviceActivity, light: MeshLight) =
+        find.mDeviceListAdapter!!.data.first { it.searchResult?.device?.address == light.mac }
+
+    private fun key(light: MeshLight) = light.mac.replace(":", "").lowercase()
+
+    /**
+     * J16: "add" on a light provisions it into the mesh, saves it, activates it with the cloud and marks it added;
+     * a light whose secret does not match fails, and its "add failed" link opens the help for a failed add.
+     */
+    @Test
+    fun addOneLightProvisionsSavesAndActivatesIt() {
+        val hall = MeshLight("C0:11:22:33:88:04", "Hall", "0e0f1011", "0102030405060708090a0b0c0d0e0f10")
+        val find = openFindScreen(ceiling, hall)
+        cloud.state.deviceSecrets[key(hall)] = "ffeeddccbbaa99887766554433221100"
+        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 2 }
+
+        row(find, ceiling).findViewById<View>(R.id.rl_add).performClick()
+        BleTestKit.idle(3_000)
+        awaitMain { item(find, ceiling).addState == 3 && item(find, ceiling).hasAuthentication }
+        val saved = AppBleDevicesManager.getInstance().getDevice(ceiling.mac)!!
+        assertEquals("RGB light_8801", saved.deviceName)
+        assertEquals(3, saved.deviceType)
+        assertEquals(ceiling.unicastAddress, saved.unicastAddress)
+        assertEquals(mapOf(key(ceiling) to "a1b2c3d4"), cloud.state.activated)
+        assertEquals(View.VISIBLE, find.findViewById<View>(R.id.tv_finished_add).visibility)
+
+        row(find, hall).findViewById<View>(R.id.rl_add).performClick()
+        BleTestKit.idle(3_000)
+        awaitMain { item(find, hall).addState == 2 }
+        assertEquals(false, hall.isProvisioned)
+        val failLink = row(find, hall).findViewById<View>(R.id.tv_add_fail)
+        assertEquals(View.VISIBLE, failLink.visibility)
+        failLink.performClick()
+        val help = shadowOf(find).nextStartedActivity
+        assertEquals(QuestionActivity::class.java.name, help.component!!.className)
+        assertEquals(1, help.getIntExtra("extra_type", 0))
     }
 }
