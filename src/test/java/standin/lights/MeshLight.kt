@@ -70,6 +70,8 @@ class MeshLight(
         private set
     val subscriptions = mutableSetOf<Int>()
     val scenes = mutableMapOf<Int, List<Element>>()
+    /** Scene keys bound to scene numbers (vendor set with attribute 0x34F0: key, scene). */
+    val sceneKeys = mutableMapOf<Int, Int>()
     var firmware = ByteArray(0)
         private set
 
@@ -323,7 +325,10 @@ class MeshLight(
                 subscriptions.clear()
                 handler.postDelayed({ disconnect() }, 100)
             }
-            VENDOR_SET, VENDOR_SET_UNACK -> {
+            VENDOR_SET, VENDOR_SET_UNACK -> if (p.size >= 5 && u16be(p, 1) == SCENE_KEY) {
+                sceneKeys[p[3].toInt() and 0xFF] = p[4].toInt() and 0xFF
+                reply(VENDOR_SCENE_STATUS, byteArrayOf(p[0]))
+            } else {
                 val set = applyAttributes(e, p.copyOfRange(1, p.size))
                 if (opCode == VENDOR_SET) reply(VENDOR_STATUS, byteArrayOf(p[0]) + attributes(e, set))
             }
@@ -437,6 +442,7 @@ class MeshLight(
         const val LIGHTNESS = 0x2101
         const val TEMPERATURE = 0x2201
         const val RGB = 0x8E02
+        const val SCENE_KEY = 0x34F0
         private const val OTA_BURST_LAST = 4
 
         fun uuid16(short: String): UUID = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")

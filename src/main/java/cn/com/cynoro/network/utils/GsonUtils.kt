@@ -11,8 +11,9 @@ object GsonUtils {
 
     private val gson = Gson()
 
+    /** JSON text of any; a String is taken as JSON text already (the DIY entries are stored as such). */
     @JvmStatic
-    fun formatString(any: Any?): String = gson.toJson(any)
+    fun formatString(any: Any?): String = if (any is String) any else gson.toJson(any)
 
     @JvmStatic
     fun <T> getArrayList(json: String?, type: Type): ArrayList<T> = gson.fromJson(json, type) ?: ArrayList()

@@ -1,0 +1,55 @@
+package cn.com.cynoro.iot.light.pages
+
+import android.app.Activity
+import android.content.Intent
+import cn.com.cynoro.iot.light.MyApplication
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.constants.DeviceStatus
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import cn.com.cynoro.networkconfig.BleTestKit
+import cn.com.cynoro.networkconfig.Recorder
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.lights.MeshLight
+
+/** The steps the control-panel and device screens' tests share. */
+object PanelKit {
+    val app: MyApplication get() = MyApplication.getInstance()
+
+    /** Mesh data points as the product's metadata gives them (MeshDpType: power 1, brightness 3, temperature 4, RGB 5). */
+    val meshMetadata: Map<String, Any> = mapOf("properties" to listOf(
+        mapOf("id" to "power", "dp" to 1, "valueType" to mapOf("type" to "bool")),
+        mapOf("id" to "brightness", "dp" to 3, "valueType" to mapOf("type" to "int")),
+        mapOf("id" to "temperature", "dp" to 4, "valueType" to mapOf("type" to "int")),
+        mapOf("id" to "color", "dp" to 5, "valueType" to mapOf("type" to "raw"))
+    ))
+
+    /**
+     * A light provisioned into a fresh app, connected as its proxy and saved online in the device list as the
+     * add-device screen saves a mesh light.
+     */
+    fun savedMeshLight(light: MeshLight, recorder: Recorder = Recorder()): AppBleDevice {
+        BleTestKit.provisionedLight(light, recorder)
+        BleTestKit.connectSaved(light)
+        val manager = AppBleDevicesManager.instance
+        manager.removeCache()
+        val device = AppBleDevice(
+            deviceId = light.mac.replace(":", ""), deviceName = light.name, onLineState = DeviceStatus.Online.status,
+            macAddress = light.mac, productId = light.productId, proDuctName = light.name, label = "light",
+            deviceType = AppBleDevice.TYPE_3, unicastAddress = light.unicastAddress, metadata = meshMetadata,
+            checkMetadata = 1, networkType = "mesh", isMeshOnLine = true
+        )
+        manager.addDevice(device)
+        return device
+    }
+
+    /** A plain screen standing for the one a job is started from (the main screen, the panel...). */
+    fun caller(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** Builds the screen that from's last startActivity asked for, from its intent. */
+    fun <T : Activity> opened(cls: Class<T>, from: Activity): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == cls.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}
