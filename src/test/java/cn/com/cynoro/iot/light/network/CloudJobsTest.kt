@@ -171,6 +171,7 @@ class CloudJobsTest {
     @Test
     fun appUpdateIsOfferedAndDownloaded() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        AppUpdateHelper.updateTipsDialog?.dismiss() // a prompt an earlier test's main screen left open
         AppUpdateHelper.checkAppUpdateInfo()
         awaitMain { AppUpdateHelper.updateTipsDialog?.isShowing == true }
 

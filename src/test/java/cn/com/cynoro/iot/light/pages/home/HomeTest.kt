@@ -99,7 +99,7 @@ class HomeTest {
 
     @Test
     fun bluetoothOffShowsTheTipAndTurningItOnFromTheDialogClearsIt() {
-        Launcher.saveDevices(AppBleDevice(macAddress = "C0:11:22:33:44:71", productId = "jx-light-rgb", deviceType = 3))
+        Launcher.saveDevices(AppBleDevice(macAddress = "C0:11:22:33:44:71", productId = "a1b2c3d4", deviceType = 3))
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(false)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
