@@ -29,6 +29,7 @@ import cn.com.cynoro.iot.light.bean.AutoConnectHelperBean
 import cn.com.cynoro.iot.light.bean.RoomBean
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.AppGroupDeviceManager
+import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.constants.DeviceStatus
 import cn.com.cynoro.iot.light.constants.MeshLightType
 import cn.com.cynoro.iot.light.databinding.FragmentDeviceBinding
@@ -604,6 +605,11 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                             val currentItemDevice = gridAdapter.getItem(position)
                             currentItemDevice.onLineState = it.onLineState
                             gridAdapter.notifyItemChanged(position)
+                            // The room on screen connects it (split-off callbacks); other rooms follow DeviceStartConnectEvent.
+                            if (mRoom.id == RoomManager.mCurrentRoom?.id) {
+                                if (event.connectHelperBean != null) checkGpsBlePermission(ChangeToGridLayoutAnimCallBack(this@DeviceFragment, position, event.connectHelperBean))
+                                else checkGpsThenConnect(position, currentItemDevice)
+                            }
                         }
                         break
                     }

@@ -1,0 +1,93 @@
+package cn.com.cynoro.iot.light.pages.home
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import cloud.CloudStandIn
+import cn.com.cynoro.iot.light.Launcher
+import cn.com.cynoro.iot.light.Launcher.app
+import cn.com.cynoro.iot.light.Launcher.startMain
+import cn.com.cynoro.iot.light.R
+import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import cn.com.cynoro.iot.light.pages.home.fragment.DeviceFragment
+import cn.com.cynoro.iot.light.pages.home.fragment.PanelFragment
+import cn.com.cynoro.networkconfig.BleTestKit
+import cn.com.cynoro.networkconfig.Recorder
+import cn.com.cynoro.networkconfig.manager.BleManager
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.lights.MeshLight
+
+/** The device grid of the home tab, with lights provisioned earlier (J09-J14, J46-J48). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp") // a tall phone: the grid gets room below the home header
+class DeviceGridTest {
+    private lateinit var cloud: CloudStandIn
+    private val ble get() = BleManager.getInstance
+
+    @Before
+    fun setUp() {
+        cloud = startCloud()
+        Launcher.saveDevices()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+    }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    /** A light provisioned by an earlier run (it now advertises the mesh proxy service) and saved as the app saves it. */
+    private fun savedLight(mac: String, name: String): MeshLight {
+        val light = MeshLight(mac, name, "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        BleTestKit.provisionedLight(light, Recorder())
+        shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(light.scanResult())
+        Launcher.saveDevices(AppBleDevice(deviceId = mac, deviceName = name, macAddress = mac, productId = light.productId,
+            deviceType = 3, unicastAddress = light.unicastAddress, networkType = "mesh", label = "light", hasAuthentication = true))
+        return light
+    }
+
+    /** Runs the app for real time too (the BLE library waits on its own threads) until done() holds. */
+    private fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun MainActivity.grid(roomId: Int = 0): DeviceFragment {
+        val panel = supportFragmentManager.findFragmentByTag("home") as PanelFragment
+        return panel.childFragmentManager.fragments.filterIsInstance<DeviceFragment>().first { it.mRoom.id == roomId }
+    }
+
+    private fun DeviceFragment.tile(mac: String, id: Int): View? {
+        val position = gridAdapter.data.indexOfFirst { it.macAddress == mac }
+        return gridAdapter.getViewByPosition(position, id)
+    }
+
+    private fun DeviceFragment.state(mac: String) = (tile(mac, R.id.tv_device_state) as? TextView)?.text?.toString()
+
+    @Test
+    fun savedLightsAreScannedAndReconnectedOnStart() {
+        val light = savedLight("C0:11:22:33:77:01", "Ceiling")
+        val main = startMain()
+        runUntil { main.grid().state(light.mac) == app.getString(R.string.device_online) }
+        assertTrue(ble.isConnected(light.mac))
+    }
+}
