@@ -12,7 +12,9 @@ import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.Launcher.app
 import cn.com.cynoro.iot.light.Launcher.startMain
 import cn.com.cynoro.iot.light.R
+import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.home.fragment.DeviceFragment
@@ -52,14 +54,17 @@ class DeviceGridTest {
     fun tearDown() = cloud.stop()
 
     /** A light provisioned by an earlier run (it now advertises the mesh proxy service) and saved as the app saves it. */
-    private fun savedLight(mac: String, name: String): MeshLight {
+    private fun savedLight(mac: String, name: String, roomId: Int = 0, vararg others: AppBleDevice): MeshLight {
         val light = MeshLight(mac, name, "a1b2c3d4", "00112233445566778899aabbccddeeff")
         BleTestKit.provisionedLight(light, Recorder())
         shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(light.scanResult())
-        Launcher.saveDevices(AppBleDevice(deviceId = mac, deviceName = name, macAddress = mac, productId = light.productId,
-            deviceType = 3, unicastAddress = light.unicastAddress, networkType = "mesh", label = "light", hasAuthentication = true))
+        Launcher.saveDevices(device(mac, name, light.unicastAddress, roomId), *others)
         return light
     }
+
+    private fun device(mac: String, name: String, unicastAddress: Int, roomId: Int = 0) = AppBleDevice(deviceId = mac,
+        deviceName = name, macAddress = mac, productId = "a1b2c3d4", deviceType = 3, unicastAddress = unicastAddress,
+        networkType = "mesh", label = "light", hasAuthentication = true, roomId = roomId)
 
     /** Runs the app for real time too (the BLE library waits on its own threads) until done() holds. */
     private fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
@@ -89,5 +94,25 @@ class DeviceGridTest {
         val main = startMain()
         runUntil { main.grid().state(light.mac) == app.getString(R.string.device_online) }
         assertTrue(ble.isConnected(light.mac))
+    }
+
+    @Test
+    fun eachRoomsGridShowsItsLightsOnlineOrOffline() {
+        val (living, kitchen) = RoomManager.getRoomList()
+        // The desk lamp is out of range.
+        val light = savedLight("C0:11:22:33:77:11", "Ceiling", living.id, device("C0:11:22:33:77:12", "Desk", 0x7F00))
+        val main = startMain()
+        val all = main.grid()
+        runUntil { all.state(light.mac) == app.getString(R.string.device_online) }
+        assertEquals(listOf("Ceiling", "Desk"), all.gridAdapter.data.map { it.deviceName })
+        assertEquals(app.getString(R.string.device_offline), all.state("C0:11:22:33:77:12"))
+        assertEquals(living.roomName, (all.tile(light.mac, R.id.tv_room_name) as TextView).text)
+        assertEquals(app.getString(R.string.str_no_room), (all.tile("C0:11:22:33:77:12", R.id.tv_room_name) as TextView).text)
+        assertEquals(listOf("Ceiling"), main.grid(living.id).gridAdapter.data.map { it.deviceName })
+
+        val empty = main.grid(kitchen.id).requireView()
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.home_devices_empty).visibility)
+        Launcher.tap(empty.findViewById(R.id.tv_no_device_add))
+        assertEquals(FindBleDeviceActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
