@@ -1,6 +1,9 @@
 package cn.com.cynoro.network.utils
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializer
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
@@ -9,7 +12,13 @@ import java.lang.reflect.Type
  */
 object GsonUtils {
 
-    private val gson = Gson()
+    /**
+     * Numbers read into maps arrive as Double; whole ones are written back whole ("dp": 1, not 1.0), as the
+     * callers that re-read the text with DataTypeAdapter and cast to Int (SwitchHelper's metadata) expect.
+     */
+    private val gson: Gson = GsonBuilder().registerTypeAdapter(Double::class.javaObjectType,
+        JsonSerializer<Double> { src, _, _ -> if (src == src.toLong().toDouble()) JsonPrimitive(src.toLong()) else JsonPrimitive(src) }
+    ).create()
 
     @JvmStatic
     fun formatString(any: Any?): String = gson.toJson(any)

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import cloud.CloudStandIn
+import cloud.CloudState
 import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.Launcher.app
 import cn.com.cynoro.iot.light.Launcher.startMain
@@ -25,6 +26,7 @@ import cn.com.cynoro.networkconfig.manager.BleManager
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -114,5 +116,29 @@ class DeviceGridTest {
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.home_devices_empty).visibility)
         Launcher.tap(empty.findViewById(R.id.tv_no_device_add))
         assertEquals(FindBleDeviceActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLightIsSwitchedOnAndOffFromItsTile() {
+        knowLights()
+        val light = savedLight("C0:11:22:33:77:21", "Ceiling")
+        val grid = startMain().grid()
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        val switch = { grid.tile(light.mac, R.id.bt_switch)!! }
+        assertEquals(View.VISIBLE, switch().visibility)
+        // The first tap fetches the light's script, then switches.
+        switch().performClick()
+        runUntil { light.elements[0].on }
+        assertTrue(switch().isSelected)
+        Thread.sleep(600) // taps closer than half a second are refused
+        switch().performClick()
+        runUntil { !light.elements[0].on }
+        assertFalse(switch().isSelected)
+    }
+
+    /** The cloud knows the stand-in lights' product. */
+    private fun knowLights() {
+        cloud.state.products["a1b2c3d4"] = CloudState.Product("a1b2c3d4", "Ceiling light", "light", "Lights",
+            listOf("power", "brightness"), 1, "1.0.0", mapOf("en" to "Tap to switch the light."))
     }
 }
