@@ -121,6 +121,9 @@ class MeshLight(
 
     fun scanResult(): ScanResult = ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), -50, System.nanoTime())
 
+    /** The light sends a frame on its plain-BLE data channel (0xFFB2), e.g. a status report. */
+    fun report(frame: ByteArray) = notify(OTA_SERVICE, "FFB2", frame)
+
     /** The light drops the link (out of range, restart). */
     fun disconnect() {
         gatt?.let { shadowOf(it).notifyDisconnection(mac) }
@@ -150,7 +153,10 @@ class MeshLight(
         val mesh = if (isProvisioned) MESH_PROXY else MESH_PROVISIONING
         return listOf(
             service(mesh, if (isProvisioned) "2ADD" else "2ADB", if (isProvisioned) "2ADE" else "2ADC"),
-            service(OTA_SERVICE, "FFB4", "FFB5")
+            service(OTA_SERVICE, "FFB4", "FFB5").also { ota ->
+                // the plain-BLE data channel (write 0xFFB1, notify 0xFFB2) that a non-mesh connection asks for
+                service(OTA_SERVICE, "FFB1", "FFB2").characteristics.forEach { ota.addCharacteristic(it) }
+            }
         )
     }
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.lights.LightHost
 import standin.lights.MeshLight
 
 /** The device grid of the home tab, with lights provisioned earlier (J09-J14, J46-J48). */
@@ -92,7 +93,7 @@ class DeviceGridTest {
 
     @Test
     fun savedLightsAreScannedAndReconnectedOnStart() {
-        val light = savedLight("C0:11:22:33:77:01", "Ceiling")
+        val light = savedLight("C0:11:22:33:A6:01", "Ceiling")
         val main = startMain()
         runUntil { main.grid().state(light.mac) == app.getString(R.string.device_online) }
         assertTrue(ble.isConnected(light.mac))
@@ -102,14 +103,14 @@ class DeviceGridTest {
     fun eachRoomsGridShowsItsLightsOnlineOrOffline() {
         val (living, kitchen) = RoomManager.getRoomList()
         // The desk lamp is out of range.
-        val light = savedLight("C0:11:22:33:77:11", "Ceiling", living.id, device("C0:11:22:33:77:12", "Desk", 0x7F00))
+        val light = savedLight("C0:11:22:33:A6:11", "Ceiling", living.id, device("C0:11:22:33:A6:12", "Desk", 0x7F00))
         val main = startMain()
         val all = main.grid()
         runUntil { all.state(light.mac) == app.getString(R.string.device_online) }
         assertEquals(listOf("Ceiling", "Desk"), all.gridAdapter.data.map { it.deviceName })
-        assertEquals(app.getString(R.string.device_offline), all.state("C0:11:22:33:77:12"))
+        assertEquals(app.getString(R.string.device_offline), all.state("C0:11:22:33:A6:12"))
         assertEquals(living.roomName, (all.tile(light.mac, R.id.tv_room_name) as TextView).text)
-        assertEquals(app.getString(R.string.str_no_room), (all.tile("C0:11:22:33:77:12", R.id.tv_room_name) as TextView).text)
+        assertEquals(app.getString(R.string.str_no_room), (all.tile("C0:11:22:33:A6:12", R.id.tv_room_name) as TextView).text)
         assertEquals(listOf("Ceiling"), main.grid(living.id).gridAdapter.data.map { it.deviceName })
 
         val empty = main.grid(kitchen.id).requireView()
@@ -121,7 +122,7 @@ class DeviceGridTest {
     @Test
     fun aLightIsSwitchedOnAndOffFromItsTile() {
         knowLights()
-        val light = savedLight("C0:11:22:33:77:21", "Ceiling")
+        val light = savedLight("C0:11:22:33:A6:21", "Ceiling")
         val grid = startMain().grid()
         runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
         val switch = { grid.tile(light.mac, R.id.bt_switch)!! }
@@ -134,6 +135,23 @@ class DeviceGridTest {
         switch().performClick()
         runUntil { !light.elements[0].on }
         assertFalse(switch().isSelected)
+    }
+
+    @Test
+    fun aPlainLightIsConnectedAndDisconnectedFromItsTile() {
+        val light = MeshLight("C0:11:22:33:A6:31", "Lamp", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        LightHost.install(light)
+        Launcher.saveDevices(AppBleDevice(deviceId = light.mac, deviceName = "Lamp", macAddress = light.mac,
+            productId = "a1b2c3d4", deviceType = 0, label = "light", hasAuthentication = true))
+        val grid = startMain().grid()
+        runUntil { grid.tile(light.mac, R.id.iv_ble) != null }
+        assertEquals(app.getString(R.string.device_offline), grid.state(light.mac))
+        grid.tile(light.mac, R.id.iv_ble)!!.performClick()
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        assertTrue(ble.isConnected(light.mac))
+        grid.tile(light.mac, R.id.iv_ble)!!.performClick()
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_offline) }
+        assertFalse(ble.isConnected(light.mac))
     }
 
     /** The cloud knows the stand-in lights' product. */

@@ -993,6 +993,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
 
     @Subscribe
     fun onDeviceDisConnectedEvent(event: DeviceDisConnectedEvent) {
+        DeviceDisConnectedHandler(event, this).run()
         lifecycleScope.launch {
             setDisconnectedDeviceOffLineEvent(event.device)
         }
