@@ -6,7 +6,9 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import cloud.CloudStandIn
 import cloud.CloudState
 import cn.com.cynoro.iot.light.Launcher
@@ -15,7 +17,10 @@ import cn.com.cynoro.iot.light.Launcher.startMain
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.constants.PanelConfig
 import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
+import cn.com.cynoro.iot.light.pages.home.activity.LightControlPanelActivity
+import cn.com.cynoro.iot.light.widget.dialog.H5UpdateProgressDialog
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.home.fragment.DeviceFragment
@@ -23,6 +28,7 @@ import cn.com.cynoro.iot.light.pages.home.fragment.PanelFragment
 import cn.com.cynoro.networkconfig.BleTestKit
 import cn.com.cynoro.networkconfig.Recorder
 import cn.com.cynoro.networkconfig.manager.BleManager
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.lights.LightHost
 import standin.lights.MeshLight
 
@@ -152,6 +159,48 @@ class DeviceGridTest {
         grid.tile(light.mac, R.id.iv_ble)!!.performClick()
         runUntil { grid.state(light.mac) == app.getString(R.string.device_offline) }
         assertFalse(ble.isConnected(light.mac))
+    }
+
+    @Test
+    fun openingALightDownloadsItsPanelAndAFailedDownloadIsOfferedAgain() {
+        knowLights()
+        cloud.state.lostFiles += "panel/a1b2c3d4/1.zip"
+        val light = savedLight("C0:11:22:33:A6:41", "Ceiling")
+        val main = startMain()
+        val grid = main.grid()
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        grid.tile(light.mac, R.id.ll_main)!!.performClick()
+        runUntil { (grid.tile(light.mac, R.id.tv_current_progress) as TextView).text == app.getString(R.string.str_download_failed) }
+
+        // The storage has the panel again; the tile offers the download again.
+        cloud.state.lostFiles.clear()
+        grid.tile(light.mac, R.id.ll_main)!!.performClick()
+        val again = ShadowDialog.getLatestDialog() as H5UpdateProgressDialog
+        Launcher.tap(again.findViewById(R.id.bt_download_background)!!)
+        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val panel = shadowOf(main).nextStartedActivity
+        assertEquals(LightControlPanelActivity::class.java.name, panel.component!!.className)
+        assertEquals(light.mac, panel.getStringExtra("extra_mac"))
+        assertEquals(100, grid.gridAdapter.data.single().downloadProgress)
+        assertTrue(File(PanelConfig.getH5Url("a1b2c3d4").removePrefix("file://")).exists())
+        assertTrue(File(PanelConfig.getLuaPath("a1b2c3d4")).exists())
+    }
+
+    @Test
+    fun theRoomToggleSwitchesEveryLightOfTheRoom() {
+        val living = RoomManager.getRoomList().first()
+        val light = savedLight("C0:11:22:33:A6:51", "Ceiling", living.id)
+        light.subscriptions += living.roomUnicastAddress // put in the room by an earlier run
+        val main = startMain()
+        runUntil { main.grid().state(light.mac) == app.getString(R.string.device_online) }
+        val panel = main.supportFragmentManager.findFragmentByTag("home") as PanelFragment
+        panel.requireView().findViewById<TabLayout>(R.id.tab_room).getTabAt(1)!!.select()
+        Launcher.idle()
+        val toggle = main.grid(living.id).requireView().findViewById<CheckBox>(R.id.test_ke_ting)
+        toggle.performClick()
+        runUntil { light.elements[0].on }
+        toggle.performClick()
+        runUntil { !light.elements[0].on }
     }
 
     /** The cloud knows the stand-in lights' product. */

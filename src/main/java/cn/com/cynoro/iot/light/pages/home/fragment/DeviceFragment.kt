@@ -328,6 +328,11 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     })
                 }
             } else if (view.id == R.id.ll_main) {
+                // A tile whose panel download failed offers the download again (split-off showItemDownloadFail).
+                if (item.downloadState == 3) {
+                    showItemDownloadFail(item)
+                    return@setOnItemChildClickListener
+                }
                 clickType = clickTypeMain
                 checkGpsBlePermission(object : ClickCallBack {
                     override fun clickBack() {
