@@ -29,6 +29,7 @@ import cn.com.cynoro.iot.light.bean.AutoConnectHelperBean
 import cn.com.cynoro.iot.light.bean.RoomBean
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.AppGroupDeviceManager
+import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.constants.DeviceStatus
 import cn.com.cynoro.iot.light.constants.MeshLightType
 import cn.com.cynoro.iot.light.databinding.FragmentDeviceBinding
@@ -327,6 +328,11 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     })
                 }
             } else if (view.id == R.id.ll_main) {
+                // A tile whose panel download failed offers the download again (split-off showItemDownloadFail).
+                if (item.downloadState == 3) {
+                    showItemDownloadFail(item)
+                    return@setOnItemChildClickListener
+                }
                 clickType = clickTypeMain
                 checkGpsBlePermission(object : ClickCallBack {
                     override fun clickBack() {
@@ -604,6 +610,11 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                             val currentItemDevice = gridAdapter.getItem(position)
                             currentItemDevice.onLineState = it.onLineState
                             gridAdapter.notifyItemChanged(position)
+                            // The room on screen connects it (split-off callbacks); other rooms follow DeviceStartConnectEvent.
+                            if (mRoom.id == RoomManager.mCurrentRoom?.id) {
+                                if (event.connectHelperBean != null) checkGpsBlePermission(ChangeToGridLayoutAnimCallBack(this@DeviceFragment, position, event.connectHelperBean))
+                                else checkGpsThenConnect(position, currentItemDevice)
+                            }
                         }
                         break
                     }
@@ -987,6 +998,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
 
     @Subscribe
     fun onDeviceDisConnectedEvent(event: DeviceDisConnectedEvent) {
+        DeviceDisConnectedHandler(event, this).run()
         lifecycleScope.launch {
             setDisconnectedDeviceOffLineEvent(event.device)
         }
