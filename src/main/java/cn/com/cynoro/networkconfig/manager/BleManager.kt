@@ -1446,7 +1446,7 @@ class BleManager private constructor() {
     fun removeIOTACallback(macAddress: String, listener: IOTACallback) {
         // Removing any single callback also clears the provisioning unicast addresses shared by
         // all devices.
-        mIOTACallbacks[macAddress]?.remove(listener)
+        mIOTACallbacks[macAddress]?.let { mIOTACallbacks[macAddress] = (it - listener).toMutableList() }
         //清空已配网设备
         ProvisioningManager.provisioningUnicastAddresss.clear()
     }

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
+import android.os.Looper
+import org.robolectric.android.controller.ActivityController
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,9 @@ import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.activity.QuestionActivity
+import cn.com.cynoro.iot.light.pages.home.activity.OneClickProvisioningActivity
+import cn.com.cynoro.iot.light.widget.dialog.AddDeviceExitDialog
+import org.robolectric.shadows.ShadowDialog
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
@@ -65,11 +70,15 @@ class AddDeviceTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitMain { MyApplication.getInstance().filterDeviceList.isNotEmpty() }
         main.findViewById<View>(R.id.iv_add_device).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(main).nextStartedActivity
-        val find = Robolectric.buildActivity(FindBleDeviceActivity::class.java, intent).setup().get()
+        findScreen = Robolectric.buildActivity(FindBleDeviceActivity::class.java, intent).setup()
         BleTestKit.idle()
-        return find
+        return findScreen.get()
     }
+
+    private lateinit var findScreen: ActivityController<FindBleDeviceActivity>
+
 
     private fun rows(activity: Activity, listId: Int = R.id.rv_find_ble_device): List<View> {
         val list = activity.findViewById<RecyclerView>(listId)
@@ -133,5 +142,37 @@ class AddDeviceTest {
         val help = shadowOf(find).nextStartedActivity
         assertEquals(QuestionActivity::class.java.name, help.component!!.className)
         assertEquals(1, help.getIntExtra("extra_type", 0))
+    }
+
+    /**
+     * J17: "add all" opens the one-click screen, which provisions, saves and activates every found light; back while
+     * lights are still being added asks first, back once all are added leaves.
+     */
+    @Test
+    fun addAllProvisionsEveryFoundLight() {
+        val find = openFindScreen(ceiling, desk)
+        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 2 }
+        find.findViewById<View>(R.id.tv_add_all).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(find).nextStartedActivity
+        // the find screen has finished (its rows travel in the intent, as objects here: the shadows' lights answer
+        // only the BluetoothDevice objects they were installed with, not copies from a parcel)
+        findScreen.pause().stop().destroy()
+        val oneClick = Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
+
+        awaitMain { oneClick.mDeviceListAdapter.data.any { it.addState == 1 } }
+        oneClick.onBackPressed()
+        awaitMain { ShadowDialog.getLatestDialog() is AddDeviceExitDialog }
+        ShadowDialog.getLatestDialog().dismiss()
+        BleTestKit.idle(3_000)
+        awaitMain { oneClick.mDeviceListAdapter.data.all { it.addState == 3 } && cloud.state.activated.size == 2 }
+        assertEquals(mapOf(key(ceiling) to "a1b2c3d4", key(desk) to "0e0f1011"), cloud.state.activated)
+        assertEquals(listOf(ceiling.mac, desk.mac), oneClick.mAddSuccessDevice.mapNotNull { it.macAddress }.sorted())
+        assertEquals(true, ceiling.isProvisioned && desk.isProvisioned)
+        assertEquals(oneClick.getString(R.string.str_finish_add) + "(2)",
+            oneClick.findViewById<TextView>(R.id.tv_finished_add).text.toString())
+
+        oneClick.onBackPressed()
+        awaitMain { oneClick.isFinishing }
     }
 }
