@@ -1,6 +1,14 @@
 package cn.com.cynoro.iot.light.pages
 
 import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import cloud.CloudStandIn
+import cloud.CloudState
+import cn.com.cynoro.iot.light.R
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
 import cn.com.cynoro.iot.light.MyApplication
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
@@ -41,6 +49,27 @@ object PanelKit {
         )
         manager.addDevice(device)
         return device
+    }
+
+    /** The cloud knows the light's product (firmware 1.0.2) and has it activated. */
+    fun cloudKnows(cloud: CloudStandIn, light: MeshLight) {
+        cloud.state.products[light.productId] = CloudState.Product(light.productId, "Mesh light", "light", "Lights",
+            listOf("power", "brightness", "color"), 1, "1.0.2", mapOf("en" to "Tap to switch; drag to dim."))
+        cloud.state.activated[light.mac.replace(":", "").lowercase()] = light.productId
+    }
+
+    /** A user's tap: the click, then the main looper (the screens' debounced clicks deliver there). */
+    fun tap(view: View) {
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The dialog on top: types text into its input (if given), then taps its confirm button. */
+    fun confirmDialog(text: String? = null): Dialog {
+        val dialog = ShadowDialog.getLatestDialog()
+        text?.let { dialog.findViewById<EditText>(R.id.et_edit_device_name).setText(it) }
+        tap(dialog.findViewById(R.id.tv_common_center_dialog_right))
+        return dialog
     }
 
     /** A plain screen standing for the one a job is started from (the main screen, the panel...). */

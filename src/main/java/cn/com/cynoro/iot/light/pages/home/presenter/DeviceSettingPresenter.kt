@@ -110,7 +110,7 @@ class DeviceSettingPresenter : BasePresenter<DeviceSettingContract.View>(),
                                 // macAddress must be non-null here.
                                 DiyDataManager.saveDiyByShareCode(macAddress!!, t.data?.data.toString())
                                 ToastUtils.showCenterLong(context!!.getString(R.string.str_add_diy_success))
-                                (context as FragmentActivity).finish()
+                                view?.getActivity()?.finish()
                             }
                         }
                     } else {
