@@ -1,13 +1,17 @@
 package cn.com.cynoro.iot.light.pages
 
 import android.view.View
+import android.widget.TextView
 import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.DiyDataManager
 import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingActivity
+import cn.com.cynoro.iot.light.pages.home.activity.OTAFirmwareUpdateActivity
+import org.robolectric.shadows.ShadowDialog
 import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,18 +34,48 @@ class DeviceSettingTest {
     @After
     fun tearDown() = cloud.stop()
 
-    /** J22: the light's firmware version is read and checked, the light renamed, a shared DIY scene imported, the light deleted. */
-    @Test
-    fun settingsCheckVersionRenameImportAndDelete() {
-        val light = MeshLight("C0:11:22:33:88:11", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+    /** The settings screen of a saved light that the cloud knows, once its version check showed a new version. */
+    private fun openSettings(light: MeshLight): DeviceSettingActivity {
         PanelKit.cloudKnows(cloud, light)
         val device = PanelKit.savedMeshLight(light)
         fetchToken()
         val panel = PanelKit.caller()
         DeviceSettingActivity.start(panel, light.mac, light.productId, device, 1)
-        var settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
+        val settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
+        awaitMain { settings.binding.tvNewVersionDot.visibility == View.VISIBLE }
+        return settings
+    }
+
+    /** J23: the new firmware is downloaded from the cloud and sent to the light; back asks while it runs; the result is reported. */
+    @Test
+    fun firmwareUpdateDownloadsSendsAndReports() {
+        val light = MeshLight("C0:11:22:33:88:12", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        val settings = openSettings(light)
+        PanelKit.tap(settings.binding.rlNewVersionUpdate)
+        val ota = PanelKit.opened(OTAFirmwareUpdateActivity::class.java, settings)
+        PanelKit.tap(ota.binding.btUpdate)
+
+        ota.onBackPressed()
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask.isShowing)
+        PanelKit.tap(ask.findViewById(R.id.bt_right))
+        assertFalse(ota.isFinishing)
+
+        awaitMain(30_000) { ota.binding.llNotNewVersion.visibility == View.VISIBLE }
+        assertEquals("1.0.2", light.firmwareVersion)
+        assertEquals("JXOTA|a1b2c3d4|1.0.2|", String(light.firmware.copyOfRange(0, 21)))
+        assertEquals(100, ota.binding.pbOta.progress)
+        assertEquals("1.0.2", cloud.state.deviceVersions["c01122338812"])
+        val done = ShadowDialog.getLatestDialog()
+        assertEquals(ota.getString(R.string.str_ota_update_success_tips), done.findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    /** J22: the light's firmware version is read and checked, the light renamed, a shared DIY scene imported, the light deleted. */
+    @Test
+    fun settingsCheckVersionRenameImportAndDelete() {
+        val light = MeshLight("C0:11:22:33:88:11", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        var settings = openSettings(light)
         val b = settings.binding
-        awaitMain { b.tvNewVersionDot.visibility == View.VISIBLE }
         assertEquals("1.0.0", b.tvVersionContent.text.toString())
         assertEquals("1.0.0", cloud.state.deviceVersions["c01122338811"])
 
@@ -59,7 +93,8 @@ class DeviceSettingTest {
 
         assertTrue(settings.isFinishing)
 
-        DeviceSettingActivity.start(panel, light.mac, light.productId, device, 1)
+        val panel = PanelKit.caller()
+        DeviceSettingActivity.start(panel, light.mac, light.productId, AppBleDevicesManager.instance.getDevice(light.mac), 1)
         settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
         PanelKit.tap(settings.binding.btDelete)
         PanelKit.confirmDialog()

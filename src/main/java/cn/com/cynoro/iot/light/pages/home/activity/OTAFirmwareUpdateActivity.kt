@@ -472,6 +472,7 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
                     R.string.str_has_device_update_format,
                     mCurrentServerVersion?.version
                 )
+                OtaUpdateSuccessShower(this@OTAFirmwareUpdateActivity).show()
             }
         }
     }
