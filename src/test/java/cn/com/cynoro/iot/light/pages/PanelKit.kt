@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudStandIn
 import cloud.CloudState
 import cn.com.cynoro.iot.light.R
@@ -63,6 +64,18 @@ object PanelKit {
         view.performClick()
         ShadowLooper.idleMainLooper()
     }
+
+    /** A tap on a list's row (after the 500 ms the lists' no-bounce clicks ignore). */
+    fun tapRow(list: RecyclerView, position: Int) {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        Thread.sleep(550)
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The title bar's right-hand text (save, delete...). */
+    fun tapTitleRight(screen: Activity) = tap(screen.findViewById(R.id.tv_title_bar_right))
 
     /** The dialog on top: types text into its input (if given), then taps its confirm button. */
     fun confirmDialog(text: String? = null): Dialog {

@@ -1,0 +1,62 @@
+package cn.com.cynoro.iot.light.pages
+
+import cloud.CloudStandIn
+import cn.com.cynoro.iot.light.base.BaseWebViewActivity
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.ble.RoomManager
+import cn.com.cynoro.iot.light.network.awaitMain
+import cn.com.cynoro.iot.light.network.fetchToken
+import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingRoomActivity
+import cn.com.cynoro.iot.light.pages.home.activity.ProductDescActivity
+import cn.com.cynoro.networkconfig.BleTestKit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.lights.MeshLight
+
+@RunWith(RobolectricTestRunner::class)
+class ProductAndRoomTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun setUp() { cloud = startCloud() }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    /** J24: the product's instructions are listed from the cloud; one opens as a page with its text. */
+    @Test
+    fun productDescriptionListsAndOpensAnEntry() {
+        fetchToken()
+        val settings = PanelKit.caller()
+        ProductDescActivity.start(settings, "jx-bulb-cw")
+        val desc = PanelKit.opened(ProductDescActivity::class.java, settings)
+        awaitMain { desc.binding.rvProductDesc.adapter!!.itemCount == 1 }
+        PanelKit.tapRow(desc.binding.rvProductDesc, 0)
+        val page = PanelKit.opened(BaseWebViewActivity::class.java, desc)
+        assertEquals("Tap to switch the bulb; drag to dim it.", page.intent.getStringExtra("extra_load_web_content"))
+    }
+
+    /** J25: a light is moved to another room: saved there and subscribed to the room's mesh address. */
+    @Test
+    fun deviceIsMovedToAnotherRoom() {
+        val light = MeshLight("C0:11:22:33:88:21", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        val device = PanelKit.savedMeshLight(light)
+        val settings = PanelKit.caller()
+        DeviceSettingRoomActivity.start(settings, device)
+        val rooms = PanelKit.opened(DeviceSettingRoomActivity::class.java, settings)
+        awaitMain { rooms.mAdapter.itemCount > 1 }
+        val room = RoomManager.getRoomList()[1]
+        PanelKit.tapRow(rooms.binding.rvDevice, 1)
+        PanelKit.tapTitleRight(rooms)
+        BleTestKit.idle()
+        assertEquals(room.id, AppBleDevicesManager.instance.getDevice(light.mac)!!.roomId)
+        assertTrue(room.roomUnicastAddress in light.subscriptions)
+        assertTrue(rooms.isFinishing)
+    }
+}
