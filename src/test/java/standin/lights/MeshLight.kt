@@ -41,7 +41,8 @@ import org.robolectric.Shadows.shadowOf
  * the OTA service 0xFFB0 (write 0xFFB4, notify 0xFFB5).
  * It takes UA provisioning (03 A0 / A1 / A2 / A3 / 08) or the standard one (Invite .. Complete), then
  * mesh messages through its proxy (Generic OnOff, Light Lightness, Light CTL, subscriptions, node
- * reset and the vendor messages of company 0x0AA5 that UAMeshSmartActivatorManager describes), and
+ * reset and the vendor messages of company 0x0AA5 that UAMeshSmartActivatorManager describes), relayed to the other
+ * lights of its network (which answer through it), and
  * the MCU-format firmware update (0x20 / 0x22 / 0x2F / 0x25, answered by 0x21 / 0x23 / 0x24 / 0x26).
  * After provisioning it restarts into the proxy role, which drops the link.
  */
@@ -279,9 +280,16 @@ class MeshLight(
 
     // ---- mesh messages ----
 
-    private fun onNetworkPdu(pdu: ByteArray) {
+    /** The light whose proxy link the message being handled came through (null: this light's own link). */
+    private var proxy: MeshLight? = null
+
+    private fun onNetworkPdu(pdu: ByteArray, from: MeshLight? = null) {
         val codec = codec ?: return
         val received = codec.decode(pdu) ?: return
+        // mesh relay: the other nodes of the network hear what reaches the proxy, and answer through it
+        if (from == null) LightHost.lights.filter { it !== this && it.netKey?.contentEquals(netKey) == true }
+            .forEach { it.onNetworkPdu(pdu, this) }
+        proxy = from
         val dst = received.dst
         val element = dst - unicastAddress
         if (element !in elements.indices && dst != 0xFFFF && dst !in subscriptions) return
@@ -379,7 +387,7 @@ class MeshLight(
 
     private fun send(src: Int, dst: Int, opCode: Int, parameters: ByteArray, key: ByteArray, isDeviceKey: Boolean) {
         codec?.encode(src, dst, key, isDeviceKey, MeshNetworkPdu.access(opCode, parameters)) { sequenceNumber++ }
-            ?.forEach { notify(MESH_PROXY, "2ADE", it) }
+            ?.forEach { (proxy ?: this).notify(MESH_PROXY, "2ADE", it) }
     }
 
     private fun networkId(): ByteArray {
@@ -461,7 +469,11 @@ class MeshLight(
  * scanner's results and its connections routed to it.
  */
 object LightHost {
+    /** Every light installed, for the mesh relay between the nodes of one network. */
+    val lights = mutableListOf<MeshLight>()
+
     fun install(vararg lights: MeshLight) {
+        this.lights += lights
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         lights.forEach { light ->

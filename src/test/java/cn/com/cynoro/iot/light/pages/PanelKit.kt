@@ -19,6 +19,7 @@ import cn.com.cynoro.networkconfig.BleTestKit
 import cn.com.cynoro.networkconfig.Recorder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standin.lights.LightHost
 import standin.lights.MeshLight
 
 /** The steps the control-panel and device screens' tests share. */
@@ -40,15 +41,18 @@ object PanelKit {
     fun savedMeshLight(light: MeshLight, recorder: Recorder = Recorder()): AppBleDevice {
         BleTestKit.provisionedLight(light, recorder)
         BleTestKit.connectSaved(light)
-        val manager = AppBleDevicesManager.instance
-        manager.removeCache()
+        AppBleDevicesManager.instance.removeCache()
+        return saved(light)
+    }
+
+    private fun saved(light: MeshLight): AppBleDevice {
         val device = AppBleDevice(
             deviceId = light.mac.replace(":", ""), deviceName = light.name, onLineState = DeviceStatus.Online.status,
             macAddress = light.mac, productId = light.productId, proDuctName = light.name, label = "light",
             deviceType = AppBleDevice.TYPE_3, unicastAddress = light.unicastAddress, metadata = meshMetadata,
             checkMetadata = 1, networkType = "mesh", isMeshOnLine = true
         )
-        manager.addDevice(device)
+        AppBleDevicesManager.instance.addDevice(device)
         return device
     }
 
@@ -87,6 +91,20 @@ object PanelKit {
 
     /** A plain screen standing for the one a job is started from (the main screen, the panel...). */
     fun caller(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /**
+     * Lights of one product provisioned into one mesh and saved as the add-device screen saves them: the first is
+     * the connected proxy, the others are reached through the mesh (not connected, mesh online).
+     */
+    fun savedMeshLights(first: MeshLight, vararg others: MeshLight): List<AppBleDevice> {
+        val devices = mutableListOf(savedMeshLight(first))
+        others.forEach { light ->
+            LightHost.install(light)
+            BleTestKit.provision(light, BleTestKit.scanForNewLights().first { it.device.address == light.mac })
+            devices += saved(light).apply { onLineState = DeviceStatus.Offline.status }
+        }
+        return devices
+    }
 
     /** Builds the screen that from's last startActivity asked for, from its intent. */
     fun <T : Activity> opened(cls: Class<T>, from: Activity): T {
