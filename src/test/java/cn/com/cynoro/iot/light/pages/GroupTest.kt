@@ -5,6 +5,16 @@ import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.AppGroupDeviceManager
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceListEditorActivity
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceManagerActivity
+import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingRoomActivity
+import cn.com.cynoro.iot.light.pages.home.activity.EditorGroupDeviceActivity
+import cn.com.cynoro.iot.light.pages.home.activity.GroupDeviceListActivity
+import cn.com.cynoro.iot.light.pages.home.activity.GroupDeviceSettingActivity
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.iot.light.ble.RoomManager
+import cn.com.cynoro.iot.light.network.awaitMain
+import android.view.View
+import org.robolectric.Shadows.shadowOf
+import no.nordicsemi.android.mesh.manager.ProvisioningManager
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.Assert.assertEquals
@@ -48,5 +58,73 @@ class GroupTest {
         BleTestKit.idle()
         assertTrue(AppBleDevicesManager.instance.cacheDeviceList.isEmpty())
         assertFalse(a.isProvisioned || b.isProvisioned)
+    }
+
+    /** J27: a group is created from a light's settings with a second light, then edited: the second light leaves it. */
+    @Test
+    fun groupIsCreatedAndEdited() {
+        val (a, b) = lights(4)
+        val (deviceA, _) = PanelKit.savedMeshLights(a, b)
+        val settings = PanelKit.caller()
+        EditorGroupDeviceActivity.start(settings, deviceA, true)
+        var editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, settings)
+        PanelKit.tapInRow(editor.binding.rvCanAdd, 0, R.id.iv_device_delete)
+        PanelKit.tapTitleRight(editor)
+        BleTestKit.idle()
+        val group = group()
+        assertEquals(setOf(a.mac, b.mac), AppGroupDeviceManager.getGroupDeviceListByGroupId(group.groupId).map { it.macAddress }.toSet())
+        assertTrue(group.unicastAddress!! in b.subscriptions)
+        PanelKit.opened(DeviceListEditorActivity::class.java, editor)
+
+        val groupList = PanelKit.caller()
+        EditorGroupDeviceActivity.start(groupList, group)
+        editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, groupList)
+        val memberB = AppGroupDeviceManager.getGroupDeviceListByGroupId(group.groupId).indexOfFirst { it.macAddress == b.mac }
+        PanelKit.tapInRow(editor.binding.rvCanDelete, memberB, R.id.iv_device_delete)
+        BleTestKit.idle()
+        assertEquals(listOf(a.mac), AppGroupDeviceManager.getGroupDeviceListByGroupId(group.groupId).map { it.macAddress })
+        assertFalse(group.unicastAddress!! in b.subscriptions)
+        assertTrue(group.unicastAddress!! in a.subscriptions)
+    }
+
+    /** J28: a group's members are listed; in its settings it is renamed, moved to a room and deleted. */
+    @Test
+    fun groupMembersRenameRoomAndDelete() {
+        val (a, b) = lights(5)
+        val devices = PanelKit.savedMeshLights(a, b)
+        val address = BleTestKit.ble.createGroupOrAddSubDevice(a.mac, "Hall", devices.map { it.unicastAddress!! })!!.address
+        val group = AppBleDevice(deviceId = "g1", deviceName = "Hall", macAddress = "1700000000000", groupId = 1700000000000,
+            deviceType = AppBleDevice.TYPE_2, productId = a.productId, unicastAddress = address, onLineState = 1, isMeshOnLine = true)
+        AppBleDevicesManager.instance.addDevice(group)
+        AppGroupDeviceManager.addGroupDevice(group.groupId, ArrayList(devices))
+        BleTestKit.idle()
+
+        val panel = PanelKit.caller()
+        GroupDeviceListActivity.start(panel, group)
+        val members = PanelKit.opened(GroupDeviceListActivity::class.java, panel)
+        awaitMain { members.binding.rvList.adapter!!.itemCount == 2 }
+        PanelKit.tap(members.findViewById(R.id.iv_title_bar_right))
+        val settings = PanelKit.opened(GroupDeviceSettingActivity::class.java, members)
+
+        PanelKit.tap(settings.binding.tvGroupDeviceName)
+        PanelKit.confirmDialog("Living")
+        assertEquals("Living", settings.binding.tvGroupDeviceName.text.toString())
+        assertEquals("Living", AppBleDevicesManager.instance.getDevice(group.macAddress!!)!!.deviceName)
+        assertEquals("Living", ProvisioningManager.meshNetwork!!.groups.single { it.address == address }.name)
+
+        PanelKit.tap(settings.binding.rlSettingDeviceRoom)
+        val rooms = PanelKit.opened(DeviceSettingRoomActivity::class.java, settings)
+        awaitMain { rooms.mAdapter.itemCount > 1 }
+        PanelKit.tapRow(rooms.binding.rvDevice, 1)
+        PanelKit.tapTitleRight(rooms)
+        awaitMain { settings.binding.tvRoomName.visibility == View.VISIBLE }
+        assertEquals(RoomManager.getRoomList()[1].roomName, settings.binding.tvRoomName.text.toString())
+
+        PanelKit.tap(settings.binding.btDelete)
+        PanelKit.confirmDialog()
+        BleTestKit.idle()
+        assertTrue(AppBleDevicesManager.instance.getDeviceList().none { AppBleDevice.isGroupDevice(it.deviceType) })
+        assertFalse(address in a.subscriptions || address in b.subscriptions)
+        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 }

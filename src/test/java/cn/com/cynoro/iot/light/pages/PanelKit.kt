@@ -70,12 +70,17 @@ object PanelKit {
     }
 
     /** A tap on a list's row (after the 500 ms the lists' no-bounce clicks ignore). */
-    fun tapRow(list: RecyclerView, position: Int) {
+    fun tapRow(list: RecyclerView, position: Int, inRow: (View) -> View = { it }) {
         ShadowLooper.idleMainLooper()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         Thread.sleep(550)
-        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
+        tap(inRow(list.findViewHolderForAdapterPosition(position)!!.itemView))
+    }
+
+    /** A tap on a view inside a list's row. */
+    fun tapInRow(list: RecyclerView, position: Int, id: Int) {
+        tapRow(list, position) { it.findViewById(id) }
     }
 
     /** The title bar's right-hand text (save, delete...). */
