@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudStandIn
 import cloud.CloudState
 import cn.com.cynoro.iot.light.R
+import cn.com.cynoro.iot.light.constants.PanelConfig
+import cn.com.cynoro.iot.light.manager.LuaManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
@@ -92,6 +94,14 @@ object PanelKit {
         text?.let { dialog.findViewById<EditText>(R.id.et_edit_device_name).setText(it) }
         tap(dialog.findViewById(R.id.tv_common_center_dialog_right))
         return dialog
+    }
+
+    /** The product's device script in place, as the panel download leaves it (PanelUpdateHelper's local copy). */
+    fun scriptInstalled(productId: String) {
+        val file = java.io.File(PanelConfig.getLuaPath(productId))
+        file.parentFile!!.mkdirs()
+        app.assets.open(LuaManager.fileName).use { input -> file.outputStream().use { input.copyTo(it) } }
+        LuaManager.instance.updateLuaByProductId(productId)
     }
 
     /** A plain screen standing for the one a job is started from (the main screen, the panel...). */
