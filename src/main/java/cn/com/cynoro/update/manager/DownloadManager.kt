@@ -20,7 +20,7 @@ import okhttp3.Request
  * is opened on the finished file.
  */
 class DownloadManager private constructor(context: Context) {
-    private val context: Context = context.applicationContext
+    private var context: Context = context.applicationContext
     private val mainHandler = Handler(Looper.getMainLooper())
     private var apkName = "app.apk"
     private var apkUrl: String? = null
@@ -33,7 +33,8 @@ class DownloadManager private constructor(context: Context) {
         private var instance: DownloadManager? = null
 
         fun getInstance(context: Context): DownloadManager =
-            instance ?: synchronized(this) { instance ?: DownloadManager(context).also { instance = it } }
+            instance?.also { it.context = context.applicationContext }
+                ?: synchronized(this) { instance ?: DownloadManager(context).also { instance = it } }
     }
 
     fun setApkName(apkName: String) = apply { this.apkName = apkName }
