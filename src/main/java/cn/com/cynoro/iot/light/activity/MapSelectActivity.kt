@@ -417,6 +417,8 @@ class MapSelectActivity : BaseActivity<ActivityMapSelectBinding>(), PoiSearch.On
         // constructed, as initMap does.
         AMapLocationClient.updatePrivacyShow(this, true, true)
         AMapLocationClient.updatePrivacyAgree(this, true)
+        ServiceSettings.updatePrivacyShow(this, true, true)
+        ServiceSettings.updatePrivacyAgree(this, true)
         if (isNightNow()) {
             binding.mapSelectTitleBar.setLeftDrawable(getDrawable(R.mipmap.ic_back_left_white))
             binding.mapSelectTitleBar.setPrimaryColor(resources.getColor(R.color.pageBg))

@@ -1,0 +1,38 @@
+package cn.com.cynoro.iot.light
+
+import android.app.Service
+import android.content.Intent
+import cn.com.cynoro.iot.light.push.CynoroPushMessageReceiver
+import cn.jpush.android.service.JPushMessageService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/** J45 push messages and J50 logging. */
+@RunWith(RobolectricTestRunner::class)
+class PushAndLoggingTest {
+    private val app = MyApplication.getInstance()
+
+    @Before
+    fun setUp() = app.initSdk()
+
+    /** J45: JPush finds the app's message service by its action and hands it a custom message. */
+    @Test
+    fun pushMessageReachesTheReceiver() {
+        val action = Intent("cn.jpush.android.intent.SERVICE_MESSAGE").addCategory(app.packageName).setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(action, 0).single().serviceInfo
+        assertEquals(CynoroPushMessageReceiver::class.java.name, service.name)
+
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(service.name) as Class<Service>
+        val message = Intent(action).putExtra(JPushMessageService.EXTRA_MESSAGE_ID, "m-17")
+            .putExtra(JPushMessageService.EXTRA_TITLE, "Firmware").putExtra(JPushMessageService.EXTRA_MESSAGE, "Ceiling 1.0.7 is out")
+        Robolectric.buildService(cls, message).create().startCommand(0, 1)
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("[onMessage]") && it.msg.contains("message='Ceiling 1.0.7 is out'") })
+    }
+}
