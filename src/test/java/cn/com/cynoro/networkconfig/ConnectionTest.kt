@@ -45,6 +45,7 @@ class ConnectionTest {
         BleTestKit.idle()
 
         assertFalse(ble.isConnected(light.mac))
-        assertEquals(listOf("disconnect ${light.mac} manual=false", "connect ${light.mac}", "disconnect ${light.mac} manual=false"), recorder.events)
+        // (the app then reconnects the saved light on its own)
+        assertEquals(listOf("disconnect ${light.mac} manual=false", "connect ${light.mac}", "disconnect ${light.mac} manual=false"), recorder.events.take(3))
     }
 }

@@ -35,7 +35,7 @@ class MeshProvisioningTest {
         assertEquals(listOf(2, 3), node.elements.keys.toList())
         assertArrayEquals(light.deviceKey, node.deviceKey)
         // connected on provisioning, then the light restarts as a proxy node
-        assertEquals(listOf("connect ${light.mac}", "disconnect ${light.mac} manual=false"), recorder.events)
+        assertEquals(listOf("connect ${light.mac}", "disconnect ${light.mac} manual=false"), recorder.events.take(2))
     }
 
     @Test

@@ -34,7 +34,7 @@ class ProductAndRoomTest {
     fun productDescriptionListsAndOpensAnEntry() {
         fetchToken()
         val settings = PanelKit.caller()
-        ProductDescActivity.start(settings, "jx-bulb-cw")
+        ProductDescActivity.start(settings, "0e0f1011")
         val desc = PanelKit.opened(ProductDescActivity::class.java, settings)
         awaitMain { desc.binding.rvProductDesc.adapter!!.itemCount == 1 }
         PanelKit.tapRow(desc.binding.rvProductDesc, 0)

@@ -74,7 +74,7 @@ class WebPagesTest {
         assertEquals("${cloud.url}/panel/virtual/index.html?language=en", shadowOf(pavilion.web).lastLoadedUrl)
 
         val bridge = pavilion.web as BridgeWebView
-        val panelUrl = "${cloud.url}/panel/virtual/jx-light-rgb.html"
+        val panelUrl = "${cloud.url}/panel/virtual/a1b2c3d4.html"
         bridge.handleMessageFromPage("uagw_openWebViewController", "{\"url\":\"$panelUrl\"}") {}
         val panel = shadowOf(pavilion).nextStartedActivity
         assertEquals(LightControlPanelActivity::class.java.name, panel.component!!.className)
