@@ -9,7 +9,9 @@ import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.main.SplashActivity
 import cn.com.cynoro.iot.light.utils.SPUtils
 import java.time.Duration
+import cn.com.cynoro.networkconfig.manager.BleManager
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The launcher's way into the app for the tests: consent given earlier, splash, then the main screen it opens. */
@@ -22,13 +24,27 @@ object Launcher {
         AppBleDevicesManager.instance.removeCache()
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     /** Starts from the launcher with consent already given and returns the main screen the splash opens. */
     fun startMain(): MainActivity {
         TPUtils.put(app, "user_privicy_agree", true)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).also { started += it }.setup().get()
         idle(1_000)
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
+            .also { started += it }.setup().get()
+    }
+
+    /**
+     * Closes the screens a test started, as leaving the app does (their callbacks and subscriptions go with
+     * them), and puts back the BLE layer's connect mode a new process starts with: singletons outlive a test.
+     */
+    fun close() {
+        started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        idle()
+        BleManager.getInstance.setAutoConnect(false)
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

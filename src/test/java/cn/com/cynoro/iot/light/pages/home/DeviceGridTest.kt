@@ -3,6 +3,7 @@ package cn.com.cynoro.iot.light.pages.home
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -61,7 +62,10 @@ class DeviceGridTest {
     }
 
     @After
-    fun tearDown() = cloud.stop()
+    fun tearDown() {
+        Launcher.close()
+        cloud.stop()
+    }
 
     /** A light provisioned by an earlier run (it now advertises the mesh proxy service) and saved as the app saves it. */
     private fun savedLight(mac: String, name: String, roomId: Int = 0, vararg others: AppBleDevice): MeshLight {
@@ -156,6 +160,14 @@ class DeviceGridTest {
         grid.tile(light.mac, R.id.iv_ble)!!.performClick()
         runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
         assertTrue(ble.isConnected(light.mac))
+
+        // J46: the light reports it was switched on elsewhere; its script (fetched on an earlier visit) reads the
+        // report and the tile follows.
+        File(PanelConfig.getLuaPath("a1b2c3d4")).apply { parentFile!!.mkdirs() }.writeBytes(File("src/main/assets/jx-blelight-json.lua").readBytes())
+        val report = byteArrayOf(0x4A, 0x58, 0x01, 0x04, 0x82.toByte(), 0x00, 0x01)
+        light.report(report + report.fold(0) { x, b -> x xor b.toInt() }.toByte())
+        runUntil { grid.tile(light.mac, R.id.bt_switch)!!.isSelected }
+
         grid.tile(light.mac, R.id.iv_ble)!!.performClick()
         runUntil { grid.state(light.mac) == app.getString(R.string.device_offline) }
         assertFalse(ble.isConnected(light.mac))
@@ -199,8 +211,34 @@ class DeviceGridTest {
         val toggle = main.grid(living.id).requireView().findViewById<CheckBox>(R.id.test_ke_ting)
         toggle.performClick()
         runUntil { light.elements[0].on }
+        // J47: the light's status report switches it on in the app (the first grid to hear it redraws).
+        runUntil { main.grid().tile(light.mac, R.id.bt_switch)!!.isSelected }
+        assertEquals(true, main.grid(living.id).gridAdapter.data.single().switchOn)
         toggle.performClick()
         runUntil { !light.elements[0].on }
+    }
+
+    @Test
+    fun bluetoothTurnedOffAndOnIsNoticedAndTheLightReconnects() {
+        val light = savedLight("C0:11:22:33:A6:61", "Ceiling")
+        val main = startMain()
+        val grid = main.grid()
+        val tips = (main.supportFragmentManager.findFragmentByTag("home") as PanelFragment).requireView()
+            .findViewById<View>(R.id.rl_permission_tips)
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(false)
+        light.disconnect()
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_offline) }
+        assertEquals(View.VISIBLE, tips.visibility)
+
+        shadowOf(adapter).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        assertEquals(View.GONE, tips.visibility)
+        assertTrue(ble.isConnected(light.mac))
     }
 
     /** The cloud knows the stand-in lights' product. */

@@ -56,7 +56,10 @@ class HomeTest {
     }
 
     @After
-    fun tearDown() = cloud.stop()
+    fun tearDown() {
+        Launcher.close()
+        cloud.stop()
+    }
 
     private fun MainActivity.panel() = supportFragmentManager.findFragmentByTag("home") as PanelFragment
 

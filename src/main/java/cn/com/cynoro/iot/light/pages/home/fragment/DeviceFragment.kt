@@ -969,6 +969,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
 
     private fun dealControlPowerData(mac: String, data: String, isGroupControl: Boolean? = false) {
         lifecycleScope.launch {
+            dealControlPowerData(data, mac, this@DeviceFragment)
             val index = gridAdapter.data.indexOfFirst { it.macAddress == mac }
             if (index >= 0) {
                 extNotifyItemChanged(index)
@@ -1346,6 +1347,8 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                 parseVendorModelMsg(meshMessage, item, device, JSONArray().apply {
                     put(group)
                 })
+            } else {
+                handleMeshMessage(meshMessage, device, group)
             }
         }
     }
