@@ -73,6 +73,10 @@ class MeshLight(
     var firmware = ByteArray(0)
         private set
 
+    /** How often the light was told to blink so a user can tell it apart (the identify attribute 0x010A). */
+    var blinks = 0
+        private set
+
     /** When set, the light answers a connection attempt with GATT error 133. */
     var refusesConnection = false
 
@@ -356,6 +360,7 @@ class MeshLight(
                 LIGHTNESS -> { e.lightness = u16(items, i); i += 2 }
                 TEMPERATURE -> { e.temperature = u16(items, i); i += 2 }
                 RGB -> { e.rgb = MeshParserUtils.bytesToHex(items.copyOfRange(i, i + 3), false); i += 3 }
+                IDENTIFY -> blinks++
                 else -> return taken
             }
             taken += type
@@ -437,6 +442,7 @@ class MeshLight(
         const val LIGHTNESS = 0x2101
         const val TEMPERATURE = 0x2201
         const val RGB = 0x8E02
+        const val IDENTIFY = 0x010A
         private const val OTA_BURST_LAST = 4
 
         fun uuid16(short: String): UUID = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")

@@ -4,7 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
+import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
+import cn.com.cynoro.iot.light.pages.home.activity.ScanActivity
+import cn.com.cynoro.iot.light.widget.EasyTitleBar
+import cn.com.cynoro.iot.light.widget.core.camera.CameraManager
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import android.widget.EditText
+import cn.com.cynoro.iot.light.ble.RoomManager
+import cn.com.cynoro.iot.light.pages.home.activity.DeviceListEditorActivity
+import cn.com.cynoro.iot.light.pages.home.dialog.EditDeviceNameDialog
 import org.robolectric.android.controller.ActivityController
 import android.view.View
 import android.widget.TextView
@@ -39,13 +50,18 @@ import standin.lights.MeshLight
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceTest {
     private lateinit var cloud: CloudStandIn
-    private val ceiling = MeshLight("C0:11:22:33:88:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-    private val desk = MeshLight("C0:11:22:33:88:02", "Desk", "0e0f1011", "ffeeddccbbaa99887766554433221100")
+    /** Each test's own MACs (the BLE and mesh singletons outlive a test): C0:11:22:33:<test>:<light>. */
+    private val test = "%02X".format(0x80 + tests++)
+    private fun mac(light: Int) = "C0:11:22:33:$test:0$light"
+    private val ceiling = MeshLight(mac(1), "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+    private val desk = MeshLight(mac(2), "Desk", "0e0f1011", "ffeeddccbbaa99887766554433221100")
     /** A light of a product the cloud does not list as addable. */
-    private val stranger = MeshLight("C0:11:22:33:88:03", "Stranger", "deadbeef", "0102030405060708090a0b0c0d0e0f10")
+    private val stranger = MeshLight(mac(3), "Stranger", "deadbeef", "0102030405060708090a0b0c0d0e0f10")
 
     @Before
     fun setUp() {
+        // the app starts anew: its saved devices are read again from the (fresh) storage
+        AppBleDevicesManager.getInstance().removeCache()
         cloud = startCloud()
         fetchToken()
         val app = RuntimeEnvironment.getApplication()
@@ -67,7 +83,7 @@ class AddDeviceTest {
         LightHost.install(*lights)
         lights.forEach { cloud.state.deviceSecrets[it.mac.replace(":", "").lowercase()] = it.secret }
         BleTestKit.startApp()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         awaitMain { MyApplication.getInstance().filterDeviceList.isNotEmpty() }
         main.findViewById<View>(R.id.iv_add_device).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,6 +94,23 @@ class AddDeviceTest {
     }
 
     private lateinit var findScreen: ActivityController<FindBleDeviceActivity>
+    private lateinit var main: MainActivity
+
+    /** The intent that returns to the main screen (the main screen behind may have opened a panel meanwhile). */
+    private fun backToMain(activity: Activity): Intent = generateSequence { shadowOf(activity).nextStartedActivity }
+        .first { it.component!!.className == MainActivity::class.java.name }
+
+    /** The texts a screen shows, laid out at a phone's size. */
+    private fun texts(root: View): List<String> {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2340)
+        fun walk(v: View): List<String> = when (v) {
+            is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(root)
+    }
 
 
     private fun rows(activity: Activity, listId: Int = R.id.rv_find_ble_device): List<View> {
@@ -117,7 +150,7 @@ class AddDeviceTest {
      */
     @Test
     fun addOneLightProvisionsSavesAndActivatesIt() {
-        val hall = MeshLight("C0:11:22:33:88:04", "Hall", "0e0f1011", "0102030405060708090a0b0c0d0e0f10")
+        val hall = MeshLight(mac(4), "Hall", "0e0f1011", "0102030405060708090a0b0c0d0e0f10")
         val find = openFindScreen(ceiling, hall)
         cloud.state.deviceSecrets[key(hall)] = "ffeeddccbbaa99887766554433221100"
         awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 2 }
@@ -126,7 +159,7 @@ class AddDeviceTest {
         BleTestKit.idle(3_000)
         awaitMain { item(find, ceiling).addState == 3 && item(find, ceiling).hasAuthentication }
         val saved = AppBleDevicesManager.getInstance().getDevice(ceiling.mac)!!
-        assertEquals("RGB light_8801", saved.deviceName)
+        assertEquals("RGB light_${test}01", saved.deviceName)
         assertEquals(3, saved.deviceType)
         assertEquals(ceiling.unicastAddress, saved.unicastAddress)
         assertEquals(mapOf(key(ceiling) to "a1b2c3d4"), cloud.state.activated)
@@ -140,8 +173,8 @@ class AddDeviceTest {
         assertEquals(View.VISIBLE, failLink.visibility)
         failLink.performClick()
         val help = shadowOf(find).nextStartedActivity
-        assertEquals(QuestionActivity::class.java.name, help.component!!.className)
-        assertEquals(1, help.getIntExtra("extra_type", 0))
+        val failureHelp = Robolectric.buildActivity(QuestionActivity::class.java, help).setup().get()
+        assertEquals(failureHelp.getString(R.string.str_add_failure), failureHelp.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text)
     }
 
     /**
@@ -174,5 +207,99 @@ class AddDeviceTest {
 
         oneClick.onBackPressed()
         awaitMain { oneClick.isFinishing }
+    }
+
+    /** A light added from the find screen, as J16 does. */
+    private fun addOne(find: FindBleDeviceActivity, light: MeshLight) {
+        awaitMain { find.mDeviceListAdapter!!.data.any { it.searchResult?.device?.address == light.mac && it.bleDeviceBean != null } }
+        row(find, light).findViewById<View>(R.id.rl_add).performClick()
+        BleTestKit.idle(3_000)
+        awaitMain { item(find, light).addState == 3 && item(find, light).hasAuthentication }
+    }
+
+    /**
+     * J18: "finished" opens the editor of the new lights: rename one (sent through the mesh), make it blink, put it
+     * in the bedroom (the light joins the room's group) and save; the main screen then shows it in the bedroom.
+     */
+    @Test
+    fun editorRenamesIdentifiesAndPlacesTheNewLight() {
+        val find = openFindScreen(ceiling)
+        addOne(find, ceiling)
+        find.findViewById<View>(R.id.tv_finished_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = Robolectric.buildActivity(DeviceListEditorActivity::class.java, shadowOf(find).nextStartedActivity).setup().get()
+        BleTestKit.idle(500)
+        val entry = rows(editor, R.id.rv_ble_device).single()
+        // the light has restarted as a proxy node; the main screen behind connects to it again
+        BleTestKit.connectSaved(ceiling)
+
+        entry.findViewById<View>(R.id.iv_editor).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as EditDeviceNameDialog
+        dialog.findViewById<EditText>(R.id.et_edit_device_name)!!.setText("Reading lamp")
+        dialog.findViewById<View>(R.id.tv_common_center_dialog_right)!!.performClick()
+        entry.findViewById<View>(R.id.bt_recognize).performClick()
+        BleTestKit.idle(500)
+        assertEquals(1, ceiling.blinks)
+        val rooms = entry.findViewById<RecyclerView>(R.id.rv_rooms)
+        rooms.measure(0, 0); rooms.layout(0, 0, 1080, 400)
+        (0 until rooms.childCount).map { rooms.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_item_add_device_success_room).text == editor.getString(R.string.str_bedroom) }
+            .performClick()
+        editor.findViewById<View>(R.id.tv_save).performClick()
+        BleTestKit.idle(1_500)
+
+        val saved = AppBleDevicesManager.getInstance().getDevice(ceiling.mac)!!
+        assertEquals("Reading lamp", saved.deviceName)
+        assertEquals(RoomManager.ROOM_ID_BEDROOM, saved.roomId)
+        assertEquals(true, RoomManager.GROUP_ADDRESS_BEDROOM in ceiling.subscriptions)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, backToMain(editor).flags)
+        assertEquals(true, "Reading lamp" in texts(main.window.decorView))
+    }
+
+    /** A camera preview frame (NV21) that shows text as a QR code. */
+    private fun qrFrame(text: String, width: Int, height: Int): ByteArray {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height)
+        val frame = ByteArray(width * height * 3 / 2) { 128.toByte() }
+        for (y in 0 until height) for (x in 0 until width) frame[y * width + x] = if (matrix[x, y]) 0 else 255.toByte()
+        return frame
+    }
+
+    /**
+     * J19: the find screen's QR icon opens the scanner; a camera frame showing {"productId": ...} adds a virtual
+     * device of that product, named after the cloud's product, and returns to the main screen.
+     */
+    @Test
+    fun qrCodeAddsAVirtualDeviceOfItsProduct() {
+        val find = openFindScreen()
+        find.findViewById<EasyTitleBar>(R.id.find_device_title_bar).getRightImageView().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, shadowOf(find).nextStartedActivity).setup().get()
+        val cameraManager = ScanActivity::class.java.getDeclaredField("cameraManager").apply { isAccessible = true }.get(scan)
+        val camera = CameraManager::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(cameraManager) as Camera
+        camera.parameters = camera.parameters.apply { setPreviewSize(320, 240) }
+
+        shadowOf(camera).invokePreviewCallback(qrFrame("{\"productId\":\"0e0f1011\"}", 320, 240))
+        awaitMain { AppBleDevicesManager.getInstance().getVirtualDevice("0e0f1011") != null }
+        val device = AppBleDevicesManager.getInstance().getVirtualDevice("0e0f1011")!!
+        assertEquals("Bulb_vde" to 1, device.deviceName to device.deviceType)
+        assertEquals("${cloud.url}/files/image/0e0f1011.png", device.photoUrl)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, backToMain(scan).flags)
+    }
+
+    /** J20: "device not found" on the find screen opens the help text for a device that is not found. */
+    @Test
+    fun notFoundOpensItsHelpText() {
+        val find = openFindScreen()
+        find.findViewById<View>(R.id.tv_device_not_found).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val help = Robolectric.buildActivity(QuestionActivity::class.java, shadowOf(find).nextStartedActivity).setup().get()
+        assertEquals(listOf(R.string.str_device_not_found, R.string.str_common_causes_title_tips, R.string.str_no_find_device_one,
+            R.string.str_no_find_device_two, R.string.str_no_find_device_three).map { help.getString(it) },
+            listOf(help.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text.toString()) +
+                listOf(R.id.title_tips, R.id.tv1, R.id.tv2, R.id.tv3).map { help.findViewById<TextView>(it).text.toString() })
+    }
+
+    companion object {
+        private var tests = 0
     }
 }
