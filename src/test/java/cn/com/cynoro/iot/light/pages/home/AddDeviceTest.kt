@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.content.Intent
 import android.hardware.Camera
 import android.os.Looper
+import java.time.Duration
 import cn.com.cynoro.iot.light.pages.home.activity.ScanActivity
 import cn.com.cynoro.iot.light.widget.EasyTitleBar
 import cn.com.cynoro.iot.light.widget.core.camera.CameraManager
@@ -119,7 +120,10 @@ class AddDeviceTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** J15: the lights in range show with the cloud's product names and photos; one of an unlisted product stays out. */
+    /**
+     * J15: the lights in range show with the cloud's product names and photos; one of an unlisted product stays out;
+     * "refresh" scans anew.
+     */
     @Test
     fun scanListsTheLightsWithTheCloudsNamesAndPhotos() {
         val find = openFindScreen(ceiling, desk, stranger)
@@ -133,6 +137,18 @@ class AddDeviceTest {
             Triple("RGB light", ceiling.mac, "${cloud.url}/files/image/a1b2c3d4.png"),
             Triple("Bulb", desk.mac, "${cloud.url}/files/image/0e0f1011.png")
         ), shown)
+
+        // the scan ends after a minute; a light switched on since then shows after "refresh"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        val late = MeshLight(mac(5), "Late", "0e0f1011", "ffeeddccbbaa99887766554433221100")
+        LightHost.install(late)
+        val refresh = find.findViewById<View>(R.id.tv_refresh)
+        assertEquals(View.VISIBLE, refresh.visibility)
+        refresh.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        BleTestKit.idle()
+        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 3 }
+        assertEquals(listOf(ceiling.mac, desk.mac, late.mac), find.mDeviceListAdapter!!.data.mapNotNull { it.searchResult?.device?.address }.sorted())
     }
 
     /** The row of the find screen that shows this light. */
