@@ -29,6 +29,7 @@ public class Logan {
 
     public static synchronized void init(LoganConfig config) {
         sConfig = config;
+        closeWriter();
         new File(config.path).mkdirs();
     }
 

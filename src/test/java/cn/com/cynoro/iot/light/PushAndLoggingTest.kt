@@ -3,6 +3,11 @@ package cn.com.cynoro.iot.light
 import android.app.Service
 import android.content.Intent
 import cn.com.cynoro.iot.light.push.CynoroPushMessageReceiver
+import cn.com.cynoro.log.ULog
+import cn.com.cynoro.networkconfig.manager.BleManager
+import cn.com.cynoro.tracker.LogTypeEnum
+import com.dianping.logan.Logan
+import java.io.File
 import cn.jpush.android.service.JPushMessageService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** J45 push messages and J50 logging. */
+/** J45 push messages and J50 logging (LoggerTracker is woven into the classes by the build: pom.xml, aspectj-maven-plugin). */
 @RunWith(RobolectricTestRunner::class)
 class PushAndLoggingTest {
     private val app = MyApplication.getInstance()
@@ -34,5 +39,18 @@ class PushAndLoggingTest {
             .putExtra(JPushMessageService.EXTRA_TITLE, "Firmware").putExtra(JPushMessageService.EXTRA_MESSAGE, "Ceiling 1.0.7 is out")
         Robolectric.buildService(cls, message).create().startCommand(0, 1)
         assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("[onMessage]") && it.msg.contains("message='Ceiling 1.0.7 is out'") })
+    }
+
+    /** J50: ULog writes through its logger; the woven LoggerTracker records ULog lines and BLE writes for upload. */
+    @Test
+    fun logLinesAreWrittenAndTracked() {
+        ULog.i("Light", "Desk dimmed to 40%")
+        BleManager.getInstance.writeNoResp("C0:11:22:33:44:02", byteArrayOf(0x4A, 0x58, 0x01))
+        assertTrue(ShadowLog.getLogsForTag("ULog/Light").any { it.msg == "Desk dimmed to 40%" })
+
+        Logan.f()
+        val recorded = File(app.filesDir, "logan").listFiles()!!.flatMap { it.readLines() }.map { it.split('\t') }
+        assertTrue(recorded.any { it[1] == "${LogTypeEnum.LOG_CODE_LOGIC.type}" && it[3] == "LightDesk dimmed to 40%" })
+        assertTrue(recorded.any { it[1] == "${LogTypeEnum.LOG_BLE.type}" && it[3].startsWith("发送蓝牙数据：C0:11:22:33:44:02 4A5801") })
     }
 }

@@ -37,7 +37,8 @@ import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.HelperCenterActivity
 import cn.com.cynoro.iot.light.utils.formatDate
-import com.dianping.logan.Logan
+import cn.com.cynoro.log.ULog
+import cn.com.cynoro.tracker.AutoTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,23 +95,25 @@ class HelpCenterTest {
         ShadowToast.reset()
     }
 
-    /** J39: submit logs: an empty log says so; written log lines reach the cloud's log upload. */
+    /** J39: submit logs: with nothing logged the screen says so; the app's log lines reach the cloud's log upload. */
     @Test
     fun logsAreSubmitted() {
+        AutoTracker.isTracker = false // nothing is recorded while the tracker is off
         val help = openHelpCenter(true)
         assertEquals(View.VISIBLE, help.findViewById<View>(R.id.tv_new_msg).visibility)
 
         tap(help.findViewById(R.id.cl_submit_log))
         awaitMain { toast() != null }
         assertEquals(help.getString(R.string.str_submit_log_empty), toast())
-
-        Logan.w("light C0:11:22:33:44:01 switched on", 1)
-        Thread.sleep(1_100) // the button takes one tap a second
         toastGone()
+
+        AutoTracker.isTracker = true
+        ULog.i("Light", "C0:11:22:33:44:01 switched on")
+        Thread.sleep(1_100) // the button takes one tap a second
         tap(help.findViewById(R.id.cl_submit_log))
         awaitMain { toast() != null }
         assertEquals(help.getString(R.string.str_log_upload_complete), toast())
-        assertTrue(String(cloud.state.logs.values.single()).contains("switched on"))
+        assertTrue(String(cloud.state.logs.values.single()).contains("C0:11:22:33:44:01 switched on"))
         assertEquals(formatDate(System.currentTimeMillis(), "yyyy-MM-dd"), TPUtils.get(app, "log_upload_date", ""))
     }
 

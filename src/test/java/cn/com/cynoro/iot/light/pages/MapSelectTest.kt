@@ -56,11 +56,13 @@ class MapSelectTest {
         assertEquals(MapSelectActivity::class.java.name, request.intent.component!!.className)
 
         val map = Robolectric.buildActivity(MapSelectActivity::class.java, request.intent).setup().get()
-        BleTestKit.idle(300)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 31.2304; longitude = 121.4737; accuracy = 5f; time = System.currentTimeMillis()
-        })
-        awaitMain { map.findViewById<View>(R.id.map_view).visibility == View.VISIBLE }
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; accuracy = 5f }
+        // the GPS fix, given until AMap's location client (which registers on its own thread) has taken it
+        awaitMain(30_000) {
+            shadowOf(locations).simulateLocation(fix.apply { time = System.currentTimeMillis() })
+            Thread.sleep(100)
+            map.findViewById<View>(R.id.map_view).visibility == View.VISIBLE
+        }
         BleTestKit.idle(1_000)
 
         tap(map.findViewById<EasyTitleBar>(R.id.map_select_title_bar).findViewById(R.id.tv_title_bar_right))
