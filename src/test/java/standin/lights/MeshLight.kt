@@ -44,6 +44,8 @@ import org.robolectric.Shadows.shadowOf
  * reset and the vendor messages of company 0x0AA5 that UAMeshSmartActivatorManager describes), relayed to the other
  * lights of its network (which answer through it), and
  * the MCU-format firmware update (0x20 / 0x22 / 0x2F / 0x25, answered by 0x21 / 0x23 / 0x24 / 0x26).
+ * Connected as a plain BLE light (not mesh) it takes the device script's JX frames on 0xFFB1 (power,
+ * brightness, colour, status query, countdowns) and notifies its state on 0xFFB2.
  * After provisioning it restarts into the proxy role, which drops the link.
  */
 class MeshLight(
@@ -153,8 +155,16 @@ class MeshLight(
         val mesh = if (isProvisioned) MESH_PROXY else MESH_PROVISIONING
         return listOf(
             service(mesh, if (isProvisioned) "2ADD" else "2ADB", if (isProvisioned) "2ADE" else "2ADC"),
-            service(OTA_SERVICE, "FFB4", "FFB5")
+            service(OTA_SERVICE, "FFB4", "FFB5").apply { addPlainBle(this) }
         )
+    }
+
+    /** The plain (non-mesh) BLE link on the same service: JX frames written to 0xFFB1, answers notified on 0xFFB2. */
+    private fun addPlainBle(service: BluetoothGattService) {
+        service.addCharacteristic(BluetoothGattCharacteristic(uuid16("FFB1"), BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE))
+        service.addCharacteristic(BluetoothGattCharacteristic(uuid16("FFB2"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0).apply {
+            addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+        })
     }
 
     private fun service(uuid: UUID, write: String, notify: String): BluetoothGattService =
@@ -165,18 +175,22 @@ class MeshLight(
             })
         }
 
-    /** Passes the phone's GATT callbacks on and takes its writes. */
+    /**
+     * Passes the phone's GATT callbacks on and takes its writes. Callbacks reach the app on the main thread, as
+     * a GATT connected with a main-thread handler delivers them (the shadows call back on the caller's thread).
+     */
     private inner class Link(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
-        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
-        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
-        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(gatt, mtu, status)
-        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(gatt, descriptor, status)
+        private fun main(block: () -> Unit) = if (Looper.myLooper() == Looper.getMainLooper()) block() else { handler.post(block); Unit }
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = main { app.onConnectionStateChange(gatt, status, newState) }
+        override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = main { app.onServicesDiscovered(gatt, status) }
+        override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) = main { app.onMtuChanged(gatt, mtu, status) }
+        override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = main { app.onDescriptorWrite(gatt, descriptor, status) }
         override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) =
-            app.onCharacteristicRead(gatt, characteristic, value, status)
-        override fun onPhyUpdate(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) = app.onPhyUpdate(gatt, txPhy, rxPhy, status)
+            main { app.onCharacteristicRead(gatt, characteristic, value, status) }
+        override fun onPhyUpdate(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) = main { app.onPhyUpdate(gatt, txPhy, rxPhy, status) }
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
             val value = characteristic.value.copyOf()
-            app.onCharacteristicWrite(gatt, characteristic, status)
+            main { app.onCharacteristicWrite(gatt, characteristic, status) }
             handler.post { onWrite(characteristic.uuid, value) }
         }
     }
@@ -192,7 +206,42 @@ class MeshLight(
             uuid16("2ADB") -> if (value[0] == MeshNetworkPdu.PROXY_PROVISIONING_PDU) onProvisioningPdu(value)
             uuid16("2ADD") -> if (value[0] == MeshNetworkPdu.PROXY_NETWORK_PDU) onNetworkPdu(value.copyOfRange(1, value.size))
             uuid16("FFB4") -> onOta(value)
+            uuid16("FFB1") -> onJxFrames(value)
         }
+    }
+
+    // ---- plain BLE (JX frames, as src/main/assets/jx-blelight-json.lua describes them) ----
+
+    /** Countdown timers set over the plain link: id -> (power when it ends, seconds). */
+    val timers = mutableMapOf<Int, Pair<Int, Int>>()
+
+    /** "JX" | id | opcode (little-endian) | 00 | data | XOR; element 0 takes power, brightness (percent) and colour. */
+    private fun onJxFrames(bytes: ByteArray) {
+        var i = 0
+        while (i + 7 <= bytes.size && bytes[i] == 0x4A.toByte() && bytes[i + 1] == 0x58.toByte()) {
+            val opCode = u16(bytes, i + 3)
+            val length = when (opCode) { 0x8232 -> 3; 0x82A1, 0x82A0 -> 10; 0x82D0 -> 0; else -> 1 }
+            val d = bytes.copyOfRange(i + 6, i + 6 + length)
+            val e = elements[0]
+            when (opCode) {
+                0x8202 -> e.on = d[0].toInt() == 1
+                0x824C -> e.lightness = d[0].toInt() and 0xFF
+                0x8232 -> e.rgb = MeshParserUtils.bytesToHex(d, false)
+                0x82A1 -> timers[d[0].toInt() and 0xFF] = (d[1].toInt() and 0xFF) to ByteBuffer.wrap(d, 2, 4).int
+                0x82A0 -> timers.remove(d[0].toInt() and 0xFF)
+            }
+            if (opCode != 0x82A1 && opCode != 0x82A0) {
+                jxNotify(0x8204, byteArrayOf(if (e.on) 1 else 0))
+                jxNotify(0x824F, byteArrayOf(e.lightness.toByte()))
+                jxNotify(0x8234, hex(e.rgb))
+            }
+            i += 7 + length
+        }
+    }
+
+    private fun jxNotify(opCode: Int, data: ByteArray) {
+        val frame = byteArrayOf(0x4A, 0x58, 1, opCode.toByte(), (opCode shr 8).toByte(), 0) + data
+        notify(OTA_SERVICE, "FFB2", frame + frame.fold(0) { x, b -> x xor (b.toInt() and 0xFF) }.toByte())
     }
 
     // ---- provisioning ----

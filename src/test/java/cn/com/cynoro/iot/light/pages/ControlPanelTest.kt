@@ -1,7 +1,14 @@
 package cn.com.cynoro.iot.light.pages
 
 import cloud.CloudStandIn
+import android.view.View
+import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.base.BaseWebViewActivity
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.constants.DeviceStatus
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import standin.lights.LightHost
+import org.robolectric.shadows.ShadowDialog
 import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
@@ -107,5 +114,43 @@ class ControlPanelTest {
             assertEquals(AddLinkageSubDeviceActivity::class.java.name, it.component!!.className); it.getIntExtra("extra_groupId", -1) })
         web.ask("uagw_openReactDeviceSettings", "")
         assertEquals(DeviceSettingActivity::class.java.name, shadowOf(panel).nextStartedActivity.component!!.className)
+    }
+
+    /**
+     * J21: a plain BLE light opened offline shows the disconnected banner and reconnects; the page then switches,
+     * dims and colours it through the device script and sets a countdown on it.
+     */
+    @Test
+    fun offlineLightReconnectsAndIsControlledThroughTheScript() {
+        val light = MeshLight("C0:11:22:33:88:03", "Desk", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        light.refusesConnection = true
+        LightHost.install(light)
+        BleTestKit.startApp()
+        PanelKit.scriptInstalled(light.productId)
+        AppBleDevicesManager.instance.removeCache()
+        val device = AppBleDevice(deviceId = "d3", deviceName = "Desk", macAddress = light.mac, productId = light.productId, label = "light")
+        AppBleDevicesManager.instance.addDevice(device)
+        val main = PanelKit.caller()
+        LightControlPanelActivity.start(main, device)
+        val panel = PanelKit.opened(LightControlPanelActivity::class.java, main)
+        val banner = panel.binding.layoutNotBleGpsPermissionTips
+        assertEquals(View.VISIBLE, banner.rlPermissionTips.visibility)
+        assertEquals(panel.getString(R.string.str_bluetooth_disconnected), banner.tvPermissionTips.text.toString())
+
+        // the user cancels the failing attempt; with the light back, a tap on the banner reconnects
+        BleTestKit.idle()
+        light.refusesConnection = false
+        PanelKit.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_center_dialog_right))
+        PanelKit.tap(banner.llRight)
+        BleTestKit.idle()
+        assertEquals(View.GONE, banner.rlPermissionTips.visibility)
+        assertEquals(DeviceStatus.Online.status, panel.mDevice!!.onLineState)
+
+        val web = panel.getBridgeWebView()!!
+        web.ask("uagw_sendDeviceParameters", """{"properties":{"power":1,"brightness":50,"color":"#FF8000"}}""", 1_000)
+        val e = light.elements[0]
+        assertEquals(listOf(true, 50, "FF8000"), listOf(e.on, e.lightness, e.rgb))
+        web.ask("uagw_createTimer", """{"timerId":1,"power":0,"seconds":600}""", 1_000)
+        assertEquals(mapOf(1 to (0 to 600)), light.timers)
     }
 }
