@@ -334,6 +334,7 @@ class UAMeshSmartActivatorManager(context: Context, private val bleManager: MyBl
     private fun attributes(dpDataMap: Map<Int, DpPointDataBean>): ByteArray = dpDataMap.values.fold(ByteArray(0)) { all, dp ->
         val value = dp.dpValue
         all + when {
+            dp.dpType.equals("raw", true) && dp.dpId == MeshDpType.RGB_COLOR.dp && value.toString().length == 6 -> byteArrayOf(0x8E.toByte(), 0x02) + cn.com.cynoro.tool.utils.HexUtils.hex2Bytes(value.toString()) // a scene's bare RGB gets its type
             dp.dpType.equals("raw", true) -> cn.com.cynoro.tool.utils.HexUtils.hex2Bytes(value.toString())
             dp.dpId == MeshDpType.POWER_STATE.dp -> byteArrayOf(0x00, 0x01, if (value == true || value.toString() == "1") 1 else 0)
             dp.dpId == SCENE_DP -> byteArrayOf(0x9A.toByte(), 0x01, number(value).toByte())

@@ -1,0 +1,116 @@
+package cn.com.cynoro.iot.light.pages.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.com.cynoro.iot.light.R
+import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.ble.DeviceSceneManager
+import cn.com.cynoro.iot.light.ble.SceneNumberManager
+import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.iot.light.pages.home.dialog.DoSceneTaskDialog
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
+import cn.com.cynoro.iot.light.pages.home.entity.ExtDeviceScene
+import cn.com.cynoro.iot.light.pages.home.entity.ExtScene
+import cn.com.cynoro.networkconfig.BleTestKit
+import cn.com.cynoro.networkconfig.bean.DpPointDataBean
+import com.chad.library.adapter.base.BaseQuickAdapter
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SceneJobsTest {
+
+    private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A user scene holding the given devices, as a save leaves it in DeviceSceneManager. */
+    private fun userScene(name: String, vararg devices: AppBleDevice): ExtScene {
+        val number = SceneNumberManager.getCreateScene().also { it.name = name; SceneNumberManager.addScene(it) }.number
+        val scene = ExtScene(number, name, isDefaultScene = false)
+        DeviceSceneManager.addScene(scene)
+        devices.forEach { DeviceSceneManager.addDeviceScene(ExtDeviceScene(it.macAddress, number, name, "", false, arrayListOf(), it)) }
+        return scene
+    }
+
+    /** The main screen, launched as the splash screen starts it, with its scene tab tapped. */
+    private fun sceneTab(): RecyclerView {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleMain()
+        main.findViewById<View>(R.id.tv_scene_tab).performClick()
+        idleMain()
+        return main.findViewById(R.id.rv_scene)
+    }
+
+    @Test
+    fun theSceneTabListsTheDefaultScenesAndTheUsersOnes() {
+        val cloud = startCloud()
+        AppBleDevicesManager.getInstance().removeCache()
+        val lamp = AppBleDevice(deviceName = "Lamp", macAddress = "C0:11:22:33:91:01", deviceType = AppBleDevice.TYPE_3, unicastAddress = 0x40)
+        AppBleDevicesManager.getInstance().addDevice(lamp)
+        val dinner = userScene("Dinner", lamp)
+        try {
+            val rv = sceneTab()
+            val shown = (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as ExtScene).sceneName }
+            val main = rv.context
+            assertEquals(listOf(R.string.str_leave_home_mode, R.string.str_home_mode, R.string.str_goodnight_mode,
+                R.string.str_reading_mode, R.string.str_cinema_mode).map { main.getString(it) }, shown.take(5))
+            assertEquals("Dinner", shown.last())
+            // a default scene without lights has nothing to run; the user's scene, whose one light is offline, says so
+            assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_do_task).visibility)
+            rv.scrollToPosition(shown.size - 1)
+            idleMain()
+            val row = rv.findViewHolderForAdapterPosition(shown.size - 1)!!.itemView
+            assertEquals("1 devices(${main.getString(R.string.str_related_devices_are_offline)})",
+                row.findViewById<TextView>(R.id.tv_scene_des).text.toString())
+            assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_do_task).visibility)
+        } finally {
+            DeviceSceneManager.removeScene(dinner.sceneNumber)
+            cloud.stop()
+        }
+    }
+
+    @Test
+    fun runningASceneRecallsItOnItsLightAndShowsEachLightsResult() {
+        val cloud = startCloud()
+        val (light, device) = savedLight("C0:11:22:33:91:02", "Ceiling")
+        // a light of the scene, reached through the mesh only, that no longer answers (its address is gone)
+        val gone = AppBleDevice(deviceName = "Gone", macAddress = "C0:11:22:33:91:03", deviceType = AppBleDevice.TYPE_3,
+            isMeshOnLine = true, unicastAddress = light.unicastAddress + 8)
+        AppBleDevicesManager.getInstance().addDevice(gone)
+        val scene = userScene("Evening", device, gone)
+        // the scene as a save stored it on the light: on at lightness 30000
+        BleTestKit.ble.setMeshSceneCommonCmd(light.mac, 1, scene.sceneNumber,
+            hashMapOf(1 to DpPointDataBean(1, 1, "boolean"), 3 to DpPointDataBean(3, 30000, "int")), light.unicastAddress) {}
+        BleTestKit.idle()
+        try {
+            val rv = sceneTab()
+            BleTestKit.connectSaved(light) // the main screen restarts the BLE layer
+            val position = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as ExtScene).sceneNumber == scene.sceneNumber }
+            rv.scrollToPosition(position)
+            idleMain()
+            nextTap()
+            rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.iv_do_task).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as DoSceneTaskDialog
+            BleTestKit.idle()
+            assertEquals(listOf(true, 30000), light.elements[0].let { listOf(it.on, it.lightness) })
+
+            // the light that does not answer is sent the scene twice, 5 s apart, then shows its timeout
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+            val rows = dialog.findViewById<RecyclerView>(R.id.rv_scene_task)!!
+            val timeout = { i: Int -> rows.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.tv_do_scene_timeout).visibility }
+            assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(timeout(0), timeout(1)))
+        } finally {
+            DeviceSceneManager.removeScene(scene.sceneNumber)
+            cloud.stop()
+        }
+    }
+}
