@@ -529,10 +529,13 @@ class MeshLight(
 object LightHost {
     /** Every light installed, for the mesh relay between the nodes of one network. */
     val lights = mutableListOf<MeshLight>()
+    private var adapter: BluetoothAdapter? = null
 
     fun install(vararg lights: MeshLight) {
-        this.lights += lights
         val adapter = BluetoothAdapter.getDefaultAdapter()
+        // a new test has a new adapter: the lights of earlier tests are out of range
+        if (adapter !== this.adapter) this.lights.clear().also { this.adapter = adapter }
+        this.lights += lights
         shadowOf(adapter).setEnabled(true)
         lights.forEach { light ->
             shadowOf(adapter.bluetoothLeScanner).addScanResult(light.scanResult())
