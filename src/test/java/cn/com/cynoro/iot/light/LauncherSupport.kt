@@ -2,17 +2,27 @@ package cn.com.cynoro.iot.light
 
 import android.os.Looper
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import cn.com.cynoro.tool.component.AppHolder
 import cn.com.cynoro.datahelper.TPUtils
+import cn.com.cynoro.iot.light.bean.RoomBean
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.ble.RoomManager
+import cn.com.cynoro.iot.light.constants.PanelConfig
+import cn.com.cynoro.iot.light.manager.PanelUpdateHelperManager
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.main.SplashActivity
 import cn.com.cynoro.iot.light.utils.SPUtils
+import cn.com.cynoro.iot.light.utils.TKDoubleTapHelper
+import java.io.File
 import java.time.Duration
 import cn.com.cynoro.networkconfig.manager.BleManager
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 
 /** The launcher's way into the app for the tests: consent given earlier, splash, then the main screen it opens. */
 object Launcher {
@@ -22,6 +32,8 @@ object Launcher {
     fun saveDevices(vararg devices: AppBleDevice) {
         SPUtils.saveObject("device_list", devices.toMutableList())
         AppBleDevicesManager.instance.removeCache()
+        PanelUpdateHelperManager.mDownloadMap.clear()
+        File(PanelConfig.PANEL_PATH).parentFile!!.deleteRecursively() // (the paths keep the first test's files folder)
     }
 
     private val started = mutableListOf<ActivityController<*>>()
@@ -37,14 +49,32 @@ object Launcher {
     }
 
     /**
-     * Closes the screens a test started, as leaving the app does (their callbacks and subscriptions go with
+     * Closes the screens a test started (each test ends so), as leaving the app does (their callbacks and subscriptions go with
      * them), and puts back the BLE layer's connect mode a new process starts with: singletons outlive a test.
      */
     fun close() {
         started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
+        // the screens a test or a screen opened without a controller
+        val instrumentation = ShadowInstrumentation.getInstrumentation()
+        AppHolder.mActivityList.filterIsInstance<ComponentActivity>().asReversed().forEach {
+            runCatching {
+                if (it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
+                if (it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
+                instrumentation.callActivityOnDestroy(it)
+            }
+        }
         idle()
         BleManager.getInstance.setAutoConnect(false)
+        // no tap yet (the next test's clock starts anew, before this one's last tap)
+        TKDoubleTapHelper::class.java.getDeclaredField("lastTime").apply { isAccessible = true }.setLong(null, 0)
+        // the rooms, devices and downloads a new install starts with
+        @Suppress("UNCHECKED_CAST")
+        RoomManager.resetRooms(RoomManager.javaClass.getDeclaredMethod("getDefaultRoomList").apply { isAccessible = true }.invoke(RoomManager) as MutableList<RoomBean>)
+        RoomManager.mCurrentRoom = null
+        AppBleDevicesManager.instance.removeCache()
+        PanelUpdateHelperManager.mDownloadMap.clear()
+        File(PanelConfig.PANEL_PATH).parentFile!!.deleteRecursively() // (the paths keep the first test's files folder)
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -21,7 +21,6 @@ import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +42,6 @@ class MapSelectTest {
     @After
     fun tearDown() = cloud.stop()
 
-    @Ignore("passes alone, fails after other suites leave a weather place cached; to mend")
     @Test
     fun pickedPointReturnsToTheWeatherCard() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -75,7 +73,8 @@ class MapSelectTest {
         assertEquals(121.4737, picked.longitude!!, 0.01)
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).resultIntent)
-        awaitMain { main.findViewById<View>(R.id.rl_home_weather_has_address).visibility == View.VISIBLE }
-        assertEquals(picked.city, main.findViewById<TextView>(R.id.tv_location_address).text.toString())
+        // (a weather place cached by an earlier start may show first)
+        awaitMain { main.findViewById<TextView>(R.id.tv_location_address).text.toString() == picked.city }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rl_home_weather_has_address).visibility)
     }
 }

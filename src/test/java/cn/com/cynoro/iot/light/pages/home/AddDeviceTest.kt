@@ -38,7 +38,6 @@ import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -238,7 +237,6 @@ class AddDeviceTest {
      * J18: "finished" opens the editor of the new lights: rename one (sent through the mesh), make it blink, put it
      * in the bedroom (the light joins the room's group) and save; the main screen then shows it in the bedroom.
      */
-    @Ignore("the blink stays at 0 since the light stand-in takes writes on the main thread (merged from the panel work); to mend")
     @Test
     fun editorRenamesIdentifiesAndPlacesTheNewLight() {
         val find = openFindScreen(ceiling)

@@ -36,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -174,7 +173,6 @@ class DeviceGridTest {
         assertFalse(ble.isConnected(light.mac))
     }
 
-    @Ignore("passes alone, times out after other suites leave state in the app singletons; to mend")
     @Test
     fun openingALightDownloadsItsPanelAndAFailedDownloadIsOfferedAgain() {
         knowLights()
@@ -200,7 +198,6 @@ class DeviceGridTest {
         assertTrue(File(PanelConfig.getLuaPath("a1b2c3d4")).exists())
     }
 
-    @Ignore("times out after the merge of the job branches (light stand-in relay and main-thread GATT); to mend")
     @Test
     fun theRoomToggleSwitchesEveryLightOfTheRoom() {
         val living = RoomManager.getRoomList().first()

@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +32,6 @@ class RoomJobsTest {
 
     private fun rowOf(rv: RecyclerView, position: Int): View = rv.findViewHolderForAdapterPosition(position)!!.itemView
 
-    @Ignore("passes alone, fails after other suites leave rooms in the app singletons; to mend")
     @Test
     fun roomsAreReorderedByDragAndACustomRoomIsDeletedWithItsMeshGroup() {
         // a custom room (as AddRoomActivity makes it) holding a light subscribed to the room's group

@@ -833,6 +833,10 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
         }
     }
 
+    /** A device just added and connected (posted by the find screen) is shown at once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNewDeviceEvent(device: AppBleDevice) = onDeviceChangeEvent(DeviceChangeEvent())
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceChangeEvent(event: DeviceChangeEvent) {
         lifecycleScope.launch {
