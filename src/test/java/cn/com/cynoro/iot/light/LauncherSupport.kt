@@ -11,6 +11,7 @@ import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.constants.PanelConfig
 import cn.com.cynoro.iot.light.manager.PanelUpdateHelperManager
+import cn.com.cynoro.iot.light.manager.panel.PANEL_PATH
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.main.SplashActivity
@@ -33,7 +34,8 @@ object Launcher {
         SPUtils.saveObject("device_list", devices.toMutableList())
         AppBleDevicesManager.instance.removeCache()
         PanelUpdateHelperManager.mDownloadMap.clear()
-        File(PanelConfig.PANEL_PATH).parentFile!!.deleteRecursively() // (the paths keep the first test's files folder)
+        // (both sets of paths keep the files folder of the test that first reads them: read together, they agree)
+        listOf(PanelConfig.PANEL_PATH, PANEL_PATH).forEach { File(it).parentFile!!.deleteRecursively() }
     }
 
     private val started = mutableListOf<ActivityController<*>>()
@@ -74,7 +76,8 @@ object Launcher {
         RoomManager.mCurrentRoom = null
         AppBleDevicesManager.instance.removeCache()
         PanelUpdateHelperManager.mDownloadMap.clear()
-        File(PanelConfig.PANEL_PATH).parentFile!!.deleteRecursively() // (the paths keep the first test's files folder)
+        // (both sets of paths keep the files folder of the test that first reads them: read together, they agree)
+        listOf(PanelConfig.PANEL_PATH, PANEL_PATH).forEach { File(it).parentFile!!.deleteRecursively() }
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
