@@ -166,6 +166,11 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
             "/device/innerapi/ble/batchActive" -> body.filter { (mac, pid) ->
                 runCatching { activate(mac, pid) }.isSuccess
             }.mapValues { true }
+            "/device/innerapi/ble/deviceAuth" -> product(body["productId"]).let {
+                // a plain BLE light signs in with its id (its MAC) and the secret the cloud keeps for it
+                if (deviceSecrets[macOf(body["username"])] != body["password"]) throw Refused(2007, "device not authorised")
+                true
+            }
             "/device/innerapi/ble/queryProductInfo" -> productInfo(product(body["productId"]))
             "/device/innerapi/ble/queryBatchProductInfo" -> (body["productIds"] as? List<*>).orEmpty()
                 .mapNotNull { products[it.toString()] }.map { productInfo(it) }
