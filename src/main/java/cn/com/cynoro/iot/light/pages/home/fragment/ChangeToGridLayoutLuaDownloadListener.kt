@@ -14,11 +14,17 @@ class ChangeToGridLayoutLuaDownloadListener internal constructor(
     private val view: View,
     private val position: Int
 ) : PanelUpdateHelper.OnLuaDownloadListener {
+    private var switched = false
+
     /**
      * On success, switching waits for the GPS/BLE permission callback. The loading dialog closes
-     * right after the check starts, whether or not that callback has run.
+     * right after the check starts, whether or not that callback has run. The helper keeps this
+     * listener and may report the script more than once (its bundled copy, then the download),
+     * so a tap switches only at the first report.
      */
     override fun onSuccess() {
+        if (switched) return
+        switched = true
         deviceFragment.checkGpsBlePermission(object :
             DeviceFragment.ClickCallBack {
             override fun clickBack() {
