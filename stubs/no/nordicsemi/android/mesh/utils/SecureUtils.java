@@ -56,8 +56,12 @@ public class SecureUtils {
 
     /** AES-CCM encryption of data with a MIC of micSize bytes appended; null if it fails. */
     public static byte[] encryptCCM(final byte[] data, final byte[] key, final byte[] nonce, final int micSize) {
+        return ccm(true, data, key, nonce, micSize);
+    }
+
+    private static byte[] ccm(final boolean encrypt, final byte[] data, final byte[] key, final byte[] nonce, final int micSize) {
         final CCMModeCipher ccm = CCMBlockCipher.newInstance(AESEngine.newInstance());
-        ccm.init(true, new AEADParameters(new KeyParameter(key), micSize * 8, nonce));
+        ccm.init(encrypt, new AEADParameters(new KeyParameter(key), micSize * 8, nonce));
         final byte[] out = new byte[ccm.getOutputSize(data.length)];
         final int length = ccm.processBytes(data, 0, data.length, out, 0);
         try {
@@ -85,16 +89,7 @@ public class SecureUtils {
 
     /** AES-CCM decryption of data whose last micSize bytes are the MIC; null if the MIC does not match. */
     public static byte[] decryptCCM(final byte[] data, final byte[] key, final byte[] nonce, final int micSize) {
-        final CCMModeCipher ccm = CCMBlockCipher.newInstance(AESEngine.newInstance());
-        ccm.init(false, new AEADParameters(new KeyParameter(key), micSize * 8, nonce));
-        final byte[] out = new byte[ccm.getOutputSize(data.length)];
-        final int length = ccm.processBytes(data, 0, data.length, out, 0);
-        try {
-            ccm.doFinal(out, length);
-        } catch (InvalidCipherTextException e) {
-            return null;
-        }
-        return out;
+        return ccm(false, data, key, nonce, micSize);
     }
 
     /** AES-128 of one 16-byte block (the e function of the mesh security toolbox). */
