@@ -78,6 +78,8 @@ class RoomJobsTest {
         BleTestKit.idle()
 
         assertFalse(study.roomUnicastAddress in light.subscriptions)
+        // as a restart reads the saved list
+        AppBleDevicesManager.getInstance().removeCache()
         assertEquals(0, AppBleDevicesManager.getInstance().getDevice(device.macAddress!!)!!.roomId)
         assertEquals(null, RoomManager.getRoomById(study.id))
         assertEquals(reordered - "Study", roomNames(rv))

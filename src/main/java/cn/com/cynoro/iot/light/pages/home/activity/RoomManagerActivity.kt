@@ -202,6 +202,7 @@ class RoomManagerActivity : BaseActivity<ActivityRoomManagerBinding>() {
                     //解除设备的分组
                     val addressList = roomDevices.map { device ->
                         device.roomId = 0
+                        AppBleDevicesManager.getInstance().updateDevice(device)
                         device.unicastAddress
                     }
                     // The proxy device is used first, then any device in this room. If there is
