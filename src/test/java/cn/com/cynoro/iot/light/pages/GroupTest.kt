@@ -1,5 +1,6 @@
 package cn.com.cynoro.iot.light.pages
 
+import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.AppGroupDeviceManager
@@ -65,13 +66,20 @@ class GroupTest {
     fun groupIsCreatedAndEdited() {
         val (a, b) = lights(4)
         val (deviceA, _) = PanelKit.savedMeshLights(a, b)
+        Launcher.startMain() // the home grid, behind the settings
+        val lights = { list: List<AppBleDevice> -> list.map { Triple(it.macAddress, it.deviceName, it.onLineState) } }
+        val lightsBefore = lights(AppBleDevicesManager.instance.getDeviceList())
         val settings = PanelKit.caller()
         EditorGroupDeviceActivity.start(settings, deviceA, true)
         var editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, settings)
         PanelKit.tapInRow(editor.binding.rvCanAdd, 0, R.id.iv_device_delete)
+        // the first light taken out and put back renames no light
+        PanelKit.tapInRow(editor.binding.rvCanDelete, 0, R.id.iv_device_delete)
+        PanelKit.tapInRow(editor.binding.rvCanAdd, 0, R.id.iv_device_delete)
         PanelKit.tapTitleRight(editor)
         BleTestKit.idle()
         val group = group()
+        assertEquals(lightsBefore, lights(AppBleDevicesManager.instance.cacheDeviceList).filter { it.first != group.macAddress })
         assertEquals(setOf(a.mac, b.mac), AppGroupDeviceManager.getGroupDeviceListByGroupId(group.groupId).map { it.macAddress }.toSet())
         assertTrue(group.unicastAddress!! in b.subscriptions)
         PanelKit.opened(DeviceListEditorActivity::class.java, editor)

@@ -369,6 +369,7 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
     /**
      * An offline mesh member is refused before anything changes. A mesh member with no proxy
      * connected is also refused, because deleteMeshDevice returns true.
+     * While creating (isAddGroup) there is no group yet: after the offline check only the lists change.
      */
     private fun deleteGroupDevice(position: Int) {
         val data = mCanDeleteAdapter?.data?.get(position)
@@ -377,22 +378,24 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
             ToastUtils.showCenterShort(tips)
             return
         }
-        if (deleteMeshDevice(data)) return
-        if (mCanDeleteAdapter != null && mCanDeleteAdapter!!.data != null
-            && mCanDeleteAdapter!!.data.isEmpty()
-        ) {
-            mAppBleDevice?.onLineState = DeviceStatus.Offline.status
-            AppBleDevicesManager.getInstance().updateDevice(
-                mAppBleDevice!!
+        if (!isAddGroup) {
+            if (deleteMeshDevice(data)) return
+            if (mCanDeleteAdapter != null && mCanDeleteAdapter!!.data != null
+                && mCanDeleteAdapter!!.data.isEmpty()
+            ) {
+                mAppBleDevice?.onLineState = DeviceStatus.Offline.status
+                AppBleDevicesManager.getInstance().updateDevice(
+                    mAppBleDevice!!
+                )
+                EventBus.getDefault().post(DeviceGroupChangeEvent(mAppBleDevice!!))
+            }
+            AppGroupDeviceManager.removeGroupDevice(
+                mAppBleDevice?.groupId!!, data?.macAddress!!
             )
             EventBus.getDefault().post(DeviceGroupChangeEvent(mAppBleDevice!!))
         }
-        AppGroupDeviceManager.removeGroupDevice(
-            mAppBleDevice?.groupId!!, data?.macAddress!!
-        )
-        EventBus.getDefault().post(DeviceGroupChangeEvent(mAppBleDevice!!))
         // The removed device goes back to the list it can be re-added from.
-        mCanAddAdapter?.addData(data)
+        mCanAddAdapter?.addData(data!!)
         mCanDeleteAdapter?.removeAt(position)
     }
 
