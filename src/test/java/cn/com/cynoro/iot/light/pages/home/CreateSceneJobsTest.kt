@@ -9,10 +9,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.DeviceSceneManager
 import cn.com.cynoro.iot.light.constants.H5JumpPageType
+import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.ChooseDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.CreateSceneActivity
 import cn.com.cynoro.iot.light.pages.home.activity.SaveSceneExceptionActivity
@@ -97,6 +99,11 @@ class CreateSceneJobsTest {
 
     @Test
     fun aSceneIsCreatedWithALightsActionsSavedToTheLightRenamedEmptiedAndDeleted() {
+        val cloud = startCloud()
+        // the scene tab, seen before the panel opens the new scene page
+        val main = Launcher.startMain()
+        Launcher.tap(main.findViewById(R.id.tv_scene_tab))
+        val sceneTab = main.findViewById<RecyclerView>(R.id.rv_scene).adapter as BaseQuickAdapter<*, *>
         val (light, _) = savedLight("C0:11:22:33:92:01", "Ceiling")
         var page = newScenePage()
         name(page, "Dinner")
@@ -129,6 +136,7 @@ class CreateSceneJobsTest {
         assertEquals(listOf(true, (65535 * 0.4f).toInt(), String.format("%06X", 0xFFFFFF and colour)),
             listOf(stored.on, stored.lightness, stored.rgb))
         assertEquals(listOf("C0:11:22:33:92:01"), scene.sceneDevice.map { it.macAddress })
+        assertEquals("Dinner", (sceneTab.data.last() as ExtScene).sceneName)
 
         // rename it: saved with the scene's lights as they are
         page = scenePage(scene)
@@ -156,6 +164,7 @@ class CreateSceneJobsTest {
         BleTestKit.idle()
         assertTrue(page.isFinishing)
         assertNull(DeviceSceneManager.getScene(scene.sceneNumber))
+        cloud.stop()
     }
 
     @Test

@@ -401,12 +401,12 @@ class CreateSceneActivity :
                                                 )
                                             }
 
+                                            EventBus.getDefault()
+                                                .post(AddSceneOnRefreshEvent())
                                             // Any failed device opens the exception page with both
                                             // lists. The casts require the presenter to hand back
                                             // ArrayList instances.
                                             if (addSceneFail.isNotEmpty()) {
-                                                EventBus.getDefault()
-                                                    .post(AddSceneOnRefreshEvent())
                                                 //跳转失败列表页
                                                 SaveSceneExceptionActivity.start(
                                                     this@CreateSceneActivity,
