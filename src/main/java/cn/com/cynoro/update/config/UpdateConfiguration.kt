@@ -9,7 +9,7 @@ import cn.com.cynoro.update.listener.OnDownloadListenerAdapter
  */
 class UpdateConfiguration {
     internal var logEnabled = false
-    internal var installWhenDone = false
+    internal var installWhenDone = true
     internal var notificationShown = true
     internal var backgroundToastShown = true
     internal var platformUsed = true

@@ -1,6 +1,7 @@
 package cn.com.cynoro.iot.light.network
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
@@ -45,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The jobs that talk to the cloud, run through the app's own network code against the cloud stand-in.
@@ -183,6 +185,10 @@ class CloudJobsTest {
         awaitMain { apk.exists() && !AppUpdateHelper.isDownloading }
         val expected = cloud.state.file("app/${cloud.state.appVersionName}.apk")!!.second
         assertEquals(CloudState.md5(expected), FileUtil.getFileMD5(apk))
+        // the optional (background) download opens the installer on the package
+        val install = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "application/vnd.android.package-archive", apk.name),
+            listOf(install.action, install.type, install.data!!.lastPathSegment))
     }
 
     /** J49: a control's properties are reported to the cloud, as SwitchHelper.upload sends them. */
