@@ -70,6 +70,8 @@ object Launcher {
         BleManager.getInstance.setAutoConnect(false)
         // no tap yet (the next test's clock starts anew, before this one's last tap)
         TKDoubleTapHelper::class.java.getDeclaredField("lastTime").apply { isAccessible = true }.setLong(null, 0)
+        // no file roots yet (FileProvider keeps those it first read: the folders of the test that first shared a file)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // the rooms, devices and downloads a new install starts with
         @Suppress("UNCHECKED_CAST")
         RoomManager.resetRooms(RoomManager.javaClass.getDeclaredMethod("getDefaultRoomList").apply { isAccessible = true }.invoke(RoomManager) as MutableList<RoomBean>)
