@@ -436,10 +436,14 @@ class UAMeshSmartActivatorManager(context: Context, private val bleManager: MyBl
         private const val GROUP_LAST = 0xCFFE
         private const val GENERIC_ON_OFF_SERVER = 0x1000
 
+        /** The last address handed out (BleManager.cancelDevicePair clears those being provisioned). */
+        private var lastUnicastAddress = 0
+
         /** The shared network, read from the preferences or made with new random keys. */
         @Synchronized
         fun network(context: Context): MeshNetwork {
             ProvisioningManager.meshNetwork?.let { return it }
+            lastUnicastAddress = 0
             val stored = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREFS, null)
             val network = stored?.let { Gson().fromJson(it, MeshNetwork::class.java) } ?: MeshNetwork().apply {
                 netKey = SecureUtils.generateRandomNumber()
@@ -455,10 +459,10 @@ class UAMeshSmartActivatorManager(context: Context, private val bleManager: MyBl
                 .putString(PREFS, Gson().toJson(ProvisioningManager.meshNetwork)).apply()
         }
 
-        /** First free address after the provisioner, the nodes' elements and those being provisioned. */
+        /** First free address after the provisioner, the nodes' elements, those being provisioned and the last one handed out. */
         private fun nextUnicastAddress(network: MeshNetwork): Int {
-            val used = network.nodes.flatMap { it.elements.keys } + ProvisioningManager.provisioningUnicastAddresss + network.provisionerAddress
-            return (used.maxOrNull() ?: 0) + 1
+            val used = network.nodes.flatMap { it.elements.keys } + ProvisioningManager.provisioningUnicastAddresss + network.provisionerAddress + lastUnicastAddress
+            return ((used.maxOrNull() ?: 0) + 1).also { lastUnicastAddress = it }
         }
 
         /** The 8-byte Network ID of a network key (k3). */

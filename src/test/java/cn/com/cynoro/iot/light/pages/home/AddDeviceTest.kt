@@ -32,6 +32,7 @@ import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.activity.QuestionActivity
 import cn.com.cynoro.iot.light.pages.home.activity.OneClickProvisioningActivity
 import cn.com.cynoro.iot.light.widget.dialog.AddDeviceExitDialog
+import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 import org.robolectric.shadows.ShadowDialog
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.networkconfig.BleTestKit
@@ -193,32 +194,58 @@ class AddDeviceTest {
         assertEquals(failureHelp.getString(R.string.str_add_failure), failureHelp.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text)
     }
 
+    /** J16: back on the find screen while a light is being added asks first; "cancel" keeps adding it. */
+    @Test
+    fun backWhileAddingAsksFirst() {
+        val find = openFindScreen(ceiling)
+        awaitMain { find.mDeviceListAdapter!!.data.any { it.bleDeviceBean != null } }
+        row(find, ceiling).findViewById<View>(R.id.rl_add).performClick()
+        awaitMain { item(find, ceiling).addState == 1 }
+        find.onBackPressed()
+        awaitMain { ShadowDialog.getLatestDialog() is CommonCenterDialog }
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(find.getString(R.string.str_cancel_add_device), ask.findViewById<TextView>(R.id.tv_common_center_dialog_msg).text.toString())
+        ask.findViewById<View>(R.id.tv_common_center_dialog_left).performClick()
+        BleTestKit.idle(3_000)
+        awaitMain { item(find, ceiling).addState == 3 }
+        assertEquals(ceiling.unicastAddress, AppBleDevicesManager.getInstance().getDevice(ceiling.mac)!!.unicastAddress)
+        assertEquals(false, ask.isShowing || find.isFinishing)
+    }
+
     /**
-     * J17: "add all" opens the one-click screen, which provisions, saves and activates every found light; back while
-     * lights are still being added asks first, back once all are added leaves.
+     * J17: "add all" opens the one-click screen, which provisions, saves and activates every found light, each at its
+     * own mesh address; back while lights are still being added asks first, back once all are added leaves.
      */
     @Test
     fun addAllProvisionsEveryFoundLight() {
-        val find = openFindScreen(ceiling, desk)
-        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 2 }
+        val hall = MeshLight(mac(4), "Hall", "0e0f1011", "0102030405060708090a0b0c0d0e0f10")
+        val porch = MeshLight(mac(5), "Porch", "a1b2c3d4", "f0e0d0c0b0a090807060504030201000")
+        val lights = listOf(ceiling, desk, hall, porch)
+        val find = openFindScreen(*lights.toTypedArray())
+        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 4 }
         find.findViewById<View>(R.id.tv_add_all).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(find).nextStartedActivity
         // the find screen has finished (its rows travel in the intent, as objects here: the shadows' lights answer
-        // only the BluetoothDevice objects they were installed with, not copies from a parcel)
-        findScreen.pause().stop().destroy()
+        // only the BluetoothDevice objects they were installed with, not copies from a parcel); in Android's order
+        // it is stopped and destroyed once the one-click screen is up
+        findScreen.pause()
         val oneClick = Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
+        findScreen.stop().destroy()
 
         awaitMain { oneClick.mDeviceListAdapter.data.any { it.addState == 1 } }
         oneClick.onBackPressed()
         awaitMain { ShadowDialog.getLatestDialog() is AddDeviceExitDialog }
         ShadowDialog.getLatestDialog().dismiss()
         BleTestKit.idle(3_000)
-        awaitMain { oneClick.mDeviceListAdapter.data.all { it.addState == 3 } && cloud.state.activated.size == 2 }
-        assertEquals(mapOf(key(ceiling) to "a1b2c3d4", key(desk) to "0e0f1011"), cloud.state.activated)
-        assertEquals(listOf(ceiling.mac, desk.mac), oneClick.mAddSuccessDevice.mapNotNull { it.macAddress }.sorted())
-        assertEquals(true, ceiling.isProvisioned && desk.isProvisioned)
-        assertEquals(oneClick.getString(R.string.str_finish_add) + "(2)",
+        awaitMain(30_000) { oneClick.mDeviceListAdapter.data.all { it.addState == 3 } && cloud.state.activated.size == 4 }
+        assertEquals(lights.associate { key(it) to it.productId }, cloud.state.activated)
+        assertEquals(lights.map { it.mac }, oneClick.mAddSuccessDevice.mapNotNull { it.macAddress }.sorted())
+        assertEquals(true, lights.all { it.isProvisioned })
+        val saved = lights.map { AppBleDevicesManager.getInstance().getDevice(it.mac)!!.unicastAddress }
+        assertEquals(lights.map { it.unicastAddress }, saved)
+        assertEquals(4, saved.toSet().size)
+        assertEquals(oneClick.getString(R.string.str_finish_add) + "(4)",
             oneClick.findViewById<TextView>(R.id.tv_finished_add).text.toString())
 
         oneClick.onBackPressed()

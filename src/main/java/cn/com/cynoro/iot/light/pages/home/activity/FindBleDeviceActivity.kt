@@ -691,8 +691,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
     override fun onBackPressed() {
         lifecycleScope.launch {
             // Leaving is blocked while any row is in state 1. The loading dialog is dismissed, and
-            // QuestionActivity opens with type 3 and that row's address instead. That row must
-            // have a searchResult.
+            // leaving asks for confirmation first (onBackPressedConfirm).
             val firstOrNull = mDeviceListAdapter?.data?.firstOrNull { it.addState == 1 }
             firstOrNull?.let {
                 withContext(Dispatchers.Main){
@@ -704,7 +703,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
                 if (findBack == null) {
                     super.onBackPressed()
                 } else {
-                    QuestionActivity.start(this@FindBleDeviceActivity, 3)
+                    onBackPressedConfirm(findBack)
                 }
             }
         }

@@ -9,7 +9,7 @@ import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 /**
  * While a device is being added, leaving needs confirmation; otherwise normal back handling runs.
  */
-private fun FindBleDeviceActivity.onBackPressedConfirm(addDevice : BleItemBean?) {
+internal fun FindBleDeviceActivity.onBackPressedConfirm(addDevice : BleItemBean?) {
     if (addDevice != null) {
         CommonCenterDialog(this)
                 .setDialogTitle("")

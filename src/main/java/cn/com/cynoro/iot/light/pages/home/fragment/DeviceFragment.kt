@@ -1328,7 +1328,10 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                 itDevice.isMeshOnLine = false
                 itDevice.onLineState = DeviceStatus.Offline.getStatus()
                 withContext(Dispatchers.Main) {
-                    extNotifyItemChanged(gridAdapter.data.indexOf(itDevice))
+                    val index = gridAdapter.data.indexOf(itDevice)
+                    if (index >= 0) {
+                        extNotifyItemChanged(index)
+                    }
                 }
                 setGroupStatus(itDevice, DeviceStatus.Offline.getStatus())
             }
