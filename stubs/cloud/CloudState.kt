@@ -36,7 +36,7 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         /** The label the app picks its local panel and list icon by: "light", "bulb" or "OnoffDevice". */
         val label: String,
         val classifiedName: String,
-        /** Properties the product has, in the order its panel shows them: power, brightness, color, scene, speed. */
+        /** Properties the product has (ids of [MODEL]), in the order its panel shows them. */
         val properties: List<String>,
         var panelVersion: Int,
         var firmwareVersion: String,
@@ -70,18 +70,18 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
     /** Product id (the 4-byte hex a light advertises, e.g. in its mesh Device UUID) -> product. */
     val products = linkedMapOf(
         "a1b2c3d4" to Product(
-            "a1b2c3d4", "RGB light", "light", "Lights", listOf("power", "brightness", "color", "scene", "speed"),
+            "a1b2c3d4", "RGB light", "light", "Lights", listOf("powerstate", "brightness", "RGBColor"),
             2, "1.0.2", mapOf("en" to "Tap the lamp to switch it; drag to dim; pick a colour or a scene."),
             networkType = "mesh", endPoint = 1
         ),
         "0e0f1011" to Product(
-            "0e0f1011", "Bulb", "bulb", "Lights", listOf("power", "brightness"),
+            "0e0f1011", "Bulb", "bulb", "Lights", listOf("powerstate", "brightness"),
             1, "1.0.1", mapOf("en" to "Tap to switch the bulb; drag to dim it."),
             networkType = "mesh", endPoint = 1
         ),
         "5a5b5c5d" to Product(
-            "5a5b5c5d", "Switch", "OnoffDevice", "Switches", listOf("power"),
-            1, "1.0.0", mapOf("en" to "Tap to switch the socket on or off.")
+            "5a5b5c5d", "Plain light", "light", "Lights", listOf("powerstate", "brightness", "RGBColor"),
+            1, "1.0.0", mapOf("en" to "Tap the lamp to switch it; drag to dim; pick a colour.")
         )
     )
 
@@ -276,11 +276,7 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         "photoUrl" to "${baseUrl()}/files/image/${p.id}.png",
         "classifiedId" to p.classifiedName.lowercase(), "classifiedName" to p.classifiedName,
         "key" to p.label, "linkageState" to 0,
-        "metadata" to mapOf("properties" to p.properties.mapIndexed { i, name ->
-            mapOf("id" to name, "dp" to i + 1, "name" to name, "valueType" to mapOf("type" to when (name) {
-                "power" -> "bool"; "color" -> "string"; "scene" -> "enum"; else -> "int"
-            }))
-        }),
+        "metadata" to mapOf("properties" to p.properties.map { id -> mapOf("id" to id, "type" to "rw") + MODEL.getValue(id) }),
         "checkMetadata" to 1, "networkType" to p.networkType, "deviceType" to "light", "uniqueId" to 0,
         "endPoint" to p.endPoint, "enableIdentify" to 1
     )
@@ -431,6 +427,18 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
     private fun now(): String = time.format(Date())
 
     companion object {
+        /**
+         * The lights' thing model as the app reads it: each property's data point in the app's numbering (MeshDpType),
+         * its name and value type (a switch with its on and off texts and values, a number with its range, a colour as
+         * raw RGB hex).
+         */
+        val MODEL: Map<String, Map<String, Any>> = mapOf(
+            "powerstate" to mapOf("name" to "Switch", "dp" to 1, "valueType" to mapOf("type" to "boolean",
+                "trueText" to "On", "trueValue" to 1, "falseText" to "Off", "falseValue" to 0)),
+            "brightness" to mapOf("name" to "Brightness", "dp" to 3, "valueType" to mapOf("type" to "int", "min" to 0, "max" to 65535)),
+            "RGBColor" to mapOf("name" to "Colour", "dp" to 5, "valueType" to mapOf("type" to "raw"))
+        )
+
         /** Entry time of the zips the cloud makes, so the same content always gives the same bytes (and MD5). */
         private const val FIXED_TIME = 1_704_067_200_000L
 

@@ -11,19 +11,22 @@ package cloud
  */
 object PanelPage {
 
+    /**
+     * One control per property of the product's thing model ([CloudState.MODEL]), keyed by the property's id, each
+     * sending its value in the model's type: a switch true or false, a number in the model's range, a colour as raw
+     * RGB hex ("3366CC").
+     */
     fun html(p: CloudState.Product): String {
-        val controls = StringBuilder()
-        if ("power" in p.properties) controls.append(
-            "<p><button onclick=\"send({power:1})\">On</button> <button onclick=\"send({power:0})\">Off</button></p>")
-        if ("brightness" in p.properties) controls.append(
-            "<p>Brightness <input type=\"range\" min=\"1\" max=\"100\" onchange=\"send({brightness:+this.value})\"></p>")
-        if ("color" in p.properties) controls.append(
-            "<p>Colour <input type=\"color\" value=\"#ffffff\" onchange=\"send({color:this.value})\"></p>")
-        if ("scene" in p.properties) controls.append(
-            "<p>Scene <select onchange=\"send({scene:+this.value})\"><option value=\"1\">Reading</option>" +
-                "<option value=\"2\">Night</option><option value=\"3\">Party</option></select></p>")
-        if ("speed" in p.properties) controls.append(
-            "<p>Speed <input type=\"range\" min=\"1\" max=\"10\" onchange=\"send({speed:+this.value})\"></p>")
+        val controls = p.properties.joinToString("") { id ->
+            val property = CloudState.MODEL.getValue(id)
+            val type = property["valueType"] as Map<*, *>
+            "<p>${property["name"]} " + when (type["type"]) {
+                "boolean" -> "<button id=\"$id-on\" onclick=\"send({$id:true})\">${type["trueText"]}</button> " +
+                    "<button id=\"$id-off\" onclick=\"send({$id:false})\">${type["falseText"]}</button>"
+                "int" -> "<input id=\"$id\" type=\"range\" min=\"${type["min"]}\" max=\"${type["max"]}\" onchange=\"send({$id:+this.value})\">"
+                else -> "<input id=\"$id\" type=\"color\" value=\"#ffffff\" onchange=\"send({$id:this.value.substring(1).toUpperCase()})\">"
+            } + "</p>"
+        }
         return """<!DOCTYPE html>
 <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width, initial-scale=1">
 <title>${p.name}</title>

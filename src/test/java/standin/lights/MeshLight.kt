@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import cn.com.cynoro.networkconfig.mesh.MeshNetworkPdu
@@ -46,7 +47,11 @@ import org.robolectric.Shadows.shadowOf
  * the MCU-format firmware update (0x20 / 0x22 / 0x2F / 0x25, answered by 0x21 / 0x23 / 0x24 / 0x26).
  * Connected as a plain BLE light (not mesh) it takes the device script's JX frames on 0xFFB1 (power,
  * brightness, colour, status query, countdowns) and notifies its state on 0xFFB2.
- * After provisioning it restarts into the proxy role, which drops the link.
+ * After provisioning it restarts into the proxy role, which drops the link, and advertises as a proxy node.
+ * A plain light ([plain]) is a standard-BLE light instead: it advertises the service 0xFEC1 with its product id and
+ * MAC (manufacturer data 0x786A), and on 0xFEC1 (write 0xFEC2, notify 0xFEC3) takes the bind request (0x10, answered
+ * with its id and secret, 0x11), the bind result (0x12, answered 0x13) and model data (0x03: set or query, answered
+ * with its state, 0x04) for the data points of its thing model: 1 switch, 3 brightness, 5 colour.
  */
 class MeshLight(
     val mac: String,
@@ -55,7 +60,8 @@ class MeshLight(
     val secret: String,
     val endPoints: Int = 1,
     val fastProvisioning: Boolean = true,
-    var firmwareVersion: String = "1.0.0"
+    var firmwareVersion: String = "1.0.0",
+    val plain: Boolean = false
 ) {
     /** State of one element (endpoint). */
     class Element(var on: Boolean = false, var lightness: Int = 0, var temperature: Int = 0, var rgb: String = "000000")
@@ -113,7 +119,11 @@ class MeshLight(
     fun scanRecord(): ByteArray {
         val adv = java.io.ByteArrayOutputStream()
         adv.write(byteArrayOf(2, 0x01, 0x06))
-        if (isProvisioned) {
+        if (plain) {
+            adv.write(byteArrayOf(3, 0x03, 0xC1.toByte(), 0xFE.toByte()))
+            // product id, MAC, then the flags byte (high nibble 1: it reconnects by itself)
+            adv.write(byteArrayOf(14, 0xFF.toByte(), 0x6A, 0x78) + hex(productId) + hex(mac.replace(":", "")) + 0x10)
+        } else if (isProvisioned) {
             adv.write(byteArrayOf(3, 0x03, 0x28, 0x18))
             adv.write(byteArrayOf(12, 0x16, 0x28, 0x18, 0x00) + networkId())
         } else {
@@ -159,6 +169,7 @@ class MeshLight(
     }
 
     private fun services(): List<BluetoothGattService> {
+        if (plain) return listOf(service(STANDARD_SERVICE, "FEC2", "FEC3"))
         val mesh = if (isProvisioned) MESH_PROXY else MESH_PROVISIONING
         return listOf(
             service(mesh, if (isProvisioned) "2ADD" else "2ADB", if (isProvisioned) "2ADE" else "2ADC"),
@@ -214,8 +225,60 @@ class MeshLight(
             uuid16("2ADD") -> if (value[0] == MeshNetworkPdu.PROXY_NETWORK_PDU) onNetworkPdu(value.copyOfRange(1, value.size))
             uuid16("FFB4") -> onOta(value)
             uuid16("FFB1") -> onJxFrames(value)
+            uuid16("FEC2") -> onStandardFrame(value)
         }
     }
+
+    // ---- standard BLE (a plain light; frames as networkconfig/utils/BleDataUtils builds them) ----
+
+    /** Whether the app has bound the light (bind result taken, not unbound since). */
+    var bound = false
+        private set
+    private var modelData = java.io.ByteArrayOutputStream()
+
+    /** Header: flags (bit 4: payload XORed with the version), command, frame info (count, this frame), version. */
+    private fun onStandardFrame(frame: ByteArray) {
+        val payload = frame.copyOfRange(4, frame.size).let { p ->
+            if (frame[0].toInt() and 0x10 == 0) p else ByteArray(p.size) { (p[it].toInt() xor frame[3].toInt()).toByte() }
+        }
+        when (frame[1].toInt()) {
+            0x10 -> sendStandard(0x11, tlv(0, byteArrayOf(2)) + tlv(1, ByteBuffer.allocate(4).putInt((System.currentTimeMillis() / 1000).toInt()).array()) +
+                    tlv(2, mac.replace(":", "").lowercase().toByteArray()) + tlv(3, secret.toByteArray()))
+            0x12 -> { bound = payload.size == 12; sendStandard(0x13, byteArrayOf(if (bound) 1 else 0)) }
+            0x14 -> bound = false
+            0x03 -> {
+                modelData.write(payload)
+                if (frame[2].toInt() and 0x0F != (frame[2].toInt() shr 4) and 0x0F) return
+                val body = modelData.toByteArray().also { modelData = java.io.ByteArrayOutputStream() }
+                var i = 3
+                while (body[0].toInt() == 1 && i + 4 <= 3 + u16be(body, 1)) {
+                    val value = body.copyOfRange(i + 4, i + 4 + u16be(body, i + 2))
+                    val e = elements[0]
+                    when (body[i].toInt()) {
+                        1 -> e.on = value[0].toInt() == 1
+                        3 -> e.lightness = ByteBuffer.wrap(value).int
+                        5 -> e.rgb = MeshParserUtils.bytesToHex(value, false)
+                    }
+                    i += 4 + value.size
+                }
+                reportModel()
+            }
+        }
+    }
+
+    /** The light's data points (0x04, model data 02): switch, brightness, colour. */
+    private fun reportModel() {
+        val e = elements[0]
+        val points = byteArrayOf(1, 1, 0, 1, if (e.on) 1 else 0) + byteArrayOf(3, 2, 0, 4) + ByteBuffer.allocate(4).putInt(e.lightness).array() +
+                byteArrayOf(5, 0, 0, 3) + hex(e.rgb)
+        val body = byteArrayOf(2, (points.size shr 8).toByte(), points.size.toByte()) + points
+        sendStandard(0x04, body + body.fold(0) { x, b -> x xor b.toInt() }.toByte())
+    }
+
+    private fun tlv(type: Int, value: ByteArray) = byteArrayOf(type.toByte(), value.size.toByte()) + value
+
+    private fun sendStandard(command: Int, payload: ByteArray) =
+        notify(STANDARD_SERVICE, "FEC3", byteArrayOf(0, command.toByte(), 0x11, 1) + payload)
 
     // ---- plain BLE (JX frames, as src/main/assets/jx-blelight-json.lua describes them) ----
 
@@ -331,7 +394,7 @@ class MeshLight(
     private fun completeProvisioning() {
         sendProvisioning(0x08, ByteArray(0))
         codec = MeshNetworkPdu(netKey!!, ivIndex)
-        handler.postDelayed({ disconnect() }, 100)
+        handler.postDelayed({ disconnect(); LightHost.advertise(this) }, 100)
     }
 
     // ---- mesh messages ----
@@ -341,10 +404,11 @@ class MeshLight(
 
     private fun onNetworkPdu(pdu: ByteArray, from: MeshLight? = null) {
         val codec = codec ?: return
-        val received = codec.decode(pdu) ?: return
-        // mesh relay: the other nodes of the network hear what reaches the proxy, and answer through it
+        // mesh relay: the other nodes of the network hear each network PDU that reaches the proxy (a segment too), and
+        // answer through it
         if (from == null) LightHost.lights.filter { it !== this && it.netKey?.contentEquals(netKey) == true }
             .forEach { it.onNetworkPdu(pdu, this) }
+        val received = codec.decode(pdu) ?: return
         proxy = from
         val dst = received.dst
         val element = dst - unicastAddress
@@ -387,7 +451,7 @@ class MeshLight(
                 appKey = null
                 deviceKey = null
                 subscriptions.clear()
-                handler.postDelayed({ disconnect() }, 100)
+                handler.postDelayed({ disconnect(); LightHost.advertise(this) }, 100)
             }
             VENDOR_SET, VENDOR_SET_UNACK -> if (p.size >= 5 && u16be(p, 1) == SCENE_KEY) {
                 sceneKeys[p[3].toInt() and 0xFF] = p[4].toInt() and 0xFF
@@ -496,6 +560,7 @@ class MeshLight(
         val MESH_PROVISIONING: UUID = uuid16("1827")
         val MESH_PROXY: UUID = uuid16("1828")
         val OTA_SERVICE: UUID = uuid16("FFB0")
+        val STANDARD_SERVICE: UUID = uuid16("FEC1")
         private val CCCD = uuid16("2902")
         private const val VENDOR_SCENE = 0xD0
         private const val VENDOR_SET = 0xD1
@@ -524,22 +589,58 @@ class MeshLight(
 
 /**
  * Puts lights into Robolectric's Bluetooth: the adapter on, each light's advertisement in the LE
- * scanner's results and its connections routed to it.
+ * scanner's results (replaced when the light advertises anew), found again by the scans running
+ * each second while the light is in range, and its connections routed to it.
  */
 object LightHost {
-    /** Every light installed, for the mesh relay between the nodes of one network. */
+    /** Every light in range, for the mesh relay between the nodes of one network. */
     val lights = mutableListOf<MeshLight>()
     private var adapter: BluetoothAdapter? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     fun install(vararg lights: MeshLight) {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // a new test has a new adapter: the lights of earlier tests are out of range
         if (adapter !== this.adapter) this.lights.clear().also { this.adapter = adapter }
-        this.lights += lights
         shadowOf(adapter).setEnabled(true)
-        lights.forEach { light ->
-            shadowOf(adapter.bluetoothLeScanner).addScanResult(light.scanResult())
+        lights.filter { it !in this.lights }.forEach { light ->
+            this.lights += light
+            advertise(light)
             shadowOf(light.device).setGattConnectionInterceptor { light.onNewGattConnection(it) }
+            handler.postDelayed(object : Runnable {
+                override fun run() {
+                    if (adapter !== this@LightHost.adapter || light !in this@LightHost.lights) return
+                    advertise(light)
+                    handler.postDelayed(this, 1_000)
+                }
+            }, 1_000)
         }
+    }
+
+    /** The light goes out of range: its link drops, no scan finds it and no connection reaches it. */
+    fun remove(light: MeshLight) {
+        lights -= light
+        light.disconnect()
+        light.refusesConnection = true
+        scanResults().removeIf { it.device.address == light.mac }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun scanResults(): MutableSet<ScanResult> = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).let {
+        it.javaClass.getDeclaredField("scanResults").apply { isAccessible = true }.get(it) as MutableSet<ScanResult>
+    }
+
+    /**
+     * The light's current advertisement takes the place of its earlier one in the scanner's results, and the scans
+     * running now whose filters it passes find it.
+     */
+    fun advertise(light: MeshLight) {
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        scanResults().removeIf { it.device.address == light.mac }
+        val result = light.scanResult()
+        scanner.addScanResult(result)
+
+        scanner.activeScans.filter { scan -> scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(result) } }
+            .forEach { it.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
     }
 }

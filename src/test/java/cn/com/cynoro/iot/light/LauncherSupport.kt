@@ -1,5 +1,6 @@
 package cn.com.cynoro.iot.light
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -50,6 +51,13 @@ object Launcher {
             .also { started += it }.setup().get()
     }
 
+    /** Builds the screen that from's last startActivity asked for, from its intent. */
+    fun <T : Activity> open(cls: Class<T>, from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == cls.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(cls, intent).also { started += it }.setup().get()
+    }
+
     /**
      * Closes the screens a test started (each test ends so), as leaving the app does (their callbacks and subscriptions go with
      * them), and puts back the BLE layer's connect mode a new process starts with: singletons outlive a test.
@@ -58,14 +66,7 @@ object Launcher {
         started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
         // the screens a test or a screen opened without a controller
-        val instrumentation = ShadowInstrumentation.getInstrumentation()
-        AppHolder.mActivityList.filterIsInstance<ComponentActivity>().asReversed().forEach {
-            runCatching {
-                if (it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(it)
-                if (it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(it)
-                instrumentation.callActivityOnDestroy(it)
-            }
-        }
+        AppHolder.mActivityList.filterIsInstance<ComponentActivity>().asReversed().forEach { leave(it) }
         idle()
         BleManager.getInstance.setAutoConnect(false)
         // no tap yet (the next test's clock starts anew, before this one's last tap)
@@ -81,6 +82,17 @@ object Launcher {
         // (both sets of paths keep the files folder of the test that first reads them: read together, they agree)
         listOf(PanelConfig.PANEL_PATH, PANEL_PATH).forEach { File(it).parentFile!!.deleteRecursively() }
     }
+
+    /** The screen is paused, stopped and destroyed, as Android ends a screen that has left. */
+    private fun leave(screen: ComponentActivity) = runCatching {
+        val instrumentation = ShadowInstrumentation.getInstrumentation()
+        if (screen.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(screen)
+        if (screen.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(screen)
+        if (!screen.isDestroyed) instrumentation.callActivityOnDestroy(screen)
+    }
+
+    /** The screens that have finished are destroyed, as Android does once they have left. */
+    fun destroyFinished() = AppHolder.mActivityList.filterIsInstance<ComponentActivity>().filter { it.isFinishing }.forEach { leave(it) }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

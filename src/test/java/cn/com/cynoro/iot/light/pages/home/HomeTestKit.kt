@@ -1,34 +1,108 @@
 package cn.com.cynoro.iot.light.pages.home
 
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import java.time.Duration
+import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudStandIn
+import cn.com.cynoro.iot.light.Launcher
+import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
+import cn.com.cynoro.iot.light.network.awaitMain
+import cn.com.cynoro.iot.light.pages.home.activity.DeviceListEditorActivity
+import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.networkconfig.BleTestKit
-import cn.com.cynoro.networkconfig.Recorder
+import no.nordicsemi.android.mesh.manager.ProvisioningManager
+import org.robolectric.Shadows.shadowOf
+import standin.lights.LightHost
 import standin.lights.MeshLight
 
-/** The thing model of a colour light as the app keeps it in a device's metadata: switch, brightness, colour. */
-val colourLightModel: Map<String, Any> = mapOf("properties" to listOf(
-    mapOf("id" to "powerstate", "name" to "Switch", "dp" to 1, "type" to "rw",
-        "valueType" to mapOf("type" to "boolean", "trueText" to "On", "trueValue" to 1, "falseText" to "Off", "falseValue" to 0)),
-    mapOf("id" to "brightness", "name" to "Brightness", "dp" to 3, "type" to "rw",
-        "valueType" to mapOf("type" to "int", "min" to 0, "max" to 65535)),
-    mapOf("id" to "RGBColor", "name" to "Colour", "dp" to 5, "type" to "rw", "valueType" to mapOf("type" to "raw"))
-))
+/**
+ * Lights added as a user adds them to a new install: the lights switched on in range (the cloud knows the secret each
+ * was made with), the app started from the launcher, the main screen's add button, then the find screen scanning.
+ */
+class Adding(cloud: CloudStandIn, vararg lights: MeshLight) {
+    val main: MainActivity
+    val find: FindBleDeviceActivity
 
-/** A light provisioned, connected as the proxy and saved in the app's device list, as after adding it. */
-fun savedLight(mac: String, name: String, roomId: Int = 0): Pair<MeshLight, AppBleDevice> {
-    val light = MeshLight(mac, name, "a1b2c3d4", "00112233445566778899aabbccddeeff")
-    BleTestKit.provisionedLight(light, Recorder())
-    BleTestKit.connectSaved(light)
-    val device = AppBleDevice(
-        deviceName = name, macAddress = mac, productId = light.productId, deviceType = AppBleDevice.TYPE_3,
-        onLineState = AppBleDevice.ONLINE_STATE_1, isMeshOnLine = true, unicastAddress = light.unicastAddress,
-        roomId = roomId, metadata = colourLightModel
-    )
-    AppBleDevicesManager.getInstance().removeCache()
-    AppBleDevicesManager.getInstance().addDevice(device)
-    return light to device
+    init {
+        val app = Launcher.app
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        LightHost.install(*lights)
+        lights.forEach { cloud.state.deviceSecrets[it.mac.replace(":", "").lowercase()] = it.secret }
+        // a new install has no mesh network yet (the BLE layer's singletons outlive a test)
+        ProvisioningManager.meshNetwork = null
+        ProvisioningManager.provisioningUnicastAddresss.clear()
+        main = Launcher.startMain()
+        awaitMain { app.filterDeviceList.isNotEmpty() }
+        Launcher.tap(main.findViewById(R.id.iv_add_device))
+        find = Launcher.open(FindBleDeviceActivity::class.java, main)
+        BleTestKit.idle()
+    }
+
+    fun item(light: MeshLight) = find.mDeviceListAdapter!!.data.first { it.searchResult?.device?.address == light.mac }
+
+    /** The find screen's row that shows this light. */
+    fun row(light: MeshLight): View {
+        val list = find.findViewById<RecyclerView>(R.id.rv_find_ble_device)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_item_device_mac).text == light.mac }
+    }
+
+    /** "Add" on the light's row, once it shows with the cloud's product; the row ends added. */
+    fun add(light: MeshLight) {
+        awaitMain { find.mDeviceListAdapter!!.data.any { it.searchResult?.device?.address == light.mac && it.bleDeviceBean != null } }
+        row(light).findViewById<View>(R.id.rl_add).performClick()
+        BleTestKit.idle(3_000)
+        awaitMain { item(light).addState == 3 && item(light).hasAuthentication }
+    }
+
+    /** "Finished": the editor of the new lights (the find screen has left). */
+    fun finish(): DeviceListEditorActivity {
+        Launcher.tap(find.findViewById(R.id.tv_finished_add))
+        return Launcher.open(DeviceListEditorActivity::class.java, find).also { Launcher.destroyFinished() }
+    }
 }
+
+/**
+ * Lights added from the find screen; while the editor shows, the main screen connects to them (the first through its
+ * own link, the others through the mesh); the editor's "save" goes back to the main screen.
+ */
+fun addedLights(cloud: CloudStandIn, vararg lights: MeshLight): MainActivity = Adding(cloud, *lights).run {
+    lights.forEach { add(it) }
+    val editor = finish()
+    runUntil { lights.all { online(it) } }
+    Launcher.tap(editor.findViewById(R.id.tv_save))
+    Launcher.destroyFinished()
+    main
+}
+
+/** The light shows online: connected, or reached through the mesh. */
+fun online(light: MeshLight): Boolean = saved(light).let { it.onLineState == AppBleDevice.ONLINE_STATE_1 || it.isMeshOnLine == true }
+
+/** The light as the app keeps it. */
+fun saved(light: MeshLight): AppBleDevice = AppBleDevicesManager.getInstance().getDevice(light.mac)!!
 
 /** Waits out the half-second guard of the app's item taps, running the main looper. */
 fun nextTap() = BleTestKit.idle(600)
+
+/** Runs the app (its clock ten times faster than real time: the BLE library waits on its own threads) until done() holds. */
+fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}

@@ -223,6 +223,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
                 EventBus.getDefault().post(NotifyH5AddDeviceEvent(jumpPage))
             }
             DeviceListEditorActivity.start(this, mAddSuccessDevice, false)
+            postDeviceChangeEvent()
             // Pending devices are disconnected before finishing, while added devices go to the
             // editor.
             cancelAddDevice()

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Posts a new DeviceChangeEvent to subscribers of the default EventBus.
  */
-private fun postDeviceChangeEvent() {
+internal fun postDeviceChangeEvent() {
     EventBus.getDefault()
         .post(DeviceChangeEvent())
 }

@@ -86,6 +86,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import no.nordicsemi.android.mesh.MeshManagerApi
 import no.nordicsemi.android.mesh.transport.MeshMessage
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
@@ -528,6 +529,8 @@ class PanelFragment :
                     ) {
                         withContext(Dispatchers.Main) {
                             postDeviceConnected(mac)
+                            // the grid marks the proxy online first (its handler's coroutine runs at this yield)
+                            yield()
                             refreshMeshOnlineStatus(mac)
                         }
                     }
