@@ -40,14 +40,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.lights.LightHost
 import standin.lights.MeshLight
 
 /** The device grid of the home tab, with lights provisioned earlier (J09-J14, J46-J48). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1200dp") // a tall phone: the grid gets room below the home header
 class DeviceGridTest {
     private lateinit var cloud: CloudStandIn
     private val ble get() = BleManager.getInstance
