@@ -36,7 +36,7 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         /** The label the app picks its local panel and list icon by: "light", "bulb" or "OnoffDevice". */
         val label: String,
         val classifiedName: String,
-        /** Properties the product has (ids of [MODEL]), in the order its panel shows them. */
+        /** Properties the product has (ids of [model]), in the order its panel shows them. */
         val properties: List<String>,
         var panelVersion: Int,
         var firmwareVersion: String,
@@ -44,7 +44,9 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         /** "mesh" for the mesh lights (provisioned into the app's mesh), "ble" for plain BLE devices. */
         val networkType: String = "ble",
         /** Elements (endpoints) of a mesh product: the app provisions its node with this many. */
-        val endPoint: Int? = null
+        val endPoint: Int? = null,
+        /** The thing model its properties come from: [MODEL], or [SCRIPT_MODEL] for a light the device script codes. */
+        val model: Map<String, Map<String, Any>> = MODEL
     )
 
     class Feedback(val id: String, val userId: String, val fields: Map<String, Any?>, val createTime: String) {
@@ -82,6 +84,10 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         "5a5b5c5d" to Product(
             "5a5b5c5d", "Plain light", "light", "Lights", listOf("powerstate", "brightness", "RGBColor"),
             1, "1.0.0", mapOf("en" to "Tap the lamp to switch it; drag to dim; pick a colour.")
+        ),
+        "7a7b7c7d" to Product(
+            "7a7b7c7d", "Strip light", "light", "Lights", listOf("power", "brightness", "color"),
+            1, "1.0.0", mapOf("en" to "Tap the strip to switch it; drag to dim; pick a colour."), model = SCRIPT_MODEL
         )
     )
 
@@ -276,7 +282,7 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         "photoUrl" to "${baseUrl()}/files/image/${p.id}.png",
         "classifiedId" to p.classifiedName.lowercase(), "classifiedName" to p.classifiedName,
         "key" to p.label, "linkageState" to 0,
-        "metadata" to mapOf("properties" to p.properties.map { id -> mapOf("id" to id, "type" to "rw") + MODEL.getValue(id) }),
+        "metadata" to mapOf("properties" to p.properties.map { id -> mapOf("id" to id, "type" to "rw") + p.model.getValue(id) }),
         "checkMetadata" to 1, "networkType" to p.networkType, "deviceType" to "light", "uniqueId" to 0,
         "endPoint" to p.endPoint, "enableIdentify" to 1
     )
@@ -437,6 +443,14 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
                 "trueText" to "On", "trueValue" to 1, "falseText" to "Off", "falseValue" to 0)),
             "brightness" to mapOf("name" to "Brightness", "dp" to 3, "valueType" to mapOf("type" to "int", "min" to 0, "max" to 65535)),
             "RGBColor" to mapOf("name" to "Colour", "dp" to 5, "valueType" to mapOf("type" to "raw"))
+        )
+
+        /** The thing model of a plain light whose frames the device script codes: its names, a percent, a colour "#RRGGBB". */
+        val SCRIPT_MODEL: Map<String, Map<String, Any>> = mapOf(
+            "power" to mapOf("name" to "Switch", "dp" to 1, "valueType" to mapOf("type" to "boolean",
+                "trueText" to "On", "trueValue" to 1, "falseText" to "Off", "falseValue" to 0)),
+            "brightness" to mapOf("name" to "Brightness", "dp" to 2, "valueType" to mapOf("type" to "int", "min" to 1, "max" to 100)),
+            "color" to mapOf("name" to "Colour", "dp" to 3, "valueType" to mapOf("type" to "string"))
         )
 
         /** Entry time of the zips the cloud makes, so the same content always gives the same bytes (and MD5). */

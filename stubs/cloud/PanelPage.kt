@@ -12,18 +12,19 @@ package cloud
 object PanelPage {
 
     /**
-     * One control per property of the product's thing model ([CloudState.MODEL]), keyed by the property's id, each
-     * sending its value in the model's type: a switch true or false, a number in the model's range, a colour as raw
-     * RGB hex ("3366CC").
+     * One control per property of the product's thing model ([CloudState.Product.model]), keyed by the property's id,
+     * each sending its value in the model's type: a switch true or false, a number in the model's range, a colour as raw
+     * RGB hex ("3366CC") or as text ("#3366cc").
      */
     fun html(p: CloudState.Product): String {
         val controls = p.properties.joinToString("") { id ->
-            val property = CloudState.MODEL.getValue(id)
+            val property = p.model.getValue(id)
             val type = property["valueType"] as Map<*, *>
             "<p>${property["name"]} " + when (type["type"]) {
                 "boolean" -> "<button id=\"$id-on\" onclick=\"send({$id:true})\">${type["trueText"]}</button> " +
                     "<button id=\"$id-off\" onclick=\"send({$id:false})\">${type["falseText"]}</button>"
                 "int" -> "<input id=\"$id\" type=\"range\" min=\"${type["min"]}\" max=\"${type["max"]}\" onchange=\"send({$id:+this.value})\">"
+                "string" -> "<input id=\"$id\" type=\"color\" value=\"#ffffff\" onchange=\"send({$id:this.value})\">"
                 else -> "<input id=\"$id\" type=\"color\" value=\"#ffffff\" onchange=\"send({$id:this.value.substring(1).toUpperCase()})\">"
             } + "</p>"
         }

@@ -51,7 +51,9 @@ import org.robolectric.Shadows.shadowOf
  * A plain light ([plain]) is a standard-BLE light instead: it advertises the service 0xFEC1 with its product id and
  * MAC (manufacturer data 0x786A), and on 0xFEC1 (write 0xFEC2, notify 0xFEC3) takes the bind request (0x10, answered
  * with its id and secret, 0x11), the bind result (0x12, answered 0x13) and model data (0x03: set or query, answered
- * with its state, 0x04) for the data points of its thing model: 1 switch, 3 brightness, 5 colour.
+ * with its state, 0x04) for the data points of its thing model: 1 switch, 3 brightness, 5 colour. A plain light
+ * that the device script codes ([script]) advertises the service 0xFFB0 with its product id and MAC (manufacturer
+ * data 0x0AA5) and takes only the JX frames (below).
  */
 class MeshLight(
     val mac: String,
@@ -61,7 +63,8 @@ class MeshLight(
     val endPoints: Int = 1,
     val fastProvisioning: Boolean = true,
     var firmwareVersion: String = "1.0.0",
-    val plain: Boolean = false
+    val plain: Boolean = false,
+    val script: Boolean = false
 ) {
     /** State of one element (endpoint). */
     class Element(var on: Boolean = false, var lightness: Int = 0, var temperature: Int = 0, var rgb: String = "000000")
@@ -119,7 +122,10 @@ class MeshLight(
     fun scanRecord(): ByteArray {
         val adv = java.io.ByteArrayOutputStream()
         adv.write(byteArrayOf(2, 0x01, 0x06))
-        if (plain) {
+        if (plain && script) {
+            adv.write(byteArrayOf(3, 0x03, 0xB0.toByte(), 0xFF.toByte()))
+            adv.write(byteArrayOf(13, 0xFF.toByte(), 0xA5.toByte(), 0x0A) + hex(productId) + hex(mac.replace(":", "")))
+        } else if (plain) {
             adv.write(byteArrayOf(3, 0x03, 0xC1.toByte(), 0xFE.toByte()))
             // product id, MAC, then the flags byte (high nibble 1: it reconnects by itself)
             adv.write(byteArrayOf(14, 0xFF.toByte(), 0x6A, 0x78) + hex(productId) + hex(mac.replace(":", "")) + 0x10)
@@ -169,7 +175,7 @@ class MeshLight(
     }
 
     private fun services(): List<BluetoothGattService> {
-        if (plain) return listOf(service(STANDARD_SERVICE, "FEC2", "FEC3"))
+        if (plain) return listOf(if (script) service(OTA_SERVICE, "FFB4", "FFB5").apply { addPlainBle(this) } else service(STANDARD_SERVICE, "FEC2", "FEC3"))
         val mesh = if (isProvisioned) MESH_PROXY else MESH_PROVISIONING
         return listOf(
             service(mesh, if (isProvisioned) "2ADD" else "2ADB", if (isProvisioned) "2ADE" else "2ADC"),

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowInstrumentation
+import standin.lights.LightHost
 
 /** The launcher's way into the app for the tests: consent given earlier, splash, then the main screen it opens. */
 object Launcher {
@@ -49,6 +50,19 @@ object Launcher {
         idle(1_000)
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
             .also { started += it }.setup().get()
+    }
+
+    /**
+     * The app closed and opened again from the launcher: its screens end, the lights lose their links to it, and what it
+     * stored (devices, rooms, mesh) is read anew.
+     */
+    fun restart(): MainActivity {
+        started.clear()
+        AppHolder.mActivityList.filterIsInstance<ComponentActivity>().asReversed().forEach { leave(it) }
+        LightHost.lights.forEach { it.disconnect() }
+        idle()
+        AppBleDevicesManager.instance.removeCache()
+        return startMain()
     }
 
     /** Builds the screen that from's last startActivity asked for, from its intent. */

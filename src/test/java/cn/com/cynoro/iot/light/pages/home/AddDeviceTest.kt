@@ -1,9 +1,6 @@
 package cn.com.cynoro.iot.light.pages.home
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.location.LocationManager
 import android.content.Intent
 import android.hardware.Camera
 import android.os.Looper
@@ -15,17 +12,14 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import android.widget.EditText
 import cn.com.cynoro.iot.light.ble.RoomManager
-import cn.com.cynoro.iot.light.pages.home.activity.DeviceListEditorActivity
 import cn.com.cynoro.iot.light.pages.home.dialog.EditDeviceNameDialog
-import org.robolectric.android.controller.ActivityController
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cloud.CloudStandIn
-import cn.com.cynoro.iot.light.MyApplication
+import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.network.awaitMain
-import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.FindBleDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
@@ -34,6 +28,7 @@ import cn.com.cynoro.iot.light.pages.home.activity.OneClickProvisioningActivity
 import cn.com.cynoro.iot.light.widget.dialog.AddDeviceExitDialog
 import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
@@ -43,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.lights.LightHost
 import standin.lights.MeshLight
@@ -62,41 +56,17 @@ class AddDeviceTest {
 
     @Before
     fun setUp() {
-        // the app starts anew: its saved devices are read again from the (fresh) storage
-        AppBleDevicesManager.getInstance().removeCache()
         cloud = startCloud()
-        fetchToken()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
     @After
     fun tearDown() = cloud.stop()
 
-    /** The main screen (which loads the allow-list), its add button tapped: the find screen, scanning. */
-    private fun openFindScreen(vararg lights: MeshLight): FindBleDeviceActivity {
-        LightHost.install(*lights)
-        lights.forEach { cloud.state.deviceSecrets[it.mac.replace(":", "").lowercase()] = it.secret }
-        BleTestKit.startApp()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitMain { MyApplication.getInstance().filterDeviceList.isNotEmpty() }
-        main.findViewById<View>(R.id.iv_add_device).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(main).nextStartedActivity
-        findScreen = Robolectric.buildActivity(FindBleDeviceActivity::class.java, intent).setup()
-        BleTestKit.idle()
-        return findScreen.get()
-    }
+    private lateinit var adding: Adding
+    private val main get() = adding.main
 
-    private lateinit var findScreen: ActivityController<FindBleDeviceActivity>
-    private lateinit var main: MainActivity
+    /** The main screen's add button tapped: the find screen, scanning the lights in range. */
+    private fun openFindScreen(vararg lights: MeshLight): FindBleDeviceActivity = Adding(cloud, *lights).also { adding = it }.find
 
     /** The intent that returns to the main screen (the main screen behind may have opened a panel meanwhile). */
     private fun backToMain(activity: Activity): Intent = generateSequence { shadowOf(activity).nextStartedActivity }
@@ -152,12 +122,9 @@ class AddDeviceTest {
         assertEquals(listOf(ceiling.mac, desk.mac, late.mac), find.mDeviceListAdapter!!.data.mapNotNull { it.searchResult?.device?.address }.sorted())
     }
 
-    /** The row of the find screen that shows this light. */
-    private fun row(find: FindBleDeviceActivity, light: MeshLight): View =
-        rows(find).first { it.findViewById<TextView>(R.id.tv_item_device_mac).text == light.mac }
+    private fun row(find: FindBleDeviceActivity, light: MeshLight): View = adding.row(light)
 
-    private fun item(find: FindBleDeviceActivity, light: MeshLight) =
-        find.mDeviceListAdapter!!.data.first { it.searchResult?.device?.address == light.mac }
+    private fun item(find: FindBleDeviceActivity, light: MeshLight) = adding.item(light)
 
     private fun key(light: MeshLight) = light.mac.replace(":", "").lowercase()
 
@@ -192,6 +159,17 @@ class AddDeviceTest {
         val help = shadowOf(find).nextStartedActivity
         val failureHelp = Robolectric.buildActivity(QuestionActivity::class.java, help).setup().get()
         assertEquals(failureHelp.getString(R.string.str_add_failure), failureHelp.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text)
+    }
+
+    /** J16, a plain light: "add" binds it once the cloud has checked its id and secret, saves it and activates it. */
+    @Test
+    fun addAPlainLightBindsSavesAndActivatesIt() {
+        val lamp = MeshLight(mac(6), "Lamp", "5a5b5c5d", "0a1b2c3d4e5f60718293a4b5c6d7e8f9", plain = true)
+        openFindScreen(lamp)
+        adding.add(lamp)
+        assertEquals(true, lamp.bound)
+        assertEquals(listOf("Plain light_${test}06", 0, "5a5b5c5d"), saved(lamp).run { listOf(deviceName, deviceType, productId) })
+        assertEquals(mapOf(key(lamp) to "5a5b5c5d"), cloud.state.activated)
     }
 
     /** J16: back on the find screen while a light is being added asks first; "cancel" keeps adding it. */
@@ -229,9 +207,9 @@ class AddDeviceTest {
         // the find screen has finished (its rows travel in the intent, as objects here: the shadows' lights answer
         // only the BluetoothDevice objects they were installed with, not copies from a parcel); in Android's order
         // it is stopped and destroyed once the one-click screen is up
-        findScreen.pause()
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(find)
         val oneClick = Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
-        findScreen.stop().destroy()
+        Launcher.destroyFinished()
 
         awaitMain { oneClick.mDeviceListAdapter.data.any { it.addState == 1 } }
         oneClick.onBackPressed()
@@ -252,49 +230,45 @@ class AddDeviceTest {
         awaitMain { oneClick.isFinishing }
     }
 
-    /** A light added from the find screen, as J16 does. */
-    private fun addOne(find: FindBleDeviceActivity, light: MeshLight) {
-        awaitMain { find.mDeviceListAdapter!!.data.any { it.searchResult?.device?.address == light.mac && it.bleDeviceBean != null } }
-        row(find, light).findViewById<View>(R.id.rl_add).performClick()
-        BleTestKit.idle(3_000)
-        awaitMain { item(find, light).addState == 3 && item(find, light).hasAuthentication }
+    /** The editor's room choice for the light of this entry. */
+    private fun chooseRoom(entry: View, room: Int) {
+        val rooms = entry.findViewById<RecyclerView>(R.id.rv_rooms)
+        rooms.measure(0, 0); rooms.layout(0, 0, 1080, 400)
+        (0 until rooms.childCount).map { rooms.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_item_add_device_success_room).text == Launcher.app.getString(room) }
+            .performClick()
     }
 
     /**
-     * J18: "finished" opens the editor of the new lights: rename one (sent through the mesh), make it blink, put it
-     * in the bedroom (the light joins the room's group) and save; the main screen then shows it in the bedroom.
+     * J18: "finished" opens the editor of the new lights while the main screen connects to them: one blinks when
+     * asked, before any rename; renamed (sent through the mesh) and put in the bedroom, the other left in the living
+     * room, and saved: each light joins its room's mesh group and the main screen shows the new name.
      */
     @Test
-    fun editorRenamesIdentifiesAndPlacesTheNewLight() {
-        val find = openFindScreen(ceiling)
-        addOne(find, ceiling)
-        find.findViewById<View>(R.id.tv_finished_add).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val editor = Robolectric.buildActivity(DeviceListEditorActivity::class.java, shadowOf(find).nextStartedActivity).setup().get()
-        BleTestKit.idle(500)
-        val entry = rows(editor, R.id.rv_ble_device).single()
-        // the light has restarted as a proxy node; the main screen behind connects to it again
-        BleTestKit.connectSaved(ceiling)
+    fun editorIdentifiesRenamesAndPlacesTheNewLights() {
+        openFindScreen(ceiling, desk)
+        adding.add(ceiling)
+        adding.add(desk)
+        val editor = adding.finish()
+        runUntil { online(ceiling) && online(desk) }
+        val entries = rows(editor, R.id.rv_ble_device)
+        val entry = entries.first { it.findViewById<TextView>(R.id.tv_item_device_mac).text == ceiling.mac }
 
+        entry.findViewById<View>(R.id.bt_recognize).performClick()
+        BleTestKit.idle()
+        assertEquals(1 to 0, ceiling.blinks to desk.blinks)
         entry.findViewById<View>(R.id.iv_editor).performClick()
         val dialog = ShadowDialog.getLatestDialog() as EditDeviceNameDialog
         dialog.findViewById<EditText>(R.id.et_edit_device_name)!!.setText("Reading lamp")
         dialog.findViewById<View>(R.id.tv_common_center_dialog_right)!!.performClick()
-        entry.findViewById<View>(R.id.bt_recognize).performClick()
-        BleTestKit.idle()
-        assertEquals(1, ceiling.blinks)
-        val rooms = entry.findViewById<RecyclerView>(R.id.rv_rooms)
-        rooms.measure(0, 0); rooms.layout(0, 0, 1080, 400)
-        (0 until rooms.childCount).map { rooms.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_item_add_device_success_room).text == editor.getString(R.string.str_bedroom) }
-            .performClick()
+        chooseRoom(entry, R.string.str_bedroom)
         editor.findViewById<View>(R.id.tv_save).performClick()
         BleTestKit.idle(1_500)
 
-        val saved = AppBleDevicesManager.getInstance().getDevice(ceiling.mac)!!
-        assertEquals("Reading lamp", saved.deviceName)
-        assertEquals(RoomManager.ROOM_ID_BEDROOM, saved.roomId)
-        assertEquals(true, RoomManager.GROUP_ADDRESS_BEDROOM in ceiling.subscriptions)
+        assertEquals("Reading lamp" to RoomManager.ROOM_ID_BEDROOM, saved(ceiling).deviceName to saved(ceiling).roomId)
+        val living = RoomManager.getRoomList().first()
+        assertEquals(living.id, saved(desk).roomId)
+        assertEquals(listOf(true, true), listOf(RoomManager.GROUP_ADDRESS_BEDROOM in ceiling.subscriptions, living.roomUnicastAddress in desk.subscriptions))
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, backToMain(editor).flags)
         assertEquals(true, "Reading lamp" in texts(main.window.decorView))
     }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.lights.LightHost
 import standin.lights.MeshLight
 
-/** The device grid of the home tab, with lights provisioned earlier (J09-J14, J46-J48). */
+/** The device grid of the home tab, with lights added from the find screen (J09-J14, J46-J48). */
 @RunWith(RobolectricTestRunner::class)
 class DeviceGridTest {
     private lateinit var cloud: CloudStandIn
@@ -53,40 +53,14 @@ class DeviceGridTest {
     @Before
     fun setUp() {
         cloud = startCloud()
-        Launcher.saveDevices()
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
     }
 
     @After
-    fun tearDown() {
-        Launcher.close()
-        cloud.stop()
-    }
+    fun tearDown() = cloud.stop()
 
-    /** A light provisioned by an earlier run (it now advertises the mesh proxy service) and saved as the app saves it. */
-    private fun savedLight(mac: String, name: String, roomId: Int = 0, vararg others: AppBleDevice): MeshLight {
-        val light = MeshLight(mac, name, "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        BleTestKit.provisionedLight(light, Recorder())
-        shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(light.scanResult())
-        Launcher.saveDevices(device(mac, name, light.unicastAddress, roomId), *others)
-        return light
-    }
-
-    private fun device(mac: String, name: String, unicastAddress: Int, roomId: Int = 0) = AppBleDevice(deviceId = mac,
-        deviceName = name, macAddress = mac, productId = "a1b2c3d4", deviceType = 3, unicastAddress = unicastAddress,
-        networkType = "mesh", label = "light", hasAuthentication = true, roomId = roomId)
-
-    /** Runs the app for real time too (the BLE library waits on its own threads) until done() holds. */
-    private fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
+    /** A light of this test class (its own MAC: the BLE layer's singletons outlive a test). */
+    private fun light(n: Int, name: String = "Ceiling", productId: String = "a1b2c3d4", script: Boolean = false) =
+        MeshLight("C0:11:22:33:A6:%02X".format(n), name, productId, "00112233445566778899aabbccddeeff", plain = script, script = script)
 
     private fun MainActivity.grid(roomId: Int = 0): DeviceFragment {
         val panel = supportFragmentManager.findFragmentByTag("home") as PanelFragment
@@ -100,27 +74,34 @@ class DeviceGridTest {
 
     private fun DeviceFragment.state(mac: String) = (tile(mac, R.id.tv_device_state) as? TextView)?.text?.toString()
 
+    /** J09: started again, the app reconnects a light in range as its proxy, the other one in range comes online through the mesh, one out of range stays offline. */
     @Test
-    fun savedLightsAreScannedAndReconnectedOnStart() {
-        val light = savedLight("C0:11:22:33:A6:01", "Ceiling")
-        val main = startMain()
-        runUntil { main.grid().state(light.mac) == app.getString(R.string.device_online) }
-        assertTrue(ble.isConnected(light.mac))
+    fun lightsInRangeComeOnlineOnStartAndOneOutOfRangeStaysOffline() {
+        val (a, b, c) = List(3) { light(it + 1, "Lamp $it") }
+        addedLights(cloud, a, b, c)
+        LightHost.remove(c)
+        val grid = Launcher.restart().grid()
+        runUntil { online(a) && online(b) }
+        assertEquals(1, listOf(a, b).count { ble.isConnected(it.mac) })
+        runUntil { listOf(a, b).all { grid.state(it.mac) == app.getString(R.string.device_online) } }
+        assertFalse(online(c))
+        assertEquals(app.getString(R.string.device_offline), grid.state(c.mac))
     }
 
+    /** J10: the lights added show in the room the editor put them in (the first room); the empty room offers to add one. */
     @Test
     fun eachRoomsGridShowsItsLightsOnlineOrOffline() {
         val (living, kitchen) = RoomManager.getRoomList()
-        // The desk lamp is out of range.
-        val light = savedLight("C0:11:22:33:A6:11", "Ceiling", living.id, device("C0:11:22:33:A6:12", "Desk", 0x7F00))
-        val main = startMain()
+        val (ceiling, desk) = listOf(light(0x11), light(0x12, "Desk"))
+        addedLights(cloud, ceiling, desk)
+        LightHost.remove(desk)
+        val main = Launcher.restart()
         val all = main.grid()
-        runUntil { all.state(light.mac) == app.getString(R.string.device_online) }
-        assertEquals(listOf("Ceiling", "Desk"), all.gridAdapter.data.map { it.deviceName })
-        assertEquals(app.getString(R.string.device_offline), all.state("C0:11:22:33:A6:12"))
-        assertEquals(living.roomName, (all.tile(light.mac, R.id.tv_room_name) as TextView).text)
-        assertEquals(app.getString(R.string.str_no_room), (all.tile("C0:11:22:33:A6:12", R.id.tv_room_name) as TextView).text)
-        assertEquals(listOf("Ceiling"), main.grid(living.id).gridAdapter.data.map { it.deviceName })
+        runUntil { all.state(ceiling.mac) == app.getString(R.string.device_online) }
+        assertEquals(setOf(saved(ceiling).deviceName, saved(desk).deviceName), all.gridAdapter.data.map { it.deviceName }.toSet())
+        assertEquals(app.getString(R.string.device_offline), all.state(desk.mac))
+        assertEquals(living.roomName, (all.tile(ceiling.mac, R.id.tv_room_name) as TextView).text)
+        assertEquals(setOf(ceiling.mac, desk.mac), main.grid(living.id).gridAdapter.data.map { it.macAddress }.toSet())
 
         val empty = main.grid(kitchen.id).requireView()
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.home_devices_empty).visibility)
@@ -128,12 +109,11 @@ class DeviceGridTest {
         assertEquals(FindBleDeviceActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    /** J11: the tile's switch switches the light on and off. */
     @Test
     fun aLightIsSwitchedOnAndOffFromItsTile() {
-        knowLights()
-        val light = savedLight("C0:11:22:33:A6:21", "Ceiling")
-        val grid = startMain().grid()
-        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        val light = light(0x21)
+        val grid = addedLights(cloud, light).grid()
         val switch = { grid.tile(light.mac, R.id.bt_switch)!! }
         assertEquals(View.VISIBLE, switch().visibility)
         // The first tap fetches the light's script, then switches.
@@ -146,39 +126,38 @@ class DeviceGridTest {
         assertFalse(switch().isSelected)
     }
 
+    /** J12: a plain light's tile disconnects and connects it; J46: its report, read by its script, switches the tile. */
     @Test
     fun aPlainLightIsConnectedAndDisconnectedFromItsTile() {
-        val light = MeshLight("C0:11:22:33:A6:31", "Lamp", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        LightHost.install(light)
-        Launcher.saveDevices(AppBleDevice(deviceId = light.mac, deviceName = "Lamp", macAddress = light.mac,
-            productId = "a1b2c3d4", deviceType = 0, label = "light", hasAuthentication = true))
-        val grid = startMain().grid()
-        runUntil { grid.tile(light.mac, R.id.iv_ble) != null }
-        assertEquals(app.getString(R.string.device_offline), grid.state(light.mac))
-        grid.tile(light.mac, R.id.iv_ble)!!.performClick()
+        val light = light(0x31, "Strip", "7a7b7c7d", script = true)
+        val grid = addedLights(cloud, light).grid()
         runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
-        assertTrue(ble.isConnected(light.mac))
+        // the first tap on its switch fetches its script and switches it on
+        grid.tile(light.mac, R.id.bt_switch)!!.performClick()
+        runUntil { light.elements[0].on && grid.tile(light.mac, R.id.bt_switch)!!.isSelected }
 
-        // J46: the light reports it was switched on elsewhere; its script (fetched on an earlier visit) reads the
-        // report and the tile follows.
-        File(PanelConfig.getLuaPath("a1b2c3d4")).apply { parentFile!!.mkdirs() }.writeBytes(File("src/main/assets/jx-blelight-json.lua").readBytes())
-        val report = byteArrayOf(0x4A, 0x58, 0x01, 0x04, 0x82.toByte(), 0x00, 0x01)
+        // switched off at the wall: the light reports it, the tile follows
+        light.elements[0].on = false
+        val report = byteArrayOf(0x4A, 0x58, 0x01, 0x04, 0x82.toByte(), 0x00, 0x00)
         light.report(report + report.fold(0) { x, b -> x xor b.toInt() }.toByte())
-        runUntil { grid.tile(light.mac, R.id.bt_switch)!!.isSelected }
+        runUntil { !grid.tile(light.mac, R.id.bt_switch)!!.isSelected }
 
         grid.tile(light.mac, R.id.iv_ble)!!.performClick()
         runUntil { grid.state(light.mac) == app.getString(R.string.device_offline) }
         assertFalse(ble.isConnected(light.mac))
+        Thread.sleep(600)
+        grid.tile(light.mac, R.id.iv_ble)!!.performClick()
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        assertTrue(ble.isConnected(light.mac))
     }
 
+    /** J13: opening a light downloads its panel; a failed download is offered again. */
     @Test
     fun openingALightDownloadsItsPanelAndAFailedDownloadIsOfferedAgain() {
-        knowLights()
-        cloud.state.lostFiles += "panel/a1b2c3d4/1.zip"
-        val light = savedLight("C0:11:22:33:A6:41", "Ceiling")
-        val main = startMain()
+        cloud.state.lostFiles += "panel/a1b2c3d4/2.zip"
+        val light = light(0x41)
+        val main = addedLights(cloud, light)
         val grid = main.grid()
-        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
         grid.tile(light.mac, R.id.ll_main)!!.performClick()
         runUntil { (grid.tile(light.mac, R.id.tv_current_progress) as TextView).text == app.getString(R.string.str_download_failed) }
 
@@ -187,22 +166,18 @@ class DeviceGridTest {
         grid.tile(light.mac, R.id.ll_main)!!.performClick()
         val again = ShadowDialog.getLatestDialog() as H5UpdateProgressDialog
         Launcher.tap(again.findViewById(R.id.bt_download_background)!!)
-        runUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val panel = shadowOf(main).nextStartedActivity
-        assertEquals(LightControlPanelActivity::class.java.name, panel.component!!.className)
-        assertEquals(light.mac, panel.getStringExtra("extra_mac"))
+        runUntil { generateSequence { shadowOf(main).nextStartedActivity }.any { it.component!!.className == LightControlPanelActivity::class.java.name && it.getStringExtra("extra_mac") == light.mac } }
         assertEquals(100, grid.gridAdapter.data.single().downloadProgress)
-        assertTrue(File(PanelConfig.getH5Url("a1b2c3d4").removePrefix("file://")).exists())
-        assertTrue(File(PanelConfig.getLuaPath("a1b2c3d4")).exists())
+        runUntil { File(PanelConfig.getH5Url("a1b2c3d4").removePrefix("file://")).exists() && File(PanelConfig.getLuaPath("a1b2c3d4")).exists() }
     }
 
+    /** J14: the room's toggle switches every light of the room (the editor put the new light in it). */
     @Test
     fun theRoomToggleSwitchesEveryLightOfTheRoom() {
         val living = RoomManager.getRoomList().first()
-        val light = savedLight("C0:11:22:33:A6:51", "Ceiling", living.id)
-        light.subscriptions += living.roomUnicastAddress // put in the room by an earlier run
-        val main = startMain()
-        runUntil { main.grid().state(light.mac) == app.getString(R.string.device_online) }
+        val light = light(0x51)
+        val main = addedLights(cloud, light)
+        assertTrue(living.roomUnicastAddress in light.subscriptions)
         val panel = main.supportFragmentManager.findFragmentByTag("home") as PanelFragment
         panel.requireView().findViewById<TabLayout>(R.id.tab_room).getTabAt(1)!!.select()
         Launcher.idle()
@@ -216,10 +191,11 @@ class DeviceGridTest {
         runUntil { !light.elements[0].on }
     }
 
+    /** J48: Bluetooth turned off is noticed (tip, tile offline); turned on again, the light reconnects. */
     @Test
     fun bluetoothTurnedOffAndOnIsNoticedAndTheLightReconnects() {
-        val light = savedLight("C0:11:22:33:A6:61", "Ceiling")
-        val main = startMain()
+        val light = light(0x61)
+        val main = addedLights(cloud, light)
         val grid = main.grid()
         val tips = (main.supportFragmentManager.findFragmentByTag("home") as PanelFragment).requireView()
             .findViewById<View>(R.id.rl_permission_tips)
@@ -237,11 +213,5 @@ class DeviceGridTest {
         runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
         assertEquals(View.GONE, tips.visibility)
         assertTrue(ble.isConnected(light.mac))
-    }
-
-    /** The cloud knows the stand-in lights' product. */
-    private fun knowLights() {
-        cloud.state.products["a1b2c3d4"] = CloudState.Product("a1b2c3d4", "Ceiling light", "light", "Lights",
-            listOf("power", "brightness"), 1, "1.0.0", mapOf("en" to "Tap to switch the light."))
     }
 }
