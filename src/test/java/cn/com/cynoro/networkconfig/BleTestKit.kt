@@ -52,7 +52,8 @@ object BleTestKit {
         val found = mutableListOf<ScanResult>()
         val callback = object : ScanCallback() {
             override fun onScanResult(callbackType: Int, result: ScanResult) {
-                found += result
+                // (lights advertise again and again: each is found once)
+                if (found.none { it.device.address == result.device.address }) found += result
             }
         }
         val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(MeshManagerApi.MESH_PROVISIONING_UUID)).build()

@@ -58,7 +58,8 @@ public abstract class DownloadObserver implements Observer<ResponseBody> {
                     }
                 }
             }
-            if (target.exists() && !target.delete() || !part.renameTo(target)) {
+            // the rename replaces an older copy at once, so a reader never finds the file missing
+            if (!part.renameTo(target)) {
                 throw new IOException("cannot save " + target);
             }
             post(bytesRead, contentLength, 100f, true, target.getAbsolutePath());
