@@ -1,6 +1,6 @@
 package cn.com.cynoro.iot.light.pages
 
-import cn.com.cynoro.iot.light.Launcher
+import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.AppGroupDeviceManager
@@ -13,6 +13,9 @@ import cn.com.cynoro.iot.light.pages.home.activity.GroupDeviceSettingActivity
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.network.awaitMain
+import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.saved
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 import no.nordicsemi.android.mesh.manager.ProvisioningManager
@@ -21,6 +24,8 @@ import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,23 +33,39 @@ import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
 class GroupTest {
-    private fun lights(n: Int) = List(2) { MeshLight("C0:11:22:33:8$n:0$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun setUp() { cloud = startCloud() }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:8$n:0$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+
+    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
+    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
 
     private fun group(): AppBleDevice = AppBleDevicesManager.instance.getDeviceList().single { AppBleDevice.isGroupDevice(it.deviceType) }
 
-    /** J26: two lights checked in device management become a mesh group; then everything checked is deleted. */
-    @Test
-    fun managementCreatesAGroupAndDeletesTheChecked() {
-        val (a, b) = lights(3)
-        PanelKit.savedMeshLights(a, b)
-        val home = PanelKit.caller()
+    /** Device management from the main screen: both lights (the proxy and the one behind it) checked, "create group". */
+    private fun groupBoth(home: MainActivity): DeviceManagerActivity {
         DeviceManagerActivity.start(home)
-        var manager = PanelKit.opened(DeviceManagerActivity::class.java, home)
+        val manager = PanelKit.opened(DeviceManagerActivity::class.java, home)
         PanelKit.tapRow(manager.binding.rvFindBleDevice, 0)
         PanelKit.tapRow(manager.binding.rvFindBleDevice, 1)
         assertTrue(manager.binding.btCreateDeviceGroup.isSelected)
         PanelKit.tap(manager.binding.btCreateDeviceGroup)
         BleTestKit.idle()
+        return manager
+    }
+
+    /** J26: two lights checked in device management become a mesh group; then everything checked is deleted. */
+    @Test
+    fun managementCreatesAGroupAndDeletesTheChecked() {
+        val (a, b) = lights(3)
+        val home = addedLights(cloud, a, b)
+        var manager = groupBoth(home)
 
         val group = group()
         assertEquals(setOf(a.mac, b.mac), AppGroupDeviceManager.getGroupDeviceListByGroupId(group.groupId).map { it.macAddress }.toSet())
@@ -64,13 +85,14 @@ class GroupTest {
     /** J27: a group is created from a light's settings with a second light, then edited: the second light leaves it. */
     @Test
     fun groupIsCreatedAndEdited() {
-        val (a, b) = lights(4)
-        val (deviceA, _) = PanelKit.savedMeshLights(a, b)
-        Launcher.startMain() // the home grid, behind the settings
+        val added = lights(4)
+        addedLights(cloud, *added) // the home grid, behind the settings
+        // the settings of the proxy; the second light, reached through it, is added and later taken out
+        val (a, b) = byRole(*added)
         val lights = { list: List<AppBleDevice> -> list.map { Triple(it.macAddress, it.deviceName, it.onLineState) } }
         val lightsBefore = lights(AppBleDevicesManager.instance.getDeviceList())
         val settings = PanelKit.caller()
-        EditorGroupDeviceActivity.start(settings, deviceA, true)
+        EditorGroupDeviceActivity.start(settings, saved(a), true)
         var editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, settings)
         PanelKit.tapInRow(editor.binding.rvCanAdd, 0, R.id.iv_device_delete)
         // the first light taken out and put back renames no light
@@ -99,13 +121,9 @@ class GroupTest {
     @Test
     fun groupMembersRenameRoomAndDelete() {
         val (a, b) = lights(5)
-        val devices = PanelKit.savedMeshLights(a, b)
-        val address = BleTestKit.ble.createGroupOrAddSubDevice(a.mac, "Hall", devices.map { it.unicastAddress!! })!!.address
-        val group = AppBleDevice(deviceId = "g1", deviceName = "Hall", macAddress = "1700000000000", groupId = 1700000000000,
-            deviceType = AppBleDevice.TYPE_2, productId = a.productId, unicastAddress = address, onLineState = 1, isMeshOnLine = true)
-        AppBleDevicesManager.instance.addDevice(group)
-        AppGroupDeviceManager.addGroupDevice(group.groupId, ArrayList(devices))
-        BleTestKit.idle()
+        groupBoth(addedLights(cloud, a, b))
+        val group = group()
+        val address = group.unicastAddress!!
 
         val panel = PanelKit.caller()
         GroupDeviceListActivity.start(panel, group)

@@ -9,14 +9,16 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.R
-import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.DeviceSceneManager
 import cn.com.cynoro.iot.light.constants.H5JumpPageType
 import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.PanelKit
 import cn.com.cynoro.iot.light.pages.home.activity.ChooseDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.CreateSceneActivity
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.activity.SaveSceneExceptionActivity
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.iot.light.pages.home.entity.ExtScene
@@ -27,6 +29,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,9 +38,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.lights.LightHost
+import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
 class CreateSceneJobsTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun setUp() { cloud = startCloud() }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:92:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+
+    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
+    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -47,10 +65,11 @@ class CreateSceneJobsTest {
         return Robolectric.buildActivity(CreateSceneActivity::class.java, intent).setup().get().also { idleMain() }
     }
 
-    private fun scenePage(scene: ExtScene): CreateSceneActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, CreateSceneActivity::class.java).putExtra("extra_ext_device_scene", scene)
-        return Robolectric.buildActivity(CreateSceneActivity::class.java, intent).setup().get().also { BleTestKit.idle(300) }
+    /** The scene's row tapped in the main screen's scene tab. */
+    private fun scenePage(main: MainActivity, scene: ExtScene): CreateSceneActivity {
+        val list = main.findViewById<RecyclerView>(R.id.rv_scene)
+        PanelKit.tapRow(list, (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as ExtScene).sceneNumber == scene.sceneNumber })
+        return Launcher.open(CreateSceneActivity::class.java, main).also { BleTestKit.idle(300) }
     }
 
     private fun name(page: CreateSceneActivity, name: String) {
@@ -63,15 +82,15 @@ class CreateSceneJobsTest {
     }
 
     /** The "+" of the page, the chooser's all-devices tab, the given lights ticked and confirmed. */
-    private fun chooseLights(page: CreateSceneActivity, vararg names: String) {
+    private fun chooseLights(page: CreateSceneActivity, vararg lights: MeshLight) {
         page.findViewById<View>(R.id.iv_device_add).performClick()
         idleMain()
         val chooser = Robolectric.buildActivity(ChooseDeviceActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         idleMain()
         val all = (chooser as FragmentActivity).supportFragmentManager.findFragmentByTag("f0")!!.requireView()
             .findViewById<RecyclerView>(R.id.rv_device)
-        val devices = (all.adapter as BaseQuickAdapter<*, *>).data.map { (it as AppBleDevice).deviceName }
-        names.forEach { all.findViewHolderForAdapterPosition(devices.indexOf(it))!!.itemView.performClick() }
+        val devices = (all.adapter as BaseQuickAdapter<*, *>).data.map { (it as AppBleDevice).macAddress }
+        lights.forEach { all.findViewHolderForAdapterPosition(devices.indexOf(it.mac))!!.itemView.performClick() }
         chooser.findViewById<View>(R.id.tv_title_bar_right).performClick()
         idleMain()
     }
@@ -94,39 +113,43 @@ class CreateSceneJobsTest {
         idleMain()
     }
 
-    private fun rows(page: CreateSceneActivity) =
-        (page.findViewById<RecyclerView>(R.id.rv_scene).adapter as BaseQuickAdapter<*, *>).data.map { (it as AppBleDevice).deviceName }
+    private fun rows(page: CreateSceneActivity) = (page.findViewById<RecyclerView>(R.id.rv_scene).adapter as BaseQuickAdapter<*, *>).data.map { it as AppBleDevice }
+
+    private fun macs(page: CreateSceneActivity) = rows(page).map { it.macAddress }
 
     @Test
     fun aSceneIsCreatedWithALightsActionsSavedToTheLightRenamedEmptiedAndDeleted() {
-        val cloud = startCloud()
+        // two lights added from the find screen: the proxy, and the light reached through it that the scene is about
+        val lights = lights(1)
+        val main = addedLights(cloud, *lights)
+        val (proxy, light) = byRole(*lights)
         // the scene tab, seen before the panel opens the new scene page
-        val main = Launcher.startMain()
         Launcher.tap(main.findViewById(R.id.tv_scene_tab))
         val sceneTab = main.findViewById<RecyclerView>(R.id.rv_scene).adapter as BaseQuickAdapter<*, *>
-        val (light, _) = savedLight("C0:11:22:33:92:01", "Ceiling")
         var page = newScenePage()
         name(page, "Dinner")
-        chooseLights(page, "Ceiling")
-        assertEquals(listOf("Ceiling"), rows(page))
+        chooseLights(page, proxy, light)
+        assertEquals(setOf(proxy.mac, light.mac), macs(page).toSet())
+        // the light is offered the actions of the thing model the cloud serves for its product
+        val row = macs(page).indexOf(light.mac)
+        assertEquals(listOf("powerstate", "brightness", "RGBColor"), rows(page)[row].deviceModel!!.map { it.id })
 
         // on, brightness 40 %, and the colour the picker gives
-        tapAction(page, 0, 0)
+        tapAction(page, row, 0)
         ShadowDialog.getLatestDialog().apply {
             findViewById<RadioGroup>(R.id.rg_on_off)!!.let { it.check(it.getChildAt(0).id) }
             findViewById<View>(R.id.bt_confirm).performClick()
         }
-        tapAction(page, 0, 1)
+        tapAction(page, row, 1)
         ShadowDialog.getLatestDialog().apply {
             findViewById<SeekBar>(R.id.sb_brightness)!!.progress = 40
             findViewById<View>(R.id.bt_confirm).performClick()
         }
         idleMain()
-        tapAction(page, 0, 2)
+        tapAction(page, row, 2)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_confirm).performClick()
         idleMain()
-        val colour = (page.findViewById<RecyclerView>(R.id.rv_scene).adapter as BaseQuickAdapter<*, *>).data
-            .let { (it[0] as AppBleDevice).deviceModel!![2].dpTaskValueText!!.toInt() }
+        val colour = rows(page)[row].deviceModel!![2].dpTaskValueText!!.toInt()
 
         save(page)
         BleTestKit.idle()
@@ -135,27 +158,27 @@ class CreateSceneJobsTest {
         val stored = light.scenes[scene.sceneNumber]!![0]
         assertEquals(listOf(true, (65535 * 0.4f).toInt(), String.format("%06X", 0xFFFFFF and colour)),
             listOf(stored.on, stored.lightness, stored.rgb))
-        assertEquals(listOf("C0:11:22:33:92:01"), scene.sceneDevice.map { it.macAddress })
+        assertEquals(setOf(proxy.mac, light.mac), scene.sceneDevice.map { it.macAddress }.toSet())
         assertEquals("Dinner", (sceneTab.data.last() as ExtScene).sceneName)
 
-        // rename it: saved with the scene's lights as they are
-        page = scenePage(scene)
-        assertEquals(listOf("Ceiling"), rows(page))
+        // rename it (its row in the scene tab): saved with the scene's lights as they are
+        page = scenePage(main, scene)
+        assertEquals(setOf(proxy.mac, light.mac), macs(page).toSet())
         name(page, "Late dinner")
         page.findViewById<View>(R.id.bt_delete_scene).performClick()
         idleMain()
         assertTrue(page.isFinishing)
         assertEquals("Late dinner", DeviceSceneManager.getScene(scene.sceneNumber)!!.sceneName)
-        assertEquals(listOf("C0:11:22:33:92:01"), DeviceSceneManager.getScene(scene.sceneNumber)!!.sceneDevice.map { it.macAddress })
+        assertEquals(setOf(proxy.mac, light.mac), DeviceSceneManager.getScene(scene.sceneNumber)!!.sceneDevice.map { it.macAddress }.toSet())
 
         // remove the light from it: the light forgets the scene
-        page = scenePage(DeviceSceneManager.getScene(scene.sceneNumber)!!)
-        page.findViewById<RecyclerView>(R.id.rv_scene).findViewHolderForAdapterPosition(0)!!.itemView
+        page = scenePage(main, scene)
+        page.findViewById<RecyclerView>(R.id.rv_scene).findViewHolderForAdapterPosition(macs(page).indexOf(light.mac))!!.itemView
             .findViewById<View>(R.id.iv_delete_scene).performClick()
         BleTestKit.idle()
         assertNull(light.scenes[scene.sceneNumber])
-        assertEquals(emptyList<String>(), rows(page))
-        assertTrue(DeviceSceneManager.getScene(scene.sceneNumber)!!.sceneDevice.isEmpty())
+        assertEquals(listOf(proxy.mac), macs(page))
+        assertEquals(listOf(proxy.mac), DeviceSceneManager.getScene(scene.sceneNumber)!!.sceneDevice.map { it.macAddress })
 
         // delete it from the title bar
         page.findViewById<View>(R.id.tv_title_bar_right).performClick()
@@ -164,19 +187,19 @@ class CreateSceneJobsTest {
         BleTestKit.idle()
         assertTrue(page.isFinishing)
         assertNull(DeviceSceneManager.getScene(scene.sceneNumber))
-        cloud.stop()
     }
 
     @Test
     fun aSaveWhereALightDoesNotAnswerShowsTheFailureReportWithThatLight() {
-        val (light, _) = savedLight("C0:11:22:33:92:02", "Ceiling")
-        // a second light, reached through the mesh only, whose address no light answers any more
-        AppBleDevicesManager.getInstance().addDevice(AppBleDevice(deviceName = "Porch", macAddress = "C0:11:22:33:92:03",
-            deviceType = AppBleDevice.TYPE_3, isMeshOnLine = true,
-            unicastAddress = light.unicastAddress + 8, metadata = colourLightModel))
+        // two lights added; the one reached through the proxy then goes out of range: the app still shows it reached
+        // through the mesh, but it no longer answers
+        val lights = lights(2)
+        addedLights(cloud, *lights)
+        val (light, porch) = byRole(*lights)
+        LightHost.remove(porch)
         val page = newScenePage()
         name(page, "Night")
-        chooseLights(page, "Ceiling", "Porch")
+        chooseLights(page, light, porch)
         tapAction(page, 0, 0)
         ShadowDialog.getLatestDialog().apply {
             findViewById<RadioGroup>(R.id.rg_on_off)!!.let { it.check(it.getChildAt(1).id) }
@@ -194,7 +217,7 @@ class CreateSceneJobsTest {
         idleMain()
         val failed = screen.findViewById<RecyclerView>(R.id.rv_add_scene_fail)
         assertEquals(1, failed.adapter!!.itemCount)
-        assertEquals("Porch", failed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_device_name).text.toString())
+        assertEquals(saved(porch).deviceName, failed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_device_name).text.toString())
         assertFalse(light.scenes.isEmpty())
     }
 }

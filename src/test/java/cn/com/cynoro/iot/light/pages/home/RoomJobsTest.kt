@@ -6,44 +6,83 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import cloud.CloudStandIn
 import cn.com.cynoro.datahelper.TPUtils
+import cn.com.cynoro.iot.light.Launcher
 import cn.com.cynoro.iot.light.MyApplication
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.bean.RoomBean
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.RoomManager
+import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.pages.PanelKit
 import cn.com.cynoro.iot.light.pages.home.activity.AddRoomActivity
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.activity.RoomManagerActivity
 import cn.com.cynoro.iot.light.pages.home.activity.RoomSettingsActivity
+import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import cn.com.cynoro.networkconfig.BleTestKit
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun setUp() { cloud = startCloud() }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:90:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+
+    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
+    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
+
+    /** Room management, as the main screen's menu opens it. */
+    private fun roomManager(main: MainActivity): RoomManagerActivity {
+        RoomManagerActivity.start(main)
+        return Launcher.open(RoomManagerActivity::class.java, main).also { idleMain() }
+    }
 
     private fun rowOf(rv: RecyclerView, position: Int): View = rv.findViewHolderForAdapterPosition(position)!!.itemView
 
     @Test
     fun roomsAreReorderedByDragAndACustomRoomIsDeletedWithItsMeshGroup() {
-        // a custom room (as AddRoomActivity makes it) holding a light subscribed to the room's group
+        // a custom room (as AddRoomActivity makes it), chosen for both new lights on the add editor, whose save puts
+        // them in the room's group
         val study = RoomBean(RoomManager.getNexRoomId(), "Study", RoomManager.getNexRoomUnicastAddress())
         RoomManager.addRoom(study)
-        val (light, device) = savedLight("C0:11:22:33:90:01", "Desk lamp", study.id)
-        BleTestKit.ble.createRoomGroupOrAddSubDevice(light.mac, study.roomName, study.roomUnicastAddress, listOf(light.unicastAddress))
+        val lights = lights(0)
+        val main = Adding(cloud, *lights).run {
+            lights.forEach { add(it) }
+            val editor = finish()
+            runUntil { lights.all { online(it) } }
+            val rows = editor.findViewById<RecyclerView>(R.id.rv_ble_device)
+            val chip = RoomManager.getRoomList().indexOf(study)
+            lights.indices.forEach { row ->
+                PanelKit.tapRow(rows, row) { it.findViewById<RecyclerView>(R.id.rv_rooms).findViewHolderForAdapterPosition(chip)!!.itemView }
+            }
+            Launcher.tap(editor.findViewById(R.id.tv_save))
+            Launcher.destroyFinished()
+            main
+        }
         BleTestKit.idle()
-        assertTrue(study.roomUnicastAddress in light.subscriptions)
+        assertTrue(lights.all { study.roomUnicastAddress in it.subscriptions })
 
-        val activity = Robolectric.buildActivity(RoomManagerActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = roomManager(main)
         val rv = activity.findViewById<RecyclerView>(R.id.rv_room)
         val before = RoomManager.getRoomList().map { it.roomName }
         assertEquals(before.size, rv.adapter!!.itemCount)
@@ -77,10 +116,10 @@ class RoomJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_common_center_dialog_right).performClick()
         BleTestKit.idle()
 
-        assertFalse(study.roomUnicastAddress in light.subscriptions)
+        assertFalse(lights.any { study.roomUnicastAddress in it.subscriptions })
         // as a restart reads the saved list
         AppBleDevicesManager.getInstance().removeCache()
-        assertEquals(0, AppBleDevicesManager.getInstance().getDevice(device.macAddress!!)!!.roomId)
+        assertEquals(listOf(0, 0), lights.map { saved(it).roomId })
         assertEquals(null, RoomManager.getRoomById(study.id))
         assertEquals(reordered - "Study", roomNames(rv))
     }
@@ -90,10 +129,10 @@ class RoomJobsTest {
     private fun roomNames(rv: RecyclerView) = (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as RoomBean).roomName }
 
     private fun saveRoom(manager: RoomManagerActivity, name: String?, recommended: Int? = null): AddRoomActivity {
+        Thread.sleep(1_000) // the add button takes one tap a second
         manager.findViewById<View>(R.id.tv_add_room).performClick()
         idleMain()
-        val intent = shadowOf(manager).nextStartedActivity
-        val add = Robolectric.buildActivity(AddRoomActivity::class.java, intent).setup().get()
+        val add = Launcher.open(AddRoomActivity::class.java, manager)
         idleMain()
         val rv = add.findViewById<RecyclerView>(R.id.rv_recommend_room)
         if (recommended != null) rv.findViewHolderForAdapterPosition(recommended)!!.itemView.performClick()
@@ -105,8 +144,7 @@ class RoomJobsTest {
 
     @Test
     fun aRoomIsAddedFromARecommendedOrCustomNameAndADuplicateNameIsRefused() {
-        val manager = Robolectric.buildActivity(RoomManagerActivity::class.java).setup().get()
-        idleMain()
+        val manager = roomManager(Launcher.startMain())
         val rv = manager.findViewById<RecyclerView>(R.id.rv_room)
         val existing = RoomManager.getRoomList().map { it.roomName }
         // the suggestions are the recommended rooms not yet taken (the five default rooms always are)
@@ -133,9 +171,10 @@ class RoomJobsTest {
     fun roomSettingsRenameTheRoomAndMoveALightIntoAndOutOfItsMeshGroup() {
         val office = RoomBean(RoomManager.getNexRoomId(), "Office", RoomManager.getNexRoomUnicastAddress())
         RoomManager.addRoom(office)
-        val (light, device) = savedLight("C0:11:22:33:90:03", "Spot")
-        val manager = Robolectric.buildActivity(RoomManagerActivity::class.java).setup().get()
-        idleMain()
+        // two lights added (into the first room): the one reached through the proxy is moved
+        val lights = lights(1)
+        val manager = roomManager(addedLights(cloud, *lights))
+        val light = byRole(*lights)[1]
         val rooms = manager.findViewById<RecyclerView>(R.id.rv_room)
         val row = roomNames(rooms).indexOf("Office")
         rooms.scrollToPosition(row)
@@ -159,12 +198,13 @@ class RoomJobsTest {
         // the light, not in the room, is tapped into it and saved: it joins the room's group
         val notInRoom = settings.findViewById<RecyclerView>(R.id.rv_not_in_room_device)
         nextTap()
-        notInRoom.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val spot = (notInRoom.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as AppBleDevice).macAddress == light.mac }
+        notInRoom.findViewHolderForAdapterPosition(spot)!!.itemView.performClick()
         settings.findViewById<View>(R.id.tv_title_bar_right).performClick()
         BleTestKit.idle()
         assertTrue(settings.isFinishing)
         assertTrue(office.roomUnicastAddress in light.subscriptions)
-        assertEquals(office.id, AppBleDevicesManager.getInstance().getDevice(device.macAddress!!)!!.roomId)
+        assertEquals(office.id, saved(light).roomId)
 
         // and tapped out again: it leaves the group
         settings = Robolectric.buildActivity(RoomSettingsActivity::class.java, intent).setup().get()
@@ -174,6 +214,6 @@ class RoomJobsTest {
         settings.findViewById<View>(R.id.tv_title_bar_right).performClick()
         BleTestKit.idle()
         assertFalse(office.roomUnicastAddress in light.subscriptions)
-        assertEquals(0, AppBleDevicesManager.getInstance().getDevice(device.macAddress!!)!!.roomId)
+        assertEquals(0, saved(light).roomId)
     }
 }

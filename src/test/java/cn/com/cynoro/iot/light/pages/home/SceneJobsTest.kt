@@ -3,12 +3,13 @@ package cn.com.cynoro.iot.light.pages.home
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import cloud.CloudStandIn
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.cynoro.iot.light.R
-import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.DeviceSceneManager
 import cn.com.cynoro.iot.light.ble.SceneNumberManager
 import cn.com.cynoro.iot.light.network.startCloud
+import cn.com.cynoro.iot.light.event.AddSceneOnRefreshEvent
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.pages.home.dialog.DoSceneTaskDialog
 import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
@@ -19,32 +20,46 @@ import cn.com.cynoro.networkconfig.bean.DpPointDataBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.lights.LightHost
+import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
 class SceneJobsTest {
+    private lateinit var cloud: CloudStandIn
+
+    @Before
+    fun setUp() { cloud = startCloud() }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    private fun light(mac: String) = MeshLight(mac, "Lamp", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+
+    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
+    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** A user scene holding the given devices, as a save leaves it in DeviceSceneManager. */
+    /** A user scene holding the given devices, as a save leaves it in DeviceSceneManager (and tells the scene tab). */
     private fun userScene(name: String, vararg devices: AppBleDevice): ExtScene {
         val number = SceneNumberManager.getCreateScene().also { it.name = name; SceneNumberManager.addScene(it) }.number
         val scene = ExtScene(number, name, isDefaultScene = false)
         DeviceSceneManager.addScene(scene)
         devices.forEach { DeviceSceneManager.addDeviceScene(ExtDeviceScene(it.macAddress, number, name, "", false, arrayListOf(), it)) }
+        EventBus.getDefault().post(AddSceneOnRefreshEvent())
         return scene
     }
 
-    /** The main screen, launched as the splash screen starts it, with its scene tab tapped. */
-    private fun sceneTab(): RecyclerView {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleMain()
+    /** The main screen's scene tab, tapped. */
+    private fun sceneTab(main: MainActivity): RecyclerView {
         main.findViewById<View>(R.id.tv_scene_tab).performClick()
         idleMain()
         return main.findViewById(R.id.rv_scene)
@@ -52,13 +67,14 @@ class SceneJobsTest {
 
     @Test
     fun theSceneTabListsTheDefaultScenesAndTheUsersOnes() {
-        val cloud = startCloud()
-        AppBleDevicesManager.getInstance().removeCache()
-        val lamp = AppBleDevice(deviceName = "Lamp", macAddress = "C0:11:22:33:91:01", deviceType = AppBleDevice.TYPE_3, unicastAddress = 0x40)
-        AppBleDevicesManager.getInstance().addDevice(lamp)
-        val dinner = userScene("Dinner", lamp)
+        // a light added, then gone out of range: the app shows it offline
+        val lamp = light("C0:11:22:33:91:01")
+        val home = addedLights(cloud, lamp)
+        LightHost.remove(lamp)
+        runUntil { !online(lamp) }
+        val dinner = userScene("Dinner", saved(lamp))
         try {
-            val rv = sceneTab()
+            val rv = sceneTab(home)
             val shown = (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as ExtScene).sceneName }
             val main = rv.context
             assertEquals(listOf(R.string.str_leave_home_mode, R.string.str_home_mode, R.string.str_goodnight_mode,
@@ -74,26 +90,24 @@ class SceneJobsTest {
             assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_do_task).visibility)
         } finally {
             DeviceSceneManager.removeScene(dinner.sceneNumber)
-            cloud.stop()
         }
     }
 
     @Test
     fun runningASceneRecallsItOnItsLightAndShowsEachLightsResult() {
-        val cloud = startCloud()
-        val (light, device) = savedLight("C0:11:22:33:91:02", "Ceiling")
-        // a light of the scene, reached through the mesh only, that no longer answers (its address is gone)
-        val gone = AppBleDevice(deviceName = "Gone", macAddress = "C0:11:22:33:91:03", deviceType = AppBleDevice.TYPE_3,
-            isMeshOnLine = true, unicastAddress = light.unicastAddress + 8)
-        AppBleDevicesManager.getInstance().addDevice(gone)
-        val scene = userScene("Evening", device, gone)
+        // three lights added: the proxy, and two reached through it, of which the last then goes out of range (no
+        // longer answers, while the app still shows it reached through the mesh)
+        val lights = arrayOf("02", "03", "04").map { light("C0:11:22:33:91:$it") }.toTypedArray()
+        val main = addedLights(cloud, *lights)
+        val (proxy, light, gone) = byRole(*lights)
+        LightHost.remove(gone)
+        val scene = userScene("Evening", saved(light), saved(gone))
         // the scene as a save stored it on the light: on at lightness 30000
-        BleTestKit.ble.setMeshSceneCommonCmd(light.mac, 1, scene.sceneNumber,
+        BleTestKit.ble.setMeshSceneCommonCmd(proxy.mac, 1, scene.sceneNumber,
             hashMapOf(1 to DpPointDataBean(1, 1, "boolean"), 3 to DpPointDataBean(3, 30000, "int")), light.unicastAddress) {}
         BleTestKit.idle()
         try {
-            val rv = sceneTab()
-            BleTestKit.connectSaved(light) // the main screen restarts the BLE layer
+            val rv = sceneTab(main)
             val position = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as ExtScene).sceneNumber == scene.sceneNumber }
             rv.scrollToPosition(position)
             idleMain()
@@ -110,7 +124,6 @@ class SceneJobsTest {
             assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(timeout(0), timeout(1)))
         } finally {
             DeviceSceneManager.removeScene(scene.sceneNumber)
-            cloud.stop()
         }
     }
 }
