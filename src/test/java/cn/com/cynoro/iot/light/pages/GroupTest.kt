@@ -15,6 +15,7 @@ import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.byRole
 import cn.com.cynoro.iot.light.pages.home.saved
 import android.view.View
 import org.robolectric.Shadows.shadowOf
@@ -44,7 +45,6 @@ class GroupTest {
     private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:8$n:0$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
 
     /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
-    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
 
     private fun group(): AppBleDevice = AppBleDevicesManager.instance.getDeviceList().single { AppBleDevice.isGroupDevice(it.deviceType) }
 

@@ -54,7 +54,6 @@ class CreateSceneJobsTest {
     private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:92:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
 
     /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
-    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 

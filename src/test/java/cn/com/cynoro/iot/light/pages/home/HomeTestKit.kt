@@ -106,3 +106,6 @@ fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The lights in their roles: first the one the app is connected to (the proxy), then those it reaches through the mesh. */
+fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }

@@ -44,7 +44,6 @@ class SceneJobsTest {
     private fun light(mac: String) = MeshLight(mac, "Lamp", "a1b2c3d4", "00112233445566778899aabbccddeeff")
 
     /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
-    private fun byRole(vararg lights: MeshLight) = lights.sortedBy { saved(it).onLineState != AppBleDevice.ONLINE_STATE_1 }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
