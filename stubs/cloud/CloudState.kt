@@ -88,6 +88,10 @@ class CloudState(private val baseUrl: () -> String, private val luaScript: File)
         "7a7b7c7d" to Product(
             "7a7b7c7d", "Strip light", "light", "Lights", listOf("power", "brightness", "color"),
             1, "1.0.0", mapOf("en" to "Tap the strip to switch it; drag to dim; pick a colour."), model = SCRIPT_MODEL
+        ),
+        "0e0f2233" to Product(
+            "0e0f2233", "Remote", "OnoffDevice", "Remotes", listOf("power"),
+            1, "1.0.0", mapOf("en" to "Press to switch the linked lights."), model = SCRIPT_MODEL
         )
     )
 

@@ -53,7 +53,8 @@ import org.robolectric.Shadows.shadowOf
  * with its id and secret, 0x11), the bind result (0x12, answered 0x13) and model data (0x03: set or query, answered
  * with its state, 0x04) for the data points of its thing model: 1 switch, 3 brightness, 5 colour. A plain light
  * that the device script codes ([script]) advertises the service 0xFFB0 with its product id and MAC (manufacturer
- * data 0x0AA5) and takes only the JX frames (below).
+ * data 0x0AA5) and takes only the JX frames (below); a remote ([subDevice]) advertises so too, with a flags byte
+ * after its MAC (bit 0: a linkage sub-device).
  */
 class MeshLight(
     val mac: String,
@@ -64,7 +65,8 @@ class MeshLight(
     val fastProvisioning: Boolean = true,
     var firmwareVersion: String = "1.0.0",
     val plain: Boolean = false,
-    val script: Boolean = false
+    val script: Boolean = false,
+    val subDevice: Boolean = false
 ) {
     /** State of one element (endpoint). */
     class Element(var on: Boolean = false, var lightness: Int = 0, var temperature: Int = 0, var rgb: String = "000000")
@@ -124,7 +126,8 @@ class MeshLight(
         adv.write(byteArrayOf(2, 0x01, 0x06))
         if (plain && script) {
             adv.write(byteArrayOf(3, 0x03, 0xB0.toByte(), 0xFF.toByte()))
-            adv.write(byteArrayOf(13, 0xFF.toByte(), 0xA5.toByte(), 0x0A) + hex(productId) + hex(mac.replace(":", "")))
+            val flags = if (subDevice) byteArrayOf(0x01) else ByteArray(0)
+            adv.write(byteArrayOf((13 + flags.size).toByte(), 0xFF.toByte(), 0xA5.toByte(), 0x0A) + hex(productId) + hex(mac.replace(":", "")) + flags)
         } else if (plain) {
             adv.write(byteArrayOf(3, 0x03, 0xC1.toByte(), 0xFE.toByte()))
             // product id, MAC, then the flags byte (high nibble 1: it reconnects by itself)

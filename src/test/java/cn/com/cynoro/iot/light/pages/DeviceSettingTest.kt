@@ -6,7 +6,8 @@ import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.DiyDataManager
 import cn.com.cynoro.iot.light.network.awaitMain
-import cn.com.cynoro.iot.light.network.fetchToken
+import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.saved
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingActivity
@@ -34,13 +35,11 @@ class DeviceSettingTest {
     @After
     fun tearDown() = cloud.stop()
 
-    /** The settings screen of a saved light that the cloud knows, once its version check showed a new version. */
+    /** The settings screen of a light added from the find screen, once its version check showed a new version. */
     private fun openSettings(light: MeshLight): DeviceSettingActivity {
-        PanelKit.cloudKnows(cloud, light)
-        val device = PanelKit.savedMeshLight(light)
-        fetchToken()
+        addedLights(cloud, light)
         val panel = PanelKit.caller()
-        DeviceSettingActivity.start(panel, light.mac, light.productId, device, 1)
+        DeviceSettingActivity.start(panel, light.mac, light.productId, saved(light), 1)
         val settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
         awaitMain { settings.binding.tvNewVersionDot.visibility == View.VISIBLE }
         return settings
@@ -82,7 +81,7 @@ class DeviceSettingTest {
         PanelKit.tap(b.ivEditor)
         PanelKit.confirmDialog("Reading lamp")
         assertEquals("Reading lamp", b.tvSettingDeviceName.text.toString())
-        assertEquals("Reading lamp", AppBleDevicesManager.instance.getDevice(light.mac)!!.deviceName)
+        assertEquals("Reading lamp", saved(light).deviceName)
 
         cloud.state.shares["123456"] = mapOf("productId" to light.productId, "mac" to "c01122338899",
             "data" to mapOf("sceneId" to 5, "colors" to listOf("#00FF00")), "createTime" to "2024-01-01 00:00:00")
@@ -94,7 +93,7 @@ class DeviceSettingTest {
         assertTrue(settings.isFinishing)
 
         val panel = PanelKit.caller()
-        DeviceSettingActivity.start(panel, light.mac, light.productId, AppBleDevicesManager.instance.getDevice(light.mac), 1)
+        DeviceSettingActivity.start(panel, light.mac, light.productId, saved(light), 1)
         settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
         PanelKit.tap(settings.binding.btDelete)
         PanelKit.confirmDialog()

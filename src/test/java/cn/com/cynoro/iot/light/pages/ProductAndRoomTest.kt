@@ -6,6 +6,9 @@ import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.fetchToken
+import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.byRole
+import cn.com.cynoro.iot.light.pages.home.saved
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingRoomActivity
 import cn.com.cynoro.iot.light.pages.home.activity.ProductDescActivity
@@ -42,20 +45,21 @@ class ProductAndRoomTest {
         assertEquals("Tap to switch the bulb; drag to dim it.", page.intent.getStringExtra("extra_load_web_content"))
     }
 
-    /** J25: a light is moved to another room: saved there and subscribed to the room's mesh address. */
+    /** J25: a light reached through the proxy is moved to another room: saved there and subscribed to the room's mesh address. */
     @Test
     fun deviceIsMovedToAnotherRoom() {
-        val light = MeshLight("C0:11:22:33:88:21", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        val device = PanelKit.savedMeshLight(light)
+        val lights = Array(2) { MeshLight("C0:11:22:33:88:2${it + 1}", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+        addedLights(cloud, *lights)
+        val light = byRole(*lights)[1]
         val settings = PanelKit.caller()
-        DeviceSettingRoomActivity.start(settings, device)
+        DeviceSettingRoomActivity.start(settings, saved(light))
         val rooms = PanelKit.opened(DeviceSettingRoomActivity::class.java, settings)
         awaitMain { rooms.mAdapter.itemCount > 1 }
         val room = RoomManager.getRoomList()[1]
         PanelKit.tapRow(rooms.binding.rvDevice, 1)
         PanelKit.tapTitleRight(rooms)
         BleTestKit.idle()
-        assertEquals(room.id, AppBleDevicesManager.instance.getDevice(light.mac)!!.roomId)
+        assertEquals(room.id, saved(light).roomId)
         assertTrue(room.roomUnicastAddress in light.subscriptions)
         assertTrue(rooms.isFinishing)
     }
