@@ -44,8 +44,6 @@ class GroupTest {
 
     private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:8$n:0$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
 
-    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
-
     private fun group(): AppBleDevice = AppBleDevicesManager.instance.getDeviceList().single { AppBleDevice.isGroupDevice(it.deviceType) }
 
     /** Device management from the main screen: both lights (the proxy and the one behind it) checked, "create group". */

@@ -48,8 +48,6 @@ class RoomJobsTest {
 
     private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:90:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
 
-    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
-
     /** Room management, as the main screen's menu opens it. */
     private fun roomManager(main: MainActivity): RoomManagerActivity {
         RoomManagerActivity.start(main)

@@ -43,8 +43,6 @@ class SceneJobsTest {
 
     private fun light(mac: String) = MeshLight(mac, "Lamp", "a1b2c3d4", "00112233445566778899aabbccddeeff")
 
-    /** The added lights as the app reaches them: first the one it connected to (its proxy), then those reached through it. */
-
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
     /** A user scene holding the given devices, as a save leaves it in DeviceSceneManager (and tells the scene tab). */
