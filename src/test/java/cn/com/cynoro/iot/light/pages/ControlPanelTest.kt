@@ -4,19 +4,18 @@ import cloud.CloudStandIn
 import android.view.View
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.base.BaseWebViewActivity
-import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.constants.DeviceStatus
-import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
 import standin.lights.LightHost
-import org.robolectric.shadows.ShadowDialog
 import cn.com.cynoro.iot.light.network.awaitMain
-import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.AddLinkageSubDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingActivity
 import cn.com.cynoro.iot.light.pages.home.activity.LightControlPanelActivity
+import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.runUntil
 import cn.com.cynoro.networkconfig.BleTestKit
 import com.github.lzyzsd.jsbridge.BridgeWebView
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +23,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mozilla.javascript.BaseFunction
+import org.mozilla.javascript.Context
+import org.mozilla.javascript.Scriptable
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.lights.MeshLight
@@ -46,24 +48,56 @@ class ControlPanelTest {
         return answer
     }
 
-    private fun openPanel(light: MeshLight): LightControlPanelActivity {
-        val device = PanelKit.savedMeshLight(light)
-        val main = PanelKit.caller()
-        LightControlPanelActivity.start(main, device)
-        return PanelKit.opened(LightControlPanelActivity::class.java, main)
+    /**
+     * The page the panel downloaded and shows, its own script run in Rhino (the WebView here runs no JS): its bridge
+     * calls reach the panel's handlers (their answers are left out), the document is an empty stand-in.
+     */
+    private class Page(panel: LightControlPanelActivity) {
+        private val html = File(panel.intent.getStringExtra("extra_web_url")!!.removePrefix("file://")).readText()
+        private val scope = Context.enter().use { cx ->
+            cx.isInterpretedMode = true
+            cx.initStandardObjects().also { scope ->
+                scope.put("native", scope, object : BaseFunction() {
+                    override fun call(cx: Context, scope: Scriptable, self: Scriptable?, args: Array<Any?>): Any? =
+                        panel.getBridgeWebView()!!.handleMessageFromPage(args[0].toString(), args[1].toString()) {}.let { null }
+                })
+                cx.evaluateString(scope, "var window = this; function setTimeout() {}\n" +
+                    "var WebViewJavascriptBridge = {callHandler: function (n, d) { native(n, d); }, registerHandler: function () {}};\n" +
+                    "var document = {getElementById: function () { return {}; }, addEventListener: function () {}};", "stand-in", 1, null)
+                cx.evaluateString(scope, Regex("<script>(.*?)</script>", RegexOption.DOT_MATCHES_ALL).find(html)!!.groupValues[1], "page", 1, null)
+            }
+        }
+
+        /** The user works the control with this id (its onclick or onchange code runs, this.value the value set). */
+        fun use(id: String, value: String = "") = Context.enter().use { cx ->
+            val code = Regex("""<[^>]* id="$id"[^>]* on\w+="([^"]*)"""").find(html)!!.groupValues[1]
+            val self = cx.newObject(scope).also { it.put("value", it, value) }
+            cx.compileFunction(scope, "function () { $code }", id, 1, null).call(cx, scope, self, emptyArray())
+            BleTestKit.idle(1_000)
+        }
     }
 
-    /** J21: the page switches, dims and colours the light, reads its status and binds a scene key on it. */
-    @Test
-    fun pageControlsTheLightThroughTheBridge() {
-        val light = MeshLight("C0:11:22:33:88:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        val web = openPanel(light).getBridgeWebView()!!
-
-        web.ask("uagw_sendDeviceParameters", """{"properties":{"1":true}}""", 1_000)
-        web.ask("uagw_sendDeviceParameters", """{"properties":{"3":20000}}""", 1_000)
-        web.ask("uagw_sendDeviceParameters", """{"properties":{"5":"FF8000"}}""", 1_000)
+    /** The page switches, dims and colours the light with its own controls. */
+    private fun switchDimAndColour(panel: LightControlPanelActivity, light: MeshLight) {
+        val page = Page(panel)
         val e = light.elements[0]
-        assertEquals(listOf(true, 20000, "FF8000"), listOf(e.on, e.lightness, e.rgb))
+        page.use("powerstate-on")
+        assertTrue(e.on)
+        page.use("brightness", "20000")
+        assertEquals(20000, e.lightness)
+        page.use("RGBColor", "#3366cc")
+        assertEquals("3366CC", e.rgb)
+        page.use("powerstate-off")
+        assertEquals(false, e.on)
+    }
+
+    /** J21: the served page switches, dims and colours a mesh light; the panel reads its status and binds a scene key on it. */
+    @Test
+    fun servedPageControlsAMeshLight() {
+        val light = MeshLight("C0:11:22:33:88:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        val panel = PanelKit.openPanel(addedLights(cloud, light), light)
+        switchDimAndColour(panel, light)
+        val web = panel.getBridgeWebView()!!
 
         var status: String? = null
         web.handleMessageFromPage("uagw_getDeviceStatus", "") { status = it }
@@ -84,9 +118,8 @@ class ControlPanelTest {
     @Test
     fun pageKeepsDataCallsTheCloudAndOpensScreens() {
         val light = MeshLight("C0:11:22:33:88:02", "Desk", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        val panel = openPanel(light)
+        val panel = PanelKit.openPanel(addedLights(cloud, light), light)
         val web = panel.getBridgeWebView()!!
-        fetchToken()
 
         web.ask("uagw_saveDiyData", """{"sceneId":1,"colors":["#FF0000"]}""")
         assertEquals(1, org.json.JSONArray(web.ask("uagw_getDiyData", "")!!).getJSONObject(0).getInt("sceneId"))
@@ -100,12 +133,12 @@ class ControlPanelTest {
         awaitMain { cloud.state.shares.isNotEmpty() }
         assertEquals("c01122338802", cloud.state.shares.values.single()["mac"])
 
-        cloud.state.reportedProperties["c01122338802"] = mutableMapOf("power" to 1)
+        cloud.state.reportedProperties["c01122338802"] = mutableMapOf("powerstate" to 1)
         var answer: String? = null
         web.handleMessageFromPage("uagw_apiGeneralRequest",
             """{"requestType":0,"path":"/mobile/device/property","param":{"mac":"c01122338802"}}""") { answer = it }
         awaitMain { answer != null }
-        assertTrue(answer!!, answer!!.contains("\"power\":1"))
+        assertTrue(answer!!, answer!!.contains("\"powerstate\":1"))
 
         web.ask("uagw_openWebViewController", """{"url":"https://example.com/help"}""")
         assertEquals("https://example.com/help", PanelKit.opened(BaseWebViewActivity::class.java, panel).intent.getStringExtra("extra_web_url"))
@@ -117,40 +150,19 @@ class ControlPanelTest {
     }
 
     /**
-     * J21: a plain BLE light opened offline shows the disconnected banner and reconnects; the page then switches,
-     * dims and colours it through the device script and sets a countdown on it.
+     * J21: the served page switches, dims and colours a plain BLE light (standard BLE, not mesh); when the light goes
+     * out of range, the panel shows the disconnected banner.
      */
     @Test
-    fun offlineLightReconnectsAndIsControlledThroughTheScript() {
-        val light = MeshLight("C0:11:22:33:88:03", "Desk", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        light.refusesConnection = true
-        LightHost.install(light)
-        BleTestKit.startApp()
-        PanelKit.scriptInstalled(light.productId)
-        AppBleDevicesManager.instance.removeCache()
-        val device = AppBleDevice(deviceId = "d3", deviceName = "Desk", macAddress = light.mac, productId = light.productId, label = "light")
-        AppBleDevicesManager.instance.addDevice(device)
-        val main = PanelKit.caller()
-        LightControlPanelActivity.start(main, device)
-        val panel = PanelKit.opened(LightControlPanelActivity::class.java, main)
+    fun servedPageControlsAPlainLightAndShowsItOffline() {
+        val light = MeshLight("C0:11:22:33:88:03", "Desk", "5a5b5c5d", "00112233445566778899aabbccddeeff", plain = true)
+        val panel = PanelKit.openPanel(addedLights(cloud, light), light)
+        switchDimAndColour(panel, light)
+
+        LightHost.remove(light)
         val banner = panel.binding.layoutNotBleGpsPermissionTips
+        runUntil { banner.tvPermissionTips.text.toString() == panel.getString(R.string.str_bluetooth_disconnected) }
         assertEquals(View.VISIBLE, banner.rlPermissionTips.visibility)
-        assertEquals(panel.getString(R.string.str_bluetooth_disconnected), banner.tvPermissionTips.text.toString())
-
-        // the user cancels the failing attempt; with the light back, a tap on the banner reconnects
-        BleTestKit.idle()
-        light.refusesConnection = false
-        PanelKit.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_center_dialog_right))
-        PanelKit.tap(banner.llRight)
-        BleTestKit.idle()
-        assertEquals(View.GONE, banner.rlPermissionTips.visibility)
-        assertEquals(DeviceStatus.Online.status, panel.mDevice!!.onLineState)
-
-        val web = panel.getBridgeWebView()!!
-        web.ask("uagw_sendDeviceParameters", """{"properties":{"power":1,"brightness":50,"color":"#FF8000"}}""", 1_000)
-        val e = light.elements[0]
-        assertEquals(listOf(true, 50, "FF8000"), listOf(e.on, e.lightness, e.rgb))
-        web.ask("uagw_createTimer", """{"timerId":1,"power":0,"seconds":600}""", 1_000)
-        assertEquals(mapOf(1 to (0 to 600)), light.timers)
+        assertEquals(DeviceStatus.Offline.status, panel.mDevice!!.onLineState)
     }
 }

@@ -6,10 +6,12 @@ import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.DiyDataManager
 import cn.com.cynoro.iot.light.network.awaitMain
-import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingActivity
+import cn.com.cynoro.iot.light.pages.home.activity.LightControlPanelActivity
+import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.saved
 import cn.com.cynoro.iot.light.pages.home.activity.OTAFirmwareUpdateActivity
 import org.robolectric.shadows.ShadowDialog
 import cn.com.cynoro.networkconfig.BleTestKit
@@ -34,23 +36,15 @@ class DeviceSettingTest {
     @After
     fun tearDown() = cloud.stop()
 
-    /** The settings screen of a saved light that the cloud knows, once its version check showed a new version. */
-    private fun openSettings(light: MeshLight): DeviceSettingActivity {
-        PanelKit.cloudKnows(cloud, light)
-        val device = PanelKit.savedMeshLight(light)
-        fetchToken()
-        val panel = PanelKit.caller()
-        DeviceSettingActivity.start(panel, light.mac, light.productId, device, 1)
-        val settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
-        awaitMain { settings.binding.tvNewVersionDot.visibility == View.VISIBLE }
-        return settings
-    }
+    /** The settings of a light added from the find screen, opened from its panel, once the version check showed a new version. */
+    private fun openSettings(panel: LightControlPanelActivity): DeviceSettingActivity =
+        PanelKit.openSettings(panel).also { settings -> awaitMain { settings.binding.tvNewVersionDot.visibility == View.VISIBLE } }
 
     /** J23: the new firmware is downloaded from the cloud and sent to the light; back asks while it runs; the result is reported. */
     @Test
     fun firmwareUpdateDownloadsSendsAndReports() {
         val light = MeshLight("C0:11:22:33:88:12", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        val settings = openSettings(light)
+        val settings = openSettings(PanelKit.openPanel(addedLights(cloud, light), light))
         PanelKit.tap(settings.binding.rlNewVersionUpdate)
         val ota = PanelKit.opened(OTAFirmwareUpdateActivity::class.java, settings)
         PanelKit.tap(ota.binding.btUpdate)
@@ -74,7 +68,8 @@ class DeviceSettingTest {
     @Test
     fun settingsCheckVersionRenameImportAndDelete() {
         val light = MeshLight("C0:11:22:33:88:11", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        var settings = openSettings(light)
+        val panel = PanelKit.openPanel(addedLights(cloud, light), light)
+        var settings = openSettings(panel)
         val b = settings.binding
         assertEquals("1.0.0", b.tvVersionContent.text.toString())
         assertEquals("1.0.0", cloud.state.deviceVersions["c01122338811"])
@@ -82,7 +77,7 @@ class DeviceSettingTest {
         PanelKit.tap(b.ivEditor)
         PanelKit.confirmDialog("Reading lamp")
         assertEquals("Reading lamp", b.tvSettingDeviceName.text.toString())
-        assertEquals("Reading lamp", AppBleDevicesManager.instance.getDevice(light.mac)!!.deviceName)
+        assertEquals("Reading lamp", saved(light).deviceName)
 
         cloud.state.shares["123456"] = mapOf("productId" to light.productId, "mac" to "c01122338899",
             "data" to mapOf("sceneId" to 5, "colors" to listOf("#00FF00")), "createTime" to "2024-01-01 00:00:00")
@@ -93,9 +88,7 @@ class DeviceSettingTest {
 
         assertTrue(settings.isFinishing)
 
-        val panel = PanelKit.caller()
-        DeviceSettingActivity.start(panel, light.mac, light.productId, AppBleDevicesManager.instance.getDevice(light.mac), 1)
-        settings = PanelKit.opened(DeviceSettingActivity::class.java, panel)
+        settings = PanelKit.openSettings(panel)
         PanelKit.tap(settings.binding.btDelete)
         PanelKit.confirmDialog()
         BleTestKit.idle()

@@ -4,15 +4,13 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import cloud.CloudStandIn
-import cloud.CloudState
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.LinkageGroupManager
 import cn.com.cynoro.iot.light.network.awaitMain
-import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.AddLinkageSubDeviceActivity
-import cn.com.cynoro.iot.light.pages.home.entity.LinkageGroupBean
+import cn.com.cynoro.iot.light.pages.home.addedLights
 import cn.com.cynoro.networkconfig.BleTestKit
 import cn.com.cynoro.tool.utils.HexUtils
 import org.junit.After
@@ -50,16 +48,13 @@ class LinkageTest {
     @Test
     fun remoteIsAddedToTheLinkageGroup() {
         val light = MeshLight("C0:11:22:33:88:31", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        val device = PanelKit.savedMeshLight(light)
-        PanelKit.scriptInstalled(light.productId)
-        LinkageGroupManager.saveGroup(LinkageGroupBean("Hall", 3, 1, light.mac))
-        cloud.state.products["0e0f2233"] = CloudState.Product("0e0f2233", "Remote", "OnoffDevice", "Remotes",
-            listOf("power"), 1, "1.0.0", mapOf("en" to "Press to switch the linked lights."))
-        fetchToken()
+        val panel = PanelKit.openPanel(addedLights(cloud, light), light)
+        // a remote in range (not a light: the light stand-in has none)
         shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(remote("D0:11:22:33:44:55", "0e0f2233"))
 
-        val panel = PanelKit.caller()
-        AddLinkageSubDeviceActivity.start(panel, device, 3)
+        // the page makes linkage group 3 and opens the screen that adds its sub-devices
+        panel.getBridgeWebView()!!.handleMessageFromPage("uagw_saveGroup", """{"groupId":3,"groupName":"Hall"}""") {}
+        panel.getBridgeWebView()!!.handleMessageFromPage("uagw_openNativeViewController", """{"pageType":1,"groupId":3}""") {}
         val screen = PanelKit.opened(AddLinkageSubDeviceActivity::class.java, panel)
         awaitMain { screen.binding.rvSubDevice.adapter!!.itemCount == 1 }
         PanelKit.tapInRow(screen.binding.rvSubDevice, 0, R.id.rl_add)

@@ -13,6 +13,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import cn.com.cynoro.iot.light.MyApplication
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingActivity
+import cn.com.cynoro.iot.light.pages.home.activity.LightControlPanelActivity
+import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
+import cn.com.cynoro.iot.light.pages.home.fragment.DeviceFragment
+import cn.com.cynoro.iot.light.pages.home.fragment.PanelFragment
+import cn.com.cynoro.iot.light.pages.home.nextTap
+import cn.com.cynoro.iot.light.pages.home.runUntil
+import standin.lights.MeshLight
 
 /** The steps the control-panel and device screens' tests share. */
 object PanelKit {
@@ -62,4 +71,24 @@ object PanelKit {
 
     /** Builds the screen that from's last startActivity asked for, from its intent. */
     fun <T : Activity> opened(cls: Class<T>, from: Activity): T = Launcher.open(cls, from)
+
+    /**
+     * The light's tile tapped on the main screen's home grid: its panel downloads, then opens (for a light just added,
+     * the main screen has already started it after the editor's save: that start is the one built).
+     */
+    fun openPanel(main: MainActivity, light: MeshLight): LightControlPanelActivity {
+        val home = main.supportFragmentManager.findFragmentByTag("home") as PanelFragment
+        val grid = home.childFragmentManager.fragments.filterIsInstance<DeviceFragment>().first { it.mRoom.id == 0 }
+        nextTap()
+        grid.gridAdapter.getViewByPosition(grid.gridAdapter.data.indexOfFirst { it.macAddress == light.mac }, R.id.ll_main)!!.performClick()
+        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        return opened(LightControlPanelActivity::class.java, main)
+    }
+
+    /** The panel's page lets the light be shared (its config) and opens the light's settings. */
+    fun openSettings(panel: LightControlPanelActivity): DeviceSettingActivity {
+        panel.getBridgeWebView()!!.handleMessageFromPage("uagw_setConfig", """{"canShare":1}""") {}
+        panel.getBridgeWebView()!!.handleMessageFromPage("uagw_openReactDeviceSettings", "") {}
+        return opened(DeviceSettingActivity::class.java, panel)
+    }
 }

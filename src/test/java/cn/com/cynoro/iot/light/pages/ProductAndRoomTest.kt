@@ -2,13 +2,13 @@ package cn.com.cynoro.iot.light.pages
 
 import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.base.BaseWebViewActivity
-import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
 import cn.com.cynoro.iot.light.ble.RoomManager
 import cn.com.cynoro.iot.light.network.awaitMain
-import cn.com.cynoro.iot.light.network.fetchToken
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.DeviceSettingRoomActivity
 import cn.com.cynoro.iot.light.pages.home.activity.ProductDescActivity
+import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.saved
 import cn.com.cynoro.networkconfig.BleTestKit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,12 +29,14 @@ class ProductAndRoomTest {
     @After
     fun tearDown() = cloud.stop()
 
+    /** The settings of a light added from the find screen, opened from its panel. */
+    private fun settingsOf(light: MeshLight) = PanelKit.openSettings(PanelKit.openPanel(addedLights(cloud, light), light))
+
     /** J24: the product's instructions are listed from the cloud; one opens as a page with its text. */
     @Test
     fun productDescriptionListsAndOpensAnEntry() {
-        fetchToken()
-        val settings = PanelKit.caller()
-        ProductDescActivity.start(settings, "0e0f1011")
+        val settings = settingsOf(MeshLight("C0:11:22:33:88:22", "Bulb", "0e0f1011", "00112233445566778899aabbccddeeff"))
+        PanelKit.tap(settings.binding.rlProductDesc)
         val desc = PanelKit.opened(ProductDescActivity::class.java, settings)
         awaitMain { desc.binding.rvProductDesc.adapter!!.itemCount == 1 }
         PanelKit.tapRow(desc.binding.rvProductDesc, 0)
@@ -46,16 +48,15 @@ class ProductAndRoomTest {
     @Test
     fun deviceIsMovedToAnotherRoom() {
         val light = MeshLight("C0:11:22:33:88:21", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
-        val device = PanelKit.savedMeshLight(light)
-        val settings = PanelKit.caller()
-        DeviceSettingRoomActivity.start(settings, device)
+        val settings = settingsOf(light)
+        PanelKit.tap(settings.binding.llSettingDeviceRoom)
         val rooms = PanelKit.opened(DeviceSettingRoomActivity::class.java, settings)
         awaitMain { rooms.mAdapter.itemCount > 1 }
         val room = RoomManager.getRoomList()[1]
         PanelKit.tapRow(rooms.binding.rvDevice, 1)
         PanelKit.tapTitleRight(rooms)
         BleTestKit.idle()
-        assertEquals(room.id, AppBleDevicesManager.instance.getDevice(light.mac)!!.roomId)
+        assertEquals(room.id, saved(light).roomId)
         assertTrue(room.roomUnicastAddress in light.subscriptions)
         assertTrue(rooms.isFinishing)
     }
