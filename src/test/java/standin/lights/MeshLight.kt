@@ -163,7 +163,7 @@ class MeshLight(
         val shadow = shadowOf(newGatt)
         val callback = shadow.gattCallback
         appCallback = callback
-        if (refusesConnection) {
+        if (refusesConnection || this !in LightHost.lights) {
             handler.post { callback.onConnectionStateChange(newGatt, 133, BluetoothProfile.STATE_DISCONNECTED) }
             return
         }
@@ -251,7 +251,8 @@ class MeshLight(
             if (frame[0].toInt() and 0x10 == 0) p else ByteArray(p.size) { (p[it].toInt() xor frame[3].toInt()).toByte() }
         }
         when (frame[1].toInt()) {
-            0x10 -> sendStandard(0x11, tlv(0, byteArrayOf(2)) + tlv(1, ByteBuffer.allocate(4).putInt((System.currentTimeMillis() / 1000).toInt()).array()) +
+            // network state: 1 bound (it reconnects), 2 waiting to be bound (it sends its id and secret)
+            0x10 -> sendStandard(0x11, tlv(0, byteArrayOf(if (bound) 1 else 2)) + tlv(1, ByteBuffer.allocate(4).putInt((System.currentTimeMillis() / 1000).toInt()).array()) +
                     tlv(2, mac.replace(":", "").lowercase().toByteArray()) + tlv(3, secret.toByteArray()))
             0x12 -> { bound = payload.size == 12; sendStandard(0x13, byteArrayOf(if (bound) 1 else 0)) }
             0x14 -> bound = false
@@ -630,7 +631,6 @@ object LightHost {
     fun remove(light: MeshLight) {
         lights -= light
         light.disconnect()
-        light.refusesConnection = true
         scanResults().removeIf { it.device.address == light.mac }
     }
 

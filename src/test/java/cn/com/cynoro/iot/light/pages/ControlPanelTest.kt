@@ -165,4 +165,19 @@ class ControlPanelTest {
         assertEquals(View.VISIBLE, banner.rlPermissionTips.visibility)
         assertEquals(DeviceStatus.Offline.status, panel.mDevice!!.onLineState)
     }
+
+    /** J21: the served page switches, dims and colours a light that its device script codes, and sets a countdown on it. */
+    @Test
+    fun servedPageControlsALightThroughItsScript() {
+        val light = MeshLight("C0:11:22:33:88:04", "Strip", "7a7b7c7d", "00112233445566778899aabbccddeeff", plain = true, script = true)
+        val panel = PanelKit.openPanel(addedLights(cloud, light), light)
+        val page = Page(panel)
+        val e = light.elements[0]
+        page.use("power-on")
+        page.use("brightness", "50")
+        page.use("color", "#ff8000")
+        assertEquals(listOf(true, 50, "FF8000"), listOf(e.on, e.lightness, e.rgb))
+        panel.getBridgeWebView()!!.ask("uagw_createTimer", """{"timerId":1,"power":0,"seconds":600}""", 1_000)
+        assertEquals(mapOf(1 to (0 to 600)), light.timers)
+    }
 }

@@ -1,8 +1,6 @@
 package cn.com.cynoro.iot.light.pages
 
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import cloud.CloudStandIn
 import cn.com.cynoro.iot.light.R
 import cn.com.cynoro.iot.light.ble.AppBleDevicesManager
@@ -11,6 +9,7 @@ import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.AddLinkageSubDeviceActivity
 import cn.com.cynoro.iot.light.pages.home.addedLights
+import cn.com.cynoro.iot.light.pages.home.runUntil
 import cn.com.cynoro.networkconfig.BleTestKit
 import cn.com.cynoro.tool.utils.HexUtils
 import org.junit.After
@@ -20,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import standin.lights.LightHost
 import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,21 +28,16 @@ class LinkageTest {
     private lateinit var cloud: CloudStandIn
 
     @Before
-    fun setUp() { cloud = startCloud() }
+    fun setUp() {
+        cloud = startCloud()
+        // frames come with the clock (the home grid's connecting spinner, for the remote, turns on and on)
+        ShadowChoreographer.setPaused(true)
+    }
 
     @After
-    fun tearDown() = cloud.stop()
-
-    /**
-     * A remote in range, as a linkage sub-device advertises itself: service FFB0 and the maker's data (company
-     * 0x0AA5: product id, 6 bytes, flags with bit 0 "linkage sub-device").
-     */
-    private fun remote(mac: String, productId: String): ScanResult {
-        val maker = HexUtils.hex2Bytes(productId) + ByteArray(6) + byteArrayOf(0x01)
-        val record = byteArrayOf(2, 0x01, 0x06, 3, 0x03, 0xB0.toByte(), 0xFF.toByte(), (maker.size + 3).toByte(), 0xFF.toByte(), 0xA5.toByte(), 0x0A) +
-            maker + byteArrayOf(7, 0x09) + "Remote".toByteArray()
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-        return ScanResult(device, ScanRecord.parseFromBytes(record), -60, System.nanoTime())
+    fun tearDown() {
+        ShadowChoreographer.setPaused(false)
+        cloud.stop()
     }
 
     /** J29: a remote found by the scan is added to the light's linkage group: stored, and told by a beacon. */
@@ -49,14 +45,14 @@ class LinkageTest {
     fun remoteIsAddedToTheLinkageGroup() {
         val light = MeshLight("C0:11:22:33:88:31", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
         val panel = PanelKit.openPanel(addedLights(cloud, light), light)
-        // a remote in range (not a light: the light stand-in has none)
-        shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(remote("D0:11:22:33:44:55", "0e0f2233"))
+        // a remote switched on in range
+        LightHost.install(MeshLight("D0:11:22:33:44:55", "Remote", "0e0f2233", "00112233445566778899aabbccddeeff", plain = true, script = true, subDevice = true))
 
         // the page makes linkage group 3 and opens the screen that adds its sub-devices
         panel.getBridgeWebView()!!.handleMessageFromPage("uagw_saveGroup", """{"groupId":3,"groupName":"Hall"}""") {}
         panel.getBridgeWebView()!!.handleMessageFromPage("uagw_openNativeViewController", """{"pageType":1,"groupId":3}""") {}
         val screen = PanelKit.opened(AddLinkageSubDeviceActivity::class.java, panel)
-        awaitMain { screen.binding.rvSubDevice.adapter!!.itemCount == 1 }
+        runUntil { screen.binding.rvSubDevice.adapter!!.itemCount == 1 }
         PanelKit.tapInRow(screen.binding.rvSubDevice, 0, R.id.rl_add)
         BleTestKit.idle()
 
