@@ -4,7 +4,7 @@ package cloud
 
 /**
  * A plain working control panel. It talks to the app through the JsBridge page API (WebViewJavascriptBridge):
- * it sets the panel's title bar and sharing (uagw_setConfig), asks for the device (uagw_getDeviceIdInfo) and its
+ * it sets the panel's title bar with its settings button, and sharing (uagw_setConfig), asks for the device (uagw_getDeviceIdInfo) and its
  * state (uagw_getDeviceStatus), sends the user's changes as
  * {"properties":{...}} (uagw_sendDeviceParameters), shows what the app pushes (uagw_deviceStatusChanged), reads
  * the cloud's copy of the reported properties (uagw_apiGeneralRequest, GET /mobile/device/property) and goes
@@ -60,7 +60,7 @@ function send(props) {
   setTimeout(cloud, 1000);
 }
 bridge(function (b) {
-  b.callHandler('uagw_setConfig', JSON.stringify({canShare: 1}), function () {});
+  b.callHandler('uagw_setConfig', JSON.stringify({canShare: 1, textColor: '#000000', showSettingBtn: 1}), function () {});
   b.registerHandler('uagw_deviceStatusChanged', function (data, reply) { show(data); reply(''); });
   b.callHandler('uagw_getDeviceIdInfo', '', function (info) {
     try { mac = (JSON.parse(info).macAddress || '').replace(/:/g, '').toLowerCase(); } catch (e) {}

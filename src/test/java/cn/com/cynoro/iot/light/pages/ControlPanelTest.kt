@@ -15,7 +15,6 @@ import cn.com.cynoro.iot.light.pages.home.addedLights
 import cn.com.cynoro.iot.light.pages.home.runUntil
 import cn.com.cynoro.networkconfig.BleTestKit
 import com.github.lzyzsd.jsbridge.BridgeWebView
-import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.mozilla.javascript.BaseFunction
-import org.mozilla.javascript.Context
-import org.mozilla.javascript.Scriptable
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.lights.MeshLight
@@ -48,38 +44,9 @@ class ControlPanelTest {
         return answer
     }
 
-    /**
-     * The page the panel downloaded and shows, its own script run in Rhino (the WebView here runs no JS): its bridge
-     * calls reach the panel's handlers (their answers are left out), the document is an empty stand-in.
-     */
-    private class Page(panel: LightControlPanelActivity) {
-        private val html = File(panel.intent.getStringExtra("extra_web_url")!!.removePrefix("file://")).readText()
-        private val scope = Context.enter().use { cx ->
-            cx.isInterpretedMode = true
-            cx.initStandardObjects().also { scope ->
-                scope.put("native", scope, object : BaseFunction() {
-                    override fun call(cx: Context, scope: Scriptable, self: Scriptable?, args: Array<Any?>): Any? =
-                        panel.getBridgeWebView()!!.handleMessageFromPage(args[0].toString(), args[1].toString()) {}.let { null }
-                })
-                cx.evaluateString(scope, "var window = this; function setTimeout() {}\n" +
-                    "var WebViewJavascriptBridge = {callHandler: function (n, d) { native(n, d); }, registerHandler: function () {}};\n" +
-                    "var document = {getElementById: function () { return {}; }, addEventListener: function () {}};", "stand-in", 1, null)
-                cx.evaluateString(scope, Regex("<script>(.*?)</script>", RegexOption.DOT_MATCHES_ALL).find(html)!!.groupValues[1], "page", 1, null)
-            }
-        }
-
-        /** The user works the control with this id (its onclick or onchange code runs, this.value the value set). */
-        fun use(id: String, value: String = "") = Context.enter().use { cx ->
-            val code = Regex("""<[^>]* id="$id"[^>]* on\w+="([^"]*)"""").find(html)!!.groupValues[1]
-            val self = cx.newObject(scope).also { it.put("value", it, value) }
-            cx.compileFunction(scope, "function () { $code }", id, 1, null).call(cx, scope, self, emptyArray())
-            BleTestKit.idle(1_000)
-        }
-    }
-
     /** The page switches, dims and colours the light with its own controls. */
     private fun switchDimAndColour(panel: LightControlPanelActivity, light: MeshLight) {
-        val page = Page(panel)
+        val page = PanelKit.Page(panel)
         val e = light.elements[0]
         page.use("powerstate-on")
         assertTrue(e.on)
@@ -171,7 +138,7 @@ class ControlPanelTest {
     fun servedPageControlsALightThroughItsScript() {
         val light = MeshLight("C0:11:22:33:88:04", "Strip", "7a7b7c7d", "00112233445566778899aabbccddeeff", plain = true, script = true)
         val panel = PanelKit.openPanel(addedLights(cloud, light), light)
-        val page = Page(panel)
+        val page = PanelKit.Page(panel)
         val e = light.elements[0]
         page.use("power-on")
         page.use("brightness", "50")

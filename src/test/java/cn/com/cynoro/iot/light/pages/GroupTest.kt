@@ -16,7 +16,7 @@ import cn.com.cynoro.iot.light.network.awaitMain
 import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.addedLights
 import cn.com.cynoro.iot.light.pages.home.byRole
-import cn.com.cynoro.iot.light.pages.home.saved
+import cn.com.cynoro.iot.light.pages.home.fromMenu
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 import no.nordicsemi.android.mesh.manager.ProvisioningManager
@@ -46,10 +46,19 @@ class GroupTest {
 
     private fun group(): AppBleDevice = AppBleDevicesManager.instance.getDeviceList().single { AppBleDevice.isGroupDevice(it.deviceType) }
 
+    /** Device management from the main screen's menu. */
+    private fun manager(home: MainActivity) = fromMenu(home, R.id.home_popup_device_manage, DeviceManagerActivity::class.java)
+
+    /** The group's members, from its tile on the home grid: its panel's settings button. */
+    private fun members(home: MainActivity, group: AppBleDevice): GroupDeviceListActivity {
+        val panel = PanelKit.openPanel(home, group.macAddress!!)
+        PanelKit.tapSettingsButton(panel)
+        return PanelKit.opened(GroupDeviceListActivity::class.java, panel)
+    }
+
     /** Device management from the main screen: both lights (the proxy and the one behind it) checked, "create group". */
     private fun groupBoth(home: MainActivity): DeviceManagerActivity {
-        DeviceManagerActivity.start(home)
-        val manager = PanelKit.opened(DeviceManagerActivity::class.java, home)
+        val manager = manager(home)
         PanelKit.tapRow(manager.binding.rvFindBleDevice, 0)
         PanelKit.tapRow(manager.binding.rvFindBleDevice, 1)
         assertTrue(manager.binding.btCreateDeviceGroup.isSelected)
@@ -70,8 +79,7 @@ class GroupTest {
         assertTrue(group.unicastAddress!! in a.subscriptions && group.unicastAddress!! in b.subscriptions)
         assertEquals(DeviceListEditorActivity::class.java.name, PanelKit.opened(DeviceListEditorActivity::class.java, manager).javaClass.name)
 
-        DeviceManagerActivity.start(home)
-        manager = PanelKit.opened(DeviceManagerActivity::class.java, home)
+        manager = manager(home)
         manager.binding.cbDeleteAll.isChecked = true
         PanelKit.tapTitleRight(manager)
         PanelKit.confirmDialog()
@@ -84,13 +92,13 @@ class GroupTest {
     @Test
     fun groupIsCreatedAndEdited() {
         val added = lights(4)
-        addedLights(cloud, *added) // the home grid, behind the settings
+        val home = addedLights(cloud, *added)
         // the settings of the proxy; the second light, reached through it, is added and later taken out
         val (a, b) = byRole(*added)
         val lights = { list: List<AppBleDevice> -> list.map { Triple(it.macAddress, it.deviceName, it.onLineState) } }
         val lightsBefore = lights(AppBleDevicesManager.instance.getDeviceList())
-        val settings = PanelKit.caller()
-        EditorGroupDeviceActivity.start(settings, saved(a), true)
+        val settings = PanelKit.openSettings(PanelKit.openPanel(home, a))
+        PanelKit.tap(settings.binding.btCreateGroup)
         var editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, settings)
         PanelKit.tapInRow(editor.binding.rvCanAdd, 0, R.id.iv_device_delete)
         // the first light taken out and put back renames no light
@@ -104,8 +112,8 @@ class GroupTest {
         assertTrue(group.unicastAddress!! in b.subscriptions)
         PanelKit.opened(DeviceListEditorActivity::class.java, editor)
 
-        val groupList = PanelKit.caller()
-        EditorGroupDeviceActivity.start(groupList, group)
+        val groupList = members(home, group)
+        PanelKit.tap(groupList.binding.llAllowAddDevice)
         editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, groupList)
         val memberB = AppGroupDeviceManager.getGroupDeviceListByGroupId(group.groupId).indexOfFirst { it.macAddress == b.mac }
         PanelKit.tapInRow(editor.binding.rvCanDelete, memberB, R.id.iv_device_delete)
@@ -119,13 +127,12 @@ class GroupTest {
     @Test
     fun groupMembersRenameRoomAndDelete() {
         val (a, b) = lights(5)
-        groupBoth(addedLights(cloud, a, b))
+        val home = addedLights(cloud, a, b)
+        PanelKit.opened(DeviceListEditorActivity::class.java, groupBoth(home)).onBackPressed() // the new group's editor left
         val group = group()
         val address = group.unicastAddress!!
 
-        val panel = PanelKit.caller()
-        GroupDeviceListActivity.start(panel, group)
-        val members = PanelKit.opened(GroupDeviceListActivity::class.java, panel)
+        val members = members(home, group)
         awaitMain { members.binding.rvList.adapter!!.itemCount == 2 }
         PanelKit.tap(members.findViewById(R.id.iv_title_bar_right))
         val settings = PanelKit.opened(GroupDeviceSettingActivity::class.java, members)

@@ -1,6 +1,5 @@
 package cn.com.cynoro.iot.light.pages.home
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -35,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.lights.LightHost
@@ -55,11 +53,12 @@ class CreateSceneJobsTest {
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The scene page as openCreateScene opens it from the panel: no scene yet. */
-    private fun newScenePage(): CreateSceneActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, CreateSceneActivity::class.java).putExtra("jumpPage", H5JumpPageType.TYPE_2.type)
-        return Robolectric.buildActivity(CreateSceneActivity::class.java, intent).setup().get().also { idleMain() }
+    /** The light's panel, opened from its tile, and its page's "new scene" message: the scene page, no scene yet. */
+    private fun newScenePage(main: MainActivity, light: MeshLight): CreateSceneActivity {
+        val panel = PanelKit.openPanel(main, light)
+        panel.getBridgeWebView()!!.handleMessageFromPage("uagw_sendDeviceParameters", """{"jumpPage":${H5JumpPageType.TYPE_2.type}}""") {}
+        runUntil { shadowOf(panel).peekNextStartedActivity() != null }
+        return Launcher.open(CreateSceneActivity::class.java, panel).also { idleMain() }
     }
 
     /** The scene's row tapped in the main screen's scene tab. */
@@ -123,7 +122,7 @@ class CreateSceneJobsTest {
         // the scene tab, seen before the panel opens the new scene page
         Launcher.tap(main.findViewById(R.id.tv_scene_tab))
         val sceneTab = main.findViewById<RecyclerView>(R.id.rv_scene).adapter as BaseQuickAdapter<*, *>
-        var page = newScenePage()
+        var page = newScenePage(main, proxy)
         name(page, "Dinner")
         chooseLights(page, proxy, light)
         assertEquals(setOf(proxy.mac, light.mac), macs(page).toSet())
@@ -191,10 +190,10 @@ class CreateSceneJobsTest {
         // two lights added; the one reached through the proxy then goes out of range: the app still shows it reached
         // through the mesh, but it no longer answers
         val lights = lights(2)
-        addedLights(cloud, *lights)
+        val main = addedLights(cloud, *lights)
         val (light, porch) = byRole(*lights)
         LightHost.remove(porch)
-        val page = newScenePage()
+        val page = newScenePage(main, light)
         name(page, "Night")
         chooseLights(page, light, porch)
         tapAction(page, 0, 0)

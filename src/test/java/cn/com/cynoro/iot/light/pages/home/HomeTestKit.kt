@@ -26,9 +26,10 @@ import standin.lights.MeshLight
 
 /**
  * Lights added as a user adds them to a new install: the lights switched on in range (the cloud knows the secret each
- * was made with), the app started from the launcher, the main screen's add button, then the find screen scanning.
+ * was made with), the app started from the launcher (the user may do [first] there), the main screen's add button, then
+ * the find screen scanning.
  */
-class Adding(cloud: CloudStandIn, vararg lights: MeshLight) {
+class Adding(cloud: CloudStandIn, vararg lights: MeshLight, first: (MainActivity) -> Unit = {}) {
     val main: MainActivity
     val find: FindBleDeviceActivity
 
@@ -45,6 +46,7 @@ class Adding(cloud: CloudStandIn, vararg lights: MeshLight) {
         ProvisioningManager.provisioningUnicastAddresss.clear()
         main = Launcher.startMain()
         awaitMain { app.filterDeviceList.isNotEmpty() }
+        first(main) // what the user does on the main screen before adding
         Launcher.tap(main.findViewById(R.id.iv_add_device))
         find = Launcher.open(FindBleDeviceActivity::class.java, main)
         BleTestKit.idle()
@@ -84,6 +86,9 @@ fun addedLights(cloud: CloudStandIn, vararg lights: MeshLight): MainActivity = A
     val editor = finish()
     runUntil { lights.all { online(it) } }
     Launcher.tap(editor.findViewById(R.id.tv_save))
+    runUntil { editor.isFinishing }
+    // the main screen the save returns to is the one there (FLAG_ACTIVITY_CLEAR_TOP)
+    check(shadowOf(main).nextStartedActivity.component!!.className == MainActivity::class.java.name)
     Launcher.destroyFinished()
     main
 }
@@ -93,6 +98,14 @@ fun online(light: MeshLight): Boolean = saved(light).let { it.onLineState == App
 
 /** The light as the app keeps it. */
 fun saved(light: MeshLight): AppBleDevice = AppBleDevicesManager.getInstance().getDevice(light.mac)!!
+
+/** An entry of the main screen's menu (R.id.home_popup_device_manage or _room_manage): the screen it opens. */
+fun <T : Activity> fromMenu(main: MainActivity, entry: Int, screen: Class<T>): T {
+    Thread.sleep(1_100) // the menu button takes one tap a second
+    Launcher.tap(main.findViewById(R.id.iv_device_manager))
+    Launcher.tap(shadowOf(Launcher.app).latestPopupWindow.contentView.findViewById(entry))
+    return Launcher.open(screen, main)
+}
 
 /** Waits out the half-second guard of the app's item taps, running the main looper. */
 fun nextTap() = BleTestKit.idle(600)

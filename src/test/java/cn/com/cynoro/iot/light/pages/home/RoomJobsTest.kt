@@ -49,21 +49,18 @@ class RoomJobsTest {
     private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:90:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
 
     /** Room management, as the main screen's menu opens it. */
-    private fun roomManager(main: MainActivity): RoomManagerActivity {
-        RoomManagerActivity.start(main)
-        return Launcher.open(RoomManagerActivity::class.java, main).also { idleMain() }
-    }
+    private fun roomManager(main: MainActivity): RoomManagerActivity =
+        fromMenu(main, R.id.home_popup_room_manage, RoomManagerActivity::class.java).also { idleMain() }
 
     private fun rowOf(rv: RecyclerView, position: Int): View = rv.findViewHolderForAdapterPosition(position)!!.itemView
 
     @Test
     fun roomsAreReorderedByDragAndACustomRoomIsDeletedWithItsMeshGroup() {
-        // a custom room (as AddRoomActivity makes it), chosen for both new lights on the add editor, whose save puts
+        // a custom room added from room management first, chosen for both new lights on the add editor, whose save puts
         // them in the room's group
-        val study = RoomBean(RoomManager.getNexRoomId(), "Study", RoomManager.getNexRoomUnicastAddress())
-        RoomManager.addRoom(study)
         val lights = lights(0)
-        val main = Adding(cloud, *lights).run {
+        val main = Adding(cloud, *lights) { roomManager(it).apply { saveRoom(this, "Study"); onBackPressed() } }.run {
+            val study = RoomManager.getRoomList().single { it.roomName == "Study" }
             lights.forEach { add(it) }
             val editor = finish()
             runUntil { lights.all { online(it) } }
@@ -77,6 +74,7 @@ class RoomJobsTest {
             main
         }
         BleTestKit.idle()
+        val study = RoomManager.getRoomList().single { it.roomName == "Study" }
         assertTrue(lights.all { study.roomUnicastAddress in it.subscriptions })
 
         val activity = roomManager(main)
@@ -166,11 +164,11 @@ class RoomJobsTest {
 
     @Test
     fun roomSettingsRenameTheRoomAndMoveALightIntoAndOutOfItsMeshGroup() {
-        val office = RoomBean(RoomManager.getNexRoomId(), "Office", RoomManager.getNexRoomUnicastAddress())
-        RoomManager.addRoom(office)
-        // two lights added (into the first room): the one reached through the proxy is moved
+        // two lights added (into the first room): the one reached through the proxy is moved into a room added here
         val lights = lights(1)
         val manager = roomManager(addedLights(cloud, *lights))
+        saveRoom(manager, "Office")
+        val office = RoomManager.getRoomList().single { it.roomName == "Office" }
         val light = byRole(*lights)[1]
         val rooms = manager.findViewById<RecyclerView>(R.id.rv_room)
         val row = roomNames(rooms).indexOf("Office")
