@@ -17,6 +17,7 @@ import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.addedLights
 import cn.com.cynoro.iot.light.pages.home.byRole
 import cn.com.cynoro.iot.light.pages.home.fromMenu
+import cn.com.cynoro.iot.light.pages.home.twoLamps
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 import no.nordicsemi.android.mesh.manager.ProvisioningManager
@@ -30,7 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
 class GroupTest {
@@ -42,7 +42,7 @@ class GroupTest {
     @After
     fun tearDown() = cloud.stop()
 
-    private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:8$n:0$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+    private fun lights(n: Int) = twoLamps("8$n:0")
 
     private fun group(): AppBleDevice = AppBleDevicesManager.instance.getDeviceList().single { AppBleDevice.isGroupDevice(it.deviceType) }
 

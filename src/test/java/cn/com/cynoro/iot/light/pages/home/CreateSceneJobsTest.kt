@@ -49,7 +49,7 @@ class CreateSceneJobsTest {
     @After
     fun tearDown() = cloud.stop()
 
-    private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:92:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+    private fun lights(n: Int) = twoLamps("92:$n")
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -93,6 +93,9 @@ fun addedLights(cloud: CloudStandIn, vararg lights: MeshLight): MainActivity = A
     main
 }
 
+/** Two RGB mesh lights, their MACs ending in prefix and their index (each test its own). */
+fun twoLamps(prefix: String) = Array(2) { MeshLight("C0:11:22:33:$prefix$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+
 /** The light shows online: connected, or reached through the mesh. */
 fun online(light: MeshLight): Boolean = saved(light).let { it.onLineState == AppBleDevice.ONLINE_STATE_1 || it.isMeshOnLine == true }
 

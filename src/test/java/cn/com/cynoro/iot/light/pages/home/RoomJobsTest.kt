@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.lights.MeshLight
 
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
@@ -46,7 +45,7 @@ class RoomJobsTest {
     @After
     fun tearDown() = cloud.stop()
 
-    private fun lights(n: Int) = Array(2) { MeshLight("C0:11:22:33:90:$n$it", "Lamp $it", "a1b2c3d4", "00112233445566778899aabbccddeeff") }
+    private fun lights(n: Int) = twoLamps("90:$n")
 
     /** Room management, as the main screen's menu opens it. */
     private fun roomManager(main: MainActivity): RoomManagerActivity =
