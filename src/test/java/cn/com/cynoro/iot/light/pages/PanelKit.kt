@@ -72,7 +72,8 @@ object PanelKit {
         val grid = home.childFragmentManager.fragments.filterIsInstance<DeviceFragment>().first { it.mRoom.id == 0 }
         nextTap()
         grid.gridAdapter.getViewByPosition(grid.gridAdapter.data.indexOfFirst { it.macAddress == mac }, R.id.ll_main)!!.performClick()
-        runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        // (the newest start: below it may be the main screen the editor's save came back to)
+        runUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LightControlPanelActivity::class.java.name }
         return opened(LightControlPanelActivity::class.java, main)
     }
 

@@ -57,7 +57,7 @@ class CreateSceneJobsTest {
     private fun newScenePage(main: MainActivity, light: MeshLight): CreateSceneActivity {
         val panel = PanelKit.openPanel(main, light)
         panel.getBridgeWebView()!!.handleMessageFromPage("uagw_sendDeviceParameters", """{"jumpPage":${H5JumpPageType.TYPE_2.type}}""") {}
-        runUntil { shadowOf(panel).peekNextStartedActivity() != null }
+        runUntil { shadowOf(panel).peekNextStartedActivity()?.component?.className == CreateSceneActivity::class.java.name }
         return Launcher.open(CreateSceneActivity::class.java, panel).also { idleMain() }
     }
 

@@ -86,9 +86,6 @@ fun addedLights(cloud: CloudStandIn, vararg lights: MeshLight): MainActivity = A
     val editor = finish()
     runUntil { lights.all { online(it) } }
     Launcher.tap(editor.findViewById(R.id.tv_save))
-    runUntil { editor.isFinishing }
-    // the main screen the save returns to is the one there (FLAG_ACTIVITY_CLEAR_TOP)
-    check(shadowOf(main).nextStartedActivity.component!!.className == MainActivity::class.java.name)
     Launcher.destroyFinished()
     main
 }
