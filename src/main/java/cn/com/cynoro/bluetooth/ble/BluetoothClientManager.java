@@ -140,7 +140,12 @@ public class BluetoothClientManager {
             }
             // A null filter list reports every advertising device; any narrowing happens in the
             // listener.
-            bluetoothLeScanner.startScan(null, settingBuilder.build(), scanCallback);
+            synchronized (BluetoothClientManager.this) {
+                if (!mScanning) {
+                    return;
+                }
+                bluetoothLeScanner.startScan(null, settingBuilder.build(), scanCallback);
+            }
 
             if (mBleScanCallback != null) {
                 mBleScanCallback.startScan();
@@ -154,9 +159,11 @@ public class BluetoothClientManager {
     public void stopScan() {
         // startConnect also calls this, so onStopScan fires on every connect even when no scan was
         // running.
-        mScanning = false;
-        if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
-            mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+        synchronized (this) {
+            mScanning = false;
+            if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
+                mBluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            }
         }
         // Drops every pending runnable on mHandler, including queued scan results and a pending
         // reconnect from onConnectionStateChange.
@@ -330,14 +337,16 @@ public class BluetoothClientManager {
                     BluetoothGattCharacteristic nofityCharacter = service.getCharacteristic(INDICATE_UUID);
 
                     // enable the indication on the notify characteristic
-                    setCharacteristicNotification(gatt, nofityCharacter, true);
+                    boolean isDescriptorWriting = setCharacteristicNotification(gatt, nofityCharacter, true);
                     // Without a connect listener the characteristics are not checked and the link
                     // is kept.
                     if (mBleConnectCallback != null) {
                         if (writeCharacter != null && nofityCharacter != null) {
                             mBleConnectCallback.onBluetoothPairingSuccess();
-                            // request a larger MTU
-                            gatt.requestMtu(131);
+                            // request a larger MTU, after the descriptor write completes when one is pending
+                            if (!isDescriptorWriting) {
+                                gatt.requestMtu(131);
+                            }
                         } else {
                             disconnect();
                             mBleConnectCallback.onBluetoothServiceDiscoveryError();
@@ -383,6 +392,8 @@ public class BluetoothClientManager {
             super.onDescriptorWrite(gatt, descriptor, status);
             if (mBleConnectCallback != null) {
                 mBleConnectCallback.onDescriptorWrite(gatt, descriptor, status);
+                // request a larger MTU
+                gatt.requestMtu(131);
             }
             DebugLog.INSTANCE.d(TAG, "onDescriptorWrite: 设置成功");
         }
@@ -400,8 +411,14 @@ public class BluetoothClientManager {
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
-            // Called for every completed write, whatever the status.
-            if (mBleSendCallback != null) mBleSendCallback.onWriteSuccess();
+            // Called for every completed write; the status selects success or failure.
+            if (mBleSendCallback != null) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
+                    mBleSendCallback.onWriteSuccess();
+                } else {
+                    mBleSendCallback.onWriteFailure(new BleException(status, "蓝牙发送数据失败"));
+                }
+            }
             DebugLog.INSTANCE.d(TAG, "onCharacteristicWrite: 发送成功");
         }
 
@@ -430,6 +447,9 @@ public class BluetoothClientManager {
         // peripheral to send indications.
         gatt.setCharacteristicNotification(characteristic, enabled);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CHARACTERISTIC_UPDATE_NOTIFICATION_DESCRIPTOR_UUID);
+        if (descriptor == null) {
+            return false;
+        }
         // Enabling writes the indication value, not the notification value, so the characteristic
         // must support indications. Disabling writes two zero bytes.
         descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : new byte[]{0, 0});
