@@ -81,7 +81,9 @@ class MapSelectActivity : BaseActivity<ActivityMapSelectBinding>(), PoiSearch.On
     private val locSwitchForResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-
+        if (NetworkUtils.isOPenGPS(this@MapSelectActivity)) {
+            checkLocationPermission()
+        }
     }
     val locPermission = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -175,8 +177,8 @@ class MapSelectActivity : BaseActivity<ActivityMapSelectBinding>(), PoiSearch.On
                 ULog.e("选择地址为空！")
                 finish()
             }
-            // The coordinates come from latlng, which only a location fix or a picked tip sets.
-            // Panning the map changes selectAddress and city but not latlng.
+            // The coordinates come from latlng, which follows the map centre once a camera move
+            // finishes, together with selectAddress and city.
             val result = MapSelectResult(city, selectAddress, latlng.latitude, latlng.longitude)
             val intent = Intent()
             intent.putExtra("extra_select_address", result)
@@ -474,6 +476,7 @@ class MapSelectActivity : BaseActivity<ActivityMapSelectBinding>(), PoiSearch.On
     override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
         ULog.d("onCameraChangeFinish: $cameraPosition")
         val latLng = cameraPosition.target
+        latlng = latLng
         getGeocodeSearch(latLng)
     }
 
