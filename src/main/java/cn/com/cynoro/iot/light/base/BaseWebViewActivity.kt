@@ -360,6 +360,7 @@ open class BaseWebViewActivity : BaseActivity<ActivityBaseWebviewBinding>() {
                     binding.baseWebTitleBar.titleTv.maxEms = 8
                     binding.baseWebTitleBar.titleTv.ellipsize =
                         TextUtils.TruncateAt.valueOf("END")
+                    binding.baseWebTitleBar.setTitle(title)
                 }
             }
         }
