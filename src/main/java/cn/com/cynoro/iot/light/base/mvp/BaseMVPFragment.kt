@@ -24,6 +24,13 @@ abstract class BaseMVPFragment<V : IView, P : IPresenter<in V>, VDB : ViewDataBi
 
     abstract fun createPresenter(): P
 
+    override fun onDestroy() {
+        if (::mPresenter.isInitialized) {
+            mPresenter.detachView()
+        }
+        super.onDestroy()
+    }
+
     override fun <T> bindToLife(): LifecycleTransformer<T> {
         return bindToLifecycle()
     }
