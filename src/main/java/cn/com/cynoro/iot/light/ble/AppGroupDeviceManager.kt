@@ -127,7 +127,7 @@ object AppGroupDeviceManager {
             } else {
                 return@map it
             }
-        } as MutableList<AppBleDevice>
+        } as? MutableList<AppBleDevice> ?: return
         save()
     }
 
