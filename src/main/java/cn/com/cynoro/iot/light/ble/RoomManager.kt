@@ -70,7 +70,7 @@ object RoomManager {
         }
         // The result is one above the highest id, not the list size. With the defaults (ids 1..5)
         // this returns 6.
-        return roomList.last().id + 1
+        return (roomList.lastOrNull()?.id ?: 0) + 1
     }
 
     /**
