@@ -33,6 +33,7 @@ object SceneNumberManager {
         val localSceneList = BleManager.getInstance.getMeshManagerApi().scenes
         // Each mesh scene is copied into the local list and then removed from the mesh. The loop
         // runs over a copy, so the removals do not touch the collection being iterated.
+        val migrated = !localSceneList.isNullOrEmpty()
         if (!localSceneList.isNullOrEmpty()) {
             val tempSceneList = ArrayList<Scene>()
             tempSceneList.addAll(localSceneList)
@@ -42,11 +43,14 @@ object SceneNumberManager {
                 mSceneNumberList.add(SceneNumberBean(number, name))
                 BleManager.getInstance.getMeshManagerApi().removeScene(scene.number)
             }
-            saveToLocal()
         }
         val oldMap = list
         val defaultMap = ArrayList<SceneNumberBean>()
+        val wasEmpty = mSceneNumberList.isEmpty()
         val defaultList = getDefaultSceneList()
+        if (wasEmpty) {
+            mSceneNumberList.clear()
+        }
         // Keeps only defaults whose number is not already in the stored list. Stored entries come
         // first, then the missing defaults.
         label@ for (item in defaultList) {
@@ -61,6 +65,9 @@ object SceneNumberManager {
         mSceneNumberList.addAll(list)
         if (defaultMap.isNotEmpty()) {
             mSceneNumberList.addAll(defaultMap)
+        }
+        if (migrated) {
+            saveToLocal()
         }
     }
 
@@ -114,13 +121,13 @@ object SceneNumberManager {
 
     fun getCreateScene(): SceneNumberBean {
         val number = when {
-            // The next number comes from the last list entry, not the largest one. If the last
-            // entry is 7 the result is 8, and an empty list gives 1. At 65535 the first deleted
+            // The next number follows the largest number in the list. If the largest
+            // is 7 the result is 8, and an empty list gives 1. At 65535 the first deleted
             // number is reused instead.
-            mSceneNumberList.lastOrNull()?.number ?: 0 >= MAX_SCENE_NUMBER -> {
+            (mSceneNumberList.maxOfOrNull { it.number } ?: 0) >= MAX_SCENE_NUMBER -> {
                 DeleteSceneNumberManager.getList().first().number
             }
-            else -> (mSceneNumberList.lastOrNull()?.number ?: 0) + 1
+            else -> (mSceneNumberList.maxOfOrNull { it.number } ?: 0) + 1
         }
         return SceneNumberBean(number, "")
     }
