@@ -8,6 +8,6 @@ import cn.com.cynoro.iot.light.pages.home.entity.AppBleDevice
  * @Description: 蓝牙是否连接成功
  * @connectHelperBean 后台连接时的扩展类
  */
-class NotifyDeviceConnectEvent(val device : AppBleDevice?, isManualDisconnect : Boolean = false,
+class NotifyDeviceConnectEvent(val device : AppBleDevice?, val isManualDisconnect : Boolean = false,
                                val connectHelperBean: AutoConnectHelperBean? = null) {
 }
