@@ -64,7 +64,7 @@ fun _requestBody(json: String):RequestBody{
  */
 fun getJsonByRawFile(context: Context): String? {
     try {
-        val ins = context.resources.openRawResource(R.raw.device_filter_list)
+        context.resources.openRawResource(R.raw.device_filter_list).use { ins ->
         val writer = StringWriter()
         val buffer = CharArray(ins.available())
         var n: Int
@@ -80,6 +80,7 @@ fun getJsonByRawFile(context: Context): String? {
             writer.write(buffer, 0, n)
         }
         return writer.toString()
+        }
     } catch (e: Exception) {
         e.printStackTrace()
     }
