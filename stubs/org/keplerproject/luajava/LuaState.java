@@ -115,6 +115,11 @@ public class LuaState {
         stack.subList(stack.size() - n, stack.size()).clear();
     }
 
+    /** Frees the state: its stack is dropped (LuaJ's values are left to the garbage collector). */
+    public void close() {
+        stack.clear();
+    }
+
     private int absIndex(int index) {
         return index > 0 ? index - 1 : stack.size() + index;
     }

@@ -56,7 +56,7 @@ class LuaManager {
                 e.printStackTrace()
             }
             //执行文件内容
-            val luaCode = readStream(FileInputStream(file))
+            val luaCode = FileInputStream(file).use { readStream(it) }
             // The load result is only logged, so a script that fails to run still yields a cached
             // state.
             val loadLuaResult  = lua.LdoString(luaCode)
@@ -75,7 +75,7 @@ class LuaManager {
         // state stays.
         val lua = putPanel(productId)
         if (lua != null) {
-            luaValueMap[productId] = lua
+            luaValueMap.put(productId, lua)?.close()
         }
     }
 
