@@ -281,16 +281,17 @@ object SwitchHelper {
                     val deviceGroupBean =
                         AppBleDevicesManager.instance.proxyMeshDevice ?: kotlin.run {
                             val connectCallback = object : IOTACallback {
-                                // This only acts when the connected mac equals mDevice.macAddress.
+                                // This only acts when the connected mac equals mDevice.macAddress,
+                                // or the group member's mac for a group.
                                 // It waits 200 ms on the main handler before sending, then
                                 // unregisters itself. A disconnect also unregisters it, so a
                                 // failed attempt leaves no stale callback.
                                 override fun onConnect(mac: String) {
-                                    if (mac == mDevice.macAddress) {
+                                    if (mac == mDevice.macAddress || mac == mRealGroupDevice?.macAddress) {
                                         //设备连接成功
                                         MyApplication.instance.mainHandler.postDelayed({
                                             sendMeshCmd(controlDataJson, mDevice, mac, mRealGroupDevice, dpDataMap)
-                                            BleManager.getInstance.removeIOTACallback(mac, this)
+                                            BleManager.getInstance.removeIOTACallback(mDevice.macAddress!!, this)
                                         }, 200)
                                     }
                                 }
@@ -342,6 +343,8 @@ object SwitchHelper {
                                         tempDeviceGroupBeans.networkType
                                     )
                                 }
+                            } else {
+                                BleManager.getInstance.removeIOTACallback(mac, connectCallback)
                             }
 
                             return@launch
