@@ -9,6 +9,7 @@ import cn.com.cynoro.log.ULog
 import cn.com.cynoro.network.CynoroNetClient
 import cn.com.cynoro.network.interceptor.Transformer
 
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import okhttp3.MediaType.Companion.toMediaType
@@ -26,8 +27,7 @@ object TokenObtainHolder {
      *刷新token
      */
     suspend fun fetchToken(): TokenBean? = suspendCoroutine {
-        // The coroutine stays suspended until TokenObtainObserver resumes it with the response
-        // data or null.
+        // The coroutine stays suspended until it is resumed with the response data or null.
         try {
             // The signed parameters are sent as a UTF-8 JSON body.
             val body = NewSignatureHelper.optParams().toRequestBody(
@@ -41,6 +41,8 @@ object TokenObtainHolder {
         } catch (e: Exception) {
             ULog.d(TAG, "刷新token Exception: $e")
             e.printStackTrace()
+            BaseApplication.getInstance().isGetTokenFlag = false
+            it.resume(null)
         }
     }
 }
