@@ -36,6 +36,17 @@ class RetryWhenToken(
     var retryCount: Long = 0
     private val TAG: String = this::class.java.name
 
+    private fun tryStartRefresh(): Boolean {
+        synchronized(RetryWhenToken::class.java) {
+            val app = BaseApplication.getInstance()
+            if (app.isGetTokenFlag) return false
+            retryCount++
+            if (retryCount > maxRetries) return false
+            app.isGetTokenFlag = true
+            return true
+        }
+    }
+
     override fun apply(observable: Observable<Throwable>): ObservableSource<Any> {
         return observable.flatMap { throwable ->
             if (throwable is TokenException) {
@@ -60,10 +71,8 @@ class RetryWhenToken(
                 // isGetTokenFlag stops a second stream from refreshing while another refresh is in
                 // flight. If the stored token is still younger than its timeout, no refresh
                 // happens and the error passes through.
-                if (!BaseApplication.getInstance().isGetTokenFlag && (isAllowRequestToken || tokenBean == null)) {
-                    retryCount++
-                    if (retryCount <= maxRetries) {
-                        BaseApplication.getInstance().isGetTokenFlag = true
+                if (isAllowRequestToken || tokenBean == null) {
+                    if (tryStartRefresh()) {
                         val bodyJson = NewSignatureHelper.optParams()
                         val body = bodyJson.toRequestBody("application/json;charset=utf-8".toMediaType())
                         // blockingSubscribe holds this thread until the refresh ends. The delay
