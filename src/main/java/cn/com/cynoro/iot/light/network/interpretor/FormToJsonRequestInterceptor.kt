@@ -51,7 +51,7 @@ class FormToJsonRequestInterceptor : Interceptor {
                 // The form body is replaced by its JSON equivalent, with values kept as strings.
                 // For example, a=1&b=2 becomes {"a":"1","b":"2"}.
                 newRequest = builder
-                    .post(jsonStr.toRequestBody("application/json".toMediaTypeOrNull()))
+                    .method(originRequest.method, jsonStr.toRequestBody("application/json".toMediaTypeOrNull()))
                     .build()
                 ULog.d("请求url : " + newRequest.url + "\n" + "请求参数: " + jsonStr)
             } else {
