@@ -12,10 +12,10 @@ class NewSignatureHelper {
         private const val DEFAULT_VERSION = "0"
         private const val DEFAULT_USERNAME = ""
         /**
-         * Read once when the companion initialises, so every signature built in this process
-         * carries the same timestamp.
+         * Read on every access, so each signature built carries the current time.
          */
-        val timestamp = System.currentTimeMillis()
+        val timestamp: Long
+            get() = System.currentTimeMillis()
         /**
          * Falls back to an empty string when no Android ID is available, leaving userName as just
          * "apiusers".
@@ -44,7 +44,7 @@ class NewSignatureHelper {
             val jsonObject = signJson
             // sign covers only the five signJson fields; sign and packageName are added afterwards
             // and are not part of it.
-            jsonObject.put("sign", sign)
+            jsonObject.put("sign", signOf(jsonObject))
             jsonObject.put(
                 "packageName",
                 MyApplication.getInstance()?.packageName ?: DEFAULT_USERNAME
@@ -58,22 +58,23 @@ class NewSignatureHelper {
          * keys().
          */
         val sign: String
-            get() {
-                val jsonObject = signJson
-                val sb = StringBuilder()
-                val keys = jsonObject.keys()
-                val length = jsonObject.length()
-                var i = 0
-                while (keys.hasNext()) {
-                    val key = keys.next()
-                    sb.append(key).append("=").append(jsonObject.get(key))
-                    // Counting entries against length leaves no comma after the last one.
-                    if (i != length - 1) {
-                        sb.append(",")
-                    }
-                    i++
+            get() = signOf(signJson)
+
+        private fun signOf(jsonObject: JSONObject): String {
+            val sb = StringBuilder()
+            val keys = jsonObject.keys()
+            val length = jsonObject.length()
+            var i = 0
+            while (keys.hasNext()) {
+                val key = keys.next()
+                sb.append(key).append("=").append(jsonObject.get(key))
+                // Counting entries against length leaves no comma after the last one.
+                if (i != length - 1) {
+                    sb.append(",")
                 }
-                return EncryptionUtils.hmacSha256(sb.toString(), ConfigUtil.getSecret())
+                i++
             }
+            return EncryptionUtils.hmacSha256(sb.toString(), ConfigUtil.getSecret())
+        }
     }
 }
