@@ -165,7 +165,7 @@ class ConnectDialogHelper {
 
                                 override fun onComplete() {
                                     // 10s后仍未连接上，显示连接失败对话框
-                                    if (!activity.isFinishing) {
+                                    if (!activity.isFinishing && !activity.isDestroyed) {
                                         DialogUtils.dismissDialog(connectingDeviceDialog)
                                         // The connecting dialog is always dismissed, but the
                                         // failure dialog is shown only when the device is not
@@ -222,12 +222,12 @@ class ConnectDialogHelper {
                                                                             localDevice.bluetoothDevice!!
                                                                         )
                                                                 } else {
-                                                                    // With no cached local entry, the MAC falls back to
-                                                                    // an empty string.
+                                                                    // With no cached local entry, the current device is
+                                                                    // used.
                                                                     BleManager.getInstance
                                                                         .connectBleDevice(
                                                                             activity,
-                                                                            localDevice?.macAddress ?: ""
+                                                                            AppBleDevicesManager.instance.currentDevice
                                                                         )
                                                                 }
                                                             }
