@@ -565,10 +565,10 @@ class CreateSceneActivity :
                                             // appended. For example, endPoint 3 and [powerstate,
                                             // brightness] become [powerstate_1, brightness,
                                             // powerstate_2, powerstate_3]. At any other index, the
-                                            // copy made when addCount reaches that index
-                                            // overwrites that slot.
-                                            if (index == addCount)
-                                                list[addCount] = deviceModelBean1
+                                            // first copy likewise replaces the entry at that index
+                                            // and the rest are appended.
+                                            if (addCount == 0)
+                                                list[index] = deviceModelBean1
                                             else {
                                                 list.add(deviceModelBean1)
                                             }
