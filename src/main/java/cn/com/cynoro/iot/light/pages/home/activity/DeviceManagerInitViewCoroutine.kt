@@ -108,6 +108,7 @@ class DeviceManagerInitViewCoroutine(private val activity: DeviceManagerActivity
                 withContext(Dispatchers.Main) {
                     onGroupCreationFailed(activity)
                 }
+                return
             }
             ULog.d(activity.TAG, "create mesh group address:${group?.address}")
             device.isMeshOnLine = list[0].isMeshOnLine
