@@ -106,9 +106,9 @@ class DeviceSettingActivity : BaseMVPActivity<DeviceSettingContract.View, Device
         mac = intent.getStringExtra("extra_mac") ?: ""
         productId = intent.getStringExtra("extra_productId") ?: ""
         canShare = intent.getIntExtra("extra_can_share", 0)
-        // The device extra is required: this non-null cast throws if start() was called without an
+        // The device extra is optional: it stays null if start() was called without an
         // AppBleDevice.
-        mAppBleDevice = intent.getSerializableExtra("extra_app_ble_device") as AppBleDevice
+        mAppBleDevice = intent.getSerializableExtra("extra_app_ble_device") as AppBleDevice?
     }
 
     override fun initData() {
