@@ -140,11 +140,13 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
                                             }
                                         }
                                         // With one member left, tempList is usually empty, so
-                                        // every device in mCurrentList is sent for removal.
+                                        // every device in mCurrentList, plus the member being
+                                        // removed, is sent for removal.
                                         // Example: mCurrentList [A, B] and adapter [A] while
                                         // removing A gives tempList [] and list [A.unicast,
                                         // B.unicast].
-                                        val needDeleteDevice = mCurrentList?.minus(tempList.toSet())
+                                        val needDeleteDevice = (mCurrentList.orEmpty() + appBleDevice)
+                                            .distinctBy { it?.unicastAddress }.minus(tempList.toSet())
                                         val list: MutableList<Int?> = needDeleteDevice?.map { it?.unicastAddress }?.toMutableList()
                                             ?: mutableListOf()
                                         BleManager.getInstance.deleteGroup(
@@ -206,6 +208,9 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
                         return@setOnItemChildClickListener
                     }
                 }
+                // Without a mesh proxy nothing is stored and the lists stay as they were, so
+                // the screen and the saved groups agree.
+                if (!isAddGroup && !addMeshDevice(data)) return@setOnItemChildClickListener
                 // When the first device joins an empty existing group, the group takes that
                 // device's switch state and online state.
                 if (!isAddGroup && mCanDeleteAdapter != null && mCanDeleteAdapter!!.data != null
@@ -224,9 +229,6 @@ class EditorGroupDeviceActivity : BaseActivity<ActivityEditorGroupdeviceBinding>
                     EventBus.getDefault().post(DeviceGroupChangeEvent(mAppBleDevice!!))
                 }
                 if (!isAddGroup) {
-                    // Without a mesh proxy nothing is stored and the lists stay as they were, so
-                    // the screen and the saved groups agree.
-                    if (!addMeshDevice(data)) return@setOnItemChildClickListener
                     AppGroupDeviceManager
                         .addGroupDevice(mAppBleDevice?.groupId!!, data)
                     EventBus.getDefault().post(DeviceGroupChangeEvent(mAppBleDevice!!))
