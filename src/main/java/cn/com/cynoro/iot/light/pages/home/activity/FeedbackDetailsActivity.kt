@@ -61,9 +61,9 @@ class FeedbackDetailsActivity :
             PicturePreviewActivity.start(this, position, mAdapter.data as ArrayList<String>)
         }
         mFeedbackBean?.picture?.let {
-            // The picture field holds comma-separated entries, so "a,b" shows two images; an empty
-            // string still yields one empty entry.
-            mAdapter.setList(it.split(",").toList())
+            // The picture field holds comma-separated entries, so "a,b" shows two images; empty
+            // entries are skipped.
+            mAdapter.setList(it.split(",").filter { entry -> entry.isNotEmpty() })
         }
 
         binding.tvCreateTime.text = mFeedbackBean?.createTime
