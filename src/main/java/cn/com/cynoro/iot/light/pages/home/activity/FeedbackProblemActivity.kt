@@ -144,6 +144,7 @@ class FeedbackProblemActivity :
             showLoadingDialog()
             lifecycleScope.launch {
                 // 压缩图片
+                files = null
                 if(chooseImageAdapter.data.isNotEmpty()){
                     val chooseImagePaths = chooseImageAdapter.data.map {
                         File(FileUtil.getRealPathFromURI(this@FeedbackProblemActivity, Uri.parse(it))!!)
@@ -183,7 +184,7 @@ class FeedbackProblemActivity :
             if(chooseImageAdapter.data.size >= 3)return@setOnClickListener
             // Without the permission, an explanation dialog comes first. The system request is
             // made only if the user accepts it.
-            if (!hasPermission(Manifest.permission.CAMERA)) {
+            if (!hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 RequestPermissionDialog(this, getString(R.string.str_app_name))
                     .setPermissionName(getString(R.string.str_access_album_permissions))
                     .setPermissionDesc(getString(R.string.str_used_select_album_images))
@@ -252,6 +253,7 @@ class FeedbackProblemActivity :
             val filePic = getUserFeedbackFile()
             //使用suspendCoroutine实现协程同步回调---挂起
             val compressFiles = ArrayList<File>()
+            var resumed = false
             Luban.with(this)
                 .load(sourceFiles)
                 .ignoreBy(100)
@@ -275,6 +277,8 @@ class FeedbackProblemActivity :
 
                     override fun onError(e: Throwable) {
                         ULog.d(TAG, "压缩异常 error：" + e.message)
+                        if (resumed) return
+                        resumed = true
                         // A null result still lets the caller submit, with files set to null.
                         continuation.resume(null)
                     }
