@@ -65,6 +65,7 @@ import com.just.agentweb.AgentWebUtils
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -102,6 +103,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
 
     private var mScanner: BluetoothLeScannerCompat? = null
     private var mScanCallback: ScanCallback? = null
+    private var mScanTimeoutJob: Job? = null
 
     var mDeviceListAdapter: FindBleDeviceAdapter? = null
 
@@ -330,7 +332,9 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
             // first 4 bytes (8 hex characters), so at least 4 bytes are expected here. Data of 12
             // bytes or more whose byte 10 equals 2 yields no pid, and the method returns null.
             if (bleSprdData.size == 10 || !isNoneStandardBle) {
-                searchProductId = sprdData.substring(0, 8).lowercase(Locale.getDefault())
+                if (sprdData.length >= 8) {
+                    searchProductId = sprdData.substring(0, 8).lowercase(Locale.getDefault())
+                }
             } else if (bleSprdData.size >= 12 && bleSprdData.copyOfRange(10, 11).first().toInt() == 2) {
                 // 此类广播不解析pid
             } else {
@@ -338,7 +342,9 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
                 val sprdDataR = HexUtils.reverseHex(sprdData)
                 // Any other non-standard layout takes hex characters 4 to 11 of the reversed
                 // string. This needs at least 12 hex characters (6 bytes).
-                searchProductId = sprdDataR.substring(4, 12).lowercase(Locale.getDefault())
+                if (sprdDataR.length >= 12) {
+                    searchProductId = sprdDataR.substring(4, 12).lowercase(Locale.getDefault())
+                }
             }
         }
         return searchProductId
@@ -477,10 +483,14 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
                 mScanner?.startScan(filters, settings, mScanCallback!!)
             } catch (e: Exception) {
                 e.printStackTrace()
+                mScanning = false
+                stopSearchAnimal()
+                return
             }
             // Every scan stops after 60,000 ms. The delay runs in lifecycleScope and is cancelled
             // along with the activity.
-            lifecycleScope.launch {
+            mScanTimeoutJob?.cancel()
+            mScanTimeoutJob = lifecycleScope.launch {
                 delay(60000L)
                 DebugLog.e(TAG,"onComplete scan 60s over")
                 withContext(Dispatchers.Main) { stopScan() }
@@ -1169,7 +1179,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
         var appBleDevice = AppBleDevicesManager.getInstance().getDevice(bleItemBean.searchResult?.device?.address!!)
         // An existing record is updated in place. Otherwise a new one is built, which requires
         // deviceBleType to be non-null.
-        if (BleManager.getInstance.isStandardBleDevice(mac) && appBleDevice != null) {
+        if (BleManager.getInstance.isStandardBleDevice(bleItemBean.searchResult?.device?.address!!) && appBleDevice != null) {
             //已经添加，只需要更新列表里的数据
             appBleDevice.deviceName = name
             appBleDevice.onLineState = DeviceStatus.Online.status
