@@ -39,7 +39,7 @@ internal suspend fun FindBleDeviceActivity.checkPermissionToAddDevice1(itemBean:
             }
             itemBean.extBluetoothDevice?.isFastProvisioning = itemBean.isFastProvisioning
             // Provisioning starts only when a secret came back; it is passed as static OOB data.
-            resultData.marsGateDeviceSecret?.let { secret ->
+            resultData.marsGateDeviceSecret?.takeIf { it.isNotEmpty() }?.let { secret ->
                 itemBean.extBluetoothDevice?.secret = secret
                 itemBean.extBluetoothDevice?.endPoint = itemBean.bleDeviceBean?.endPoint
                 BleManager.getInstance.connectProvisioningMeshDevice(
