@@ -96,15 +96,14 @@ class GroupDeviceSettingActivity : BaseActivity<ActivityGroupDeviceSettingBindin
                                 // Without a proxy mesh device, fall back to the first device of the group
                                 val proxyMeshDevice = AppBleDevicesManager.getInstance().proxyMeshDevice
                                 // Prefer the proxy mesh device; otherwise use the first device in
-                                // the group. If neither exists while a unicast address is set, the
-                                // !! below throws.
+                                // the group. If neither exists, no rename is sent over BLE.
                                 val macAddress = if (proxyMeshDevice != null) proxyMeshDevice.macAddress
                                     else AppGroupDeviceManager.getGroupDeviceListByGroupId(mAppBleDevice.groupId).firstOrNull()?.macAddress
                                 // The rename is sent over BLE only when the group has a unicast
                                 // address. Without one, only the local name, the list and the
                                 // listeners are updated.
                                 mAppBleDevice.unicastAddress?.toInt()?.let {
-                                    BleManager.getInstance.updateGroupName(macAddress!!, it, newName)
+                                    if (macAddress != null) BleManager.getInstance.updateGroupName(macAddress, it, newName)
                                 }
                             }
                             setGroupNmae()
