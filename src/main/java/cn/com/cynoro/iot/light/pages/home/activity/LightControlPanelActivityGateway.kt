@@ -106,7 +106,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         // combined form for the case values below.
         val packageScanId = value.substring(8, 12).toInt(16) or ((value[12].toInt() and 0xff) shl 8)
         DebugLog.d(TAG, "trace-------------广播服务id mac：${mac} packageScanId :$packageScanId")
-        when (value[9].toInt()) {
+        when (value[9].toInt() and 0xff) {
             0xf5 -> {
                 when (packageScanId) {
                     0x00 -> {
@@ -123,7 +123,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                         if (value.size < 14) {
                             return
                         }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
+                        wifiBlePassword = (value[13].toInt() and 0xff).toString().take(3)
                         // 这里需要发送广播让sdk去扫描回调到mConnectDevice 这个类中
                         NetworkConfig.sendAssignAddress(mac, wifiBlePassword!!, productId, isCanConnect, 1500, 1)
                     }
@@ -142,7 +142,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                         if (value.size < 14) {
                             return
                         }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
+                        wifiBlePassword = (value[13].toInt() and 0xff).toString().take(3)
                         DebugLog.d(TAG, "蓝牙连接switch")
                         NetworkConfig.sendAssignAddress(mac, wifiBlePassword!!, productId, isCanConnect, 1500, 1)
                     }
@@ -165,7 +165,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                         if (value.size < 14) {
                             return
                         }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
+                        wifiBlePassword = (value[13].toInt() and 0xff).toString().take(3)
                         NetworkConfig.sendAssignAddress(mac, wifiBlePassword!!, productId, isCanConnect, 1500, 1)
                     }
                     0xF0, 0xF1, 0xF2 -> {
@@ -203,7 +203,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                         if (value.size < 14) {
                             return
                         }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 4)
+                        wifiBlePassword = (value[13].toInt() and 0xff).toString().take(4)
                     }
                     0xFF -> {
                         connectTimeout(mac)
@@ -264,7 +264,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                         if (value.size < 14) {
                             return
                         }
-                        wifiBlePassword = (value[13].toInt() and 0xff).toString().substring(0, 3)
+                        wifiBlePassword = (value[13].toInt() and 0xff).toString().take(3)
                     }
                     0xFF -> {
                         connectTimeout(mac)
@@ -497,7 +497,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                     for (device in devices) {
                         // A bonded device matches when its name starts with blePrefix and its
                         // address contains mac without colons. Both checks are case-sensitive.
-                        if (device.name.startsWith(blePrefix, false) &&
+                        if (device.name?.startsWith(blePrefix, false) == true &&
                             device.address.contains(mac!!.replace(":", ""), false)
                         ) {
                             if (isBindTuYaDevice) {
@@ -545,8 +545,8 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                         return@launch
                     }
                     val hasLocationPermission =
-                        checkLocationPermission() && !isOpenLocation(loadingDialog)
-                    if (hasLocationPermission) {
+                        checkLocationPermission() && isOpenLocation(loadingDialog)
+                    if (!hasLocationPermission) {
                         return@launch
                     }
                     // 检测蓝牙权限是否开启。
@@ -572,9 +572,9 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
                     DebugLog.d(TAG, "trace-------------BLE_SEND_TIMES=$BLE_SEND_TIMES")
                     DebugLog.d(TAG, "trace-------------showGpsBlePermission调用特征值写入")
                     asyncCheckAndScanBleDevice(mac!!, mMeshDeviceData, productId, modId!!)
-                    // This scope is not tied to the activity lifecycle. It still runs after 4 s
-                    // and dismisses the loading dialog.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    // This child coroutine is cancelled with the activity lifecycle. After 4 s it
+                    // dismisses the loading dialog.
+                    launch {
                         delay(4000)
                         if (NetworkConfig.wifiList != null) {
                             NetworkConfig.wifiList?.let {
