@@ -378,7 +378,7 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
         }
         DebugLog.d(TAG, "onMTUResultSuccess code: $code<->hasDoTask:$hasDoTask")
         // mtu 协商成功之后 进行OTA升级
-        if (code == 0 && !hasDoTask && !currentUpdateSuccess) {
+        if (code == 0 && !hasDoTask && !currentUpdateSuccess && mCurrentServerVersion != null) {
             val productId = mCurrentServerVersion?.productId ?: ""
             val version = mCurrentServerVersion?.version ?: ""
             val fileName = PanelConfig.getOTAFileName(
@@ -674,6 +674,8 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
             return
         }
         mCurrentFirmwareState = 0
+        BaseApplication.getInstance().getMainHandler().removeCallbacks(mOtaTimeoutTask)
+        hasDoTask = false
         if (downlaodOrUpdateFailDailog == null) {
             downlaodOrUpdateFailDailog = OTAUpgradeDialog(this)
         }
@@ -687,8 +689,10 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
                     override fun onBtnClick(dialog: Dialog, view: View?) {
                         dialog.dismiss()
                         // The receiver may have been dropped in firmwareUpdateResult, so it is
-                        // registered again before the user retries from state 6.
-                        registerBluetoothReceiver()
+                        // registered again, when missing, before the user retries from state 6.
+                        if (bluetoothMonitorReceiver == null) {
+                            registerBluetoothReceiver()
+                        }
                         mCurrentFirmwareState = 6
                         binding.btUpdate.setText(R.string.str_update_now)
                         binding.btUpdate.visibility = View.VISIBLE
@@ -711,6 +715,8 @@ class OTAFirmwareUpdateActivity : BaseMVPActivity<OTAFirmwareUpdateContract.View
         } else {
             ///上报失败
             hasFirmwareUpdate = false//重新切换回未升级的状态
+            mCurrentFirmwareState = 0
+            BaseApplication.getInstance().getMainHandler().removeCallbacks(mOtaTimeoutTask)
             DebugLog.d(TAG, "onError: 上报升级结果接口异常")
         }
     }
