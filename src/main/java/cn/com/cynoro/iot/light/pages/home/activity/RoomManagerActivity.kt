@@ -245,6 +245,7 @@ class RoomManagerActivity : BaseActivity<ActivityRoomManagerBinding>() {
         if (event.roomBean == null) {
             val roomList = RoomManager.getRoomList()
             mAdapter.setList(roomList)
+            binding.tvAddRoom.isVisible = roomList.isNotEmpty()
         } else {
             val roomList = mAdapter.data.map {
                 if (it.id == event.roomBean.id) {
