@@ -76,7 +76,7 @@ class RoomSettingsActivity : BaseActivity<ActivityRoomSettingsBinding>() {
             mRoomDeviceAdapter.data.removeAt(position)
             mRoomDeviceAdapter.notifyItemRemoved(position)
             mNotInRoomDeviceAdapter.data.add(bleDevice)
-            mNotInRoomDeviceAdapter.notifyItemInserted(mNotInRoomDeviceAdapter.data.size)
+            mNotInRoomDeviceAdapter.notifyItemInserted(mNotInRoomDeviceAdapter.data.size - 1)
         }
 
         mNotInRoomDeviceAdapter.addChildClickViewIds(R.id.cl_operation)
@@ -92,7 +92,7 @@ class RoomSettingsActivity : BaseActivity<ActivityRoomSettingsBinding>() {
             mNotInRoomDeviceAdapter.data.removeAt(position)
             mNotInRoomDeviceAdapter.notifyItemRemoved(position)
             mRoomDeviceAdapter.data.add(bleDevice)
-            mRoomDeviceAdapter.notifyItemInserted(mRoomDeviceAdapter.data.size)
+            mRoomDeviceAdapter.notifyItemInserted(mRoomDeviceAdapter.data.size - 1)
         }
         binding.titleBar.setOnRightTextClickListener {
             showLoadingDialog()
