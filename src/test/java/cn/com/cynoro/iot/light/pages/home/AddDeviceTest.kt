@@ -1,5 +1,6 @@
 package cn.com.cynoro.iot.light.pages.home
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
@@ -288,6 +289,7 @@ class AddDeviceTest {
     @Test
     fun qrCodeAddsAVirtualDeviceOfItsProduct() {
         val find = openFindScreen()
+        shadowOf(find.application).grantPermissions(Manifest.permission.CAMERA)
         find.findViewById<EasyTitleBar>(R.id.find_device_title_bar).getRightImageView().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val scan = Robolectric.buildActivity(ScanActivity::class.java, shadowOf(find).nextStartedActivity).setup().get()

@@ -30,6 +30,7 @@ import cn.com.cynoro.log.ULog
 import cn.com.cynoro.network.CynoroNetClient
 import cn.com.cynoro.permission.RxPermissions
 import cn.com.cynoro.tool.utils.DialogUtils
+import androidx.lifecycle.Lifecycle
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -61,6 +62,8 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
      */
     var mProductId: String? = null
     var mProductDeviceBean: BleDeviceBean? = null
+
+    private var isHandlingScan = false
 
     override fun initView() {
         val builder = MNScanConfig.Builder()
@@ -101,7 +104,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
         permission.request(Manifest.permission.CAMERA)
             .subscribe { granted ->
                 if (granted) {
-                    onScan()
+                    if (lifecycle.currentState == Lifecycle.State.RESUMED) onScan()
                 } else {
                     permissionDenied()
                 }
@@ -140,6 +143,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
         // onResume also calls this, so the tip appears whenever the camera permission is missing,
         // including on return from settings.
         binding.llPermissionTips.visibility = if (hasCameraPermission) View.GONE else View.VISIBLE
+        if (!hasCameraPermission) return
         cameraManager = CameraManager.getInstance(this, binding.previewView)
         cameraManager.run {
             setScanConfig(mScanConfig)
@@ -164,7 +168,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
 
         // Acts only on a JSON object with a non-empty productId; any other text is ignored, and
         // invalid JSON is caught and printed.
-        if (!result.isNullOrEmpty()) {
+        if (!result.isNullOrEmpty() && !isHandlingScan) {
             try {
                 val productJson = JSONObject(result)
                 if (productJson.has("productId")) {
@@ -176,6 +180,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
 
                         val params = mutableMapOf<String, Any>()
                         params["productId"] = mProductId!!
+                        isHandlingScan = true
                         // On a failed query only a log line is written; no device is added and the
                         // user stays on this screen.
                         CynoroNetClient.createApi("", ConfigUtil.getBaseIot(), ApiService::class.java)
@@ -184,6 +189,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
                             .subscribe(object : CustomCommonObserver<BaseResponse<BleDeviceBean>>() {
                                 override fun onError(errorMsg: String?) {
                                     DebugLog.d(TAG, "onError: ")
+                                    isHandlingScan = false
                                 }
 
                                 override fun onSuccess(t: BaseResponse<BleDeviceBean>?) {
@@ -242,6 +248,7 @@ class ScanActivity : BaseActivity<ActivityScanBinding>() {
 
     override fun onResume() {
         super.onResume()
+        isHandlingScan = false
         onScan()
     }
 
