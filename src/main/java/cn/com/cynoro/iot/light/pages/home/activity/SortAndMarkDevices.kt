@@ -8,10 +8,11 @@ import kotlinx.coroutines.withContext
  * Every item is marked with addState 1 before the list is shown and handed to the presenter.
  */
 internal suspend fun OneClickProvisioningActivity.sortAndMarkDevices(list: ArrayList<BleItemBean>?) {
-    // 只按第二个元素的网络类型与 "mesh" 比较
-    list?.sortWith(Comparator { _, o2 ->
+    // 按两个元素的网络类型分别与 "mesh" 比较的结果排序
+    list?.sortWith(Comparator { o1, o2 ->
+        val o1Type = o1.bleDeviceBean?.networkType ?: ""
         val o2Type = o2.bleDeviceBean?.networkType ?: ""
-        return@Comparator o2Type.compareTo("mesh")
+        return@Comparator o2Type.compareTo("mesh").coerceIn(-1, 1) - o1Type.compareTo("mesh").coerceIn(-1, 1)
     })
     list?.forEach {
         it.addState = 1
