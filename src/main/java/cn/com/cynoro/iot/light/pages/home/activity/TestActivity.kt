@@ -60,6 +60,11 @@ class TestActivity : BaseActivity<ActivityTestNewBinding>(), IOTACallback {
         return R.layout.activity_test_new
     }
 
+    override fun onDestroy() {
+        BleManager.getInstance.removeIOTACallback(TAG, this)
+        super.onDestroy()
+    }
+
     override fun resultVersion(mac: String, version: String) {
         // The version is only logged; nothing on screen shows it.
         DebugLog.d(TAG, "resultVersion: $version")
