@@ -106,6 +106,7 @@ class DeviceGridAdapter :
 
                 3 -> {
                     holder.setVisible(R.id.pb_download, false)
+                    holder.setVisible(R.id.iv_download_finished, false)
                     holder.setGone(R.id.tv_current_progress, false)
                     val tvProgress: TextView = holder.getView(R.id.tv_current_progress)
                     tvProgress.setText(R.string.str_download_failed)
@@ -152,6 +153,8 @@ class DeviceGridAdapter :
                         ContextCompat.getDrawable(context, R.drawable.shape_circle_28c445)
                     drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     tvDeviceState.setCompoundDrawables(null, null, drawable, null)
+                } else {
+                    tvDeviceState.setCompoundDrawables(null, null, null, null)
                 }
             }
         }
@@ -166,7 +169,7 @@ class DeviceGridAdapter :
 
         //虚拟设备，启用开关
         if (AppBleDevice.isVirtualDevice(item.deviceType)) {
-            btSwitch.visibility = View.VISIBLE
+            btSwitch.visibility = if (noShowSwitch || AppBleDevice.isCurtain(item.label)) View.GONE else View.VISIBLE
             holder.setVisible(R.id.iv_ble, false)
         } else {
             if (hasBleClose) {
