@@ -49,7 +49,7 @@ class ManualSceneAdapter : BaseQuickAdapter<ExtScene, BaseViewHolder>(R.layout.i
             } else ""
             context.getString(R.string.str_scene_task_desc_tips_format, item.sceneDevice.size,tips)
         }else{
-            context.getString(R.string.str_scene_task_desc_tips_format, item.sceneDevice.size,"")
+            context.getString(R.string.str_scene_task_desc_tips_format, item.sceneDevice?.size ?: 0,"")
         }
         holder.setText(R.id.tv_scene_des,tipsDesc)
 
