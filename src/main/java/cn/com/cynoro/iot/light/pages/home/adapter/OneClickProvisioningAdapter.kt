@@ -41,8 +41,8 @@ class OneClickProvisioningAdapter : BaseQuickAdapter<BleItemBean, BaseViewHolder
         }
         holder.setText(R.id.tv_item_device_name, name)
 
-        // The MAC address is only set when the scan result carries one.
-        item.searchResult?.device?.address?.let { holder.setText(R.id.tv_item_device_mac, it) }
+        // The MAC address is cleared when the scan result carries none.
+        holder.setText(R.id.tv_item_device_mac, item.searchResult?.device?.address ?: "")
         holder.setGone(R.id.tv_add_fail, true)
         // Reset tv_add_device to wrap_content on every bind, because state 3 shrinks it to a 16x11
         // dp icon. A reused holder would otherwise keep that size.
