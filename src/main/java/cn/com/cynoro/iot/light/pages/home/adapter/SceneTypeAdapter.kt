@@ -40,8 +40,8 @@ class SceneTypeAdapter : BaseQuickAdapter<DeviceModelBean, BaseViewHolder>(
                 }
             }
             else -> {
-                // This branch resets background, text color and layout params on every bind. The
-                // new wrap_content params undo the fixed 20dp size a holder may carry from a RAW
+                // This branch resets background, text color, layout params and min/max size on
+                // every bind. This undoes the fixed 20dp size a holder may carry from a RAW
                 // row.
                 tvSceneTypeValue.setBackgroundColor(
                     ContextCompat.getColor(
@@ -62,6 +62,10 @@ class SceneTypeAdapter : BaseQuickAdapter<DeviceModelBean, BaseViewHolder>(
                 layoutParams.topToTop = 0
                 layoutParams.marginEnd = DensityUtils.dp2px(8F)
                 tvSceneTypeValue.layoutParams = layoutParams
+                tvSceneTypeValue.minWidth = 0
+                tvSceneTypeValue.maxWidth = Int.MAX_VALUE
+                tvSceneTypeValue.minHeight = 0
+                tvSceneTypeValue.maxHeight = Int.MAX_VALUE
             }
         }
 
