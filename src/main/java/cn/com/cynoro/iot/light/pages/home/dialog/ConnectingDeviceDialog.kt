@@ -21,6 +21,16 @@ class ConnectingDeviceDialog(context: Context)
             animator.interpolator = LinearInterpolator()
             animator.repeatCount = ObjectAnimator.INFINITE
             animator.start()
+            root.findViewById<View>(R.id.iv_ble_connecting)
+                .addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        if (!animator.isStarted) animator.start()
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        animator.cancel()
+                    }
+                })
         }
     }
 
