@@ -105,16 +105,16 @@ class DoSceneTaskDialog(context: Context, val item: ExtScene) : BindingCommonDia
                             // Every address is marked 1 before any send, so the row shows all of
                             // them as pending.
                             val unicastAddressTaskMap = doTaskSateMap[dataItem.macAddress!!] ?: hashMapOf()
-                            unicastAddressTaskMap[it.unicastAddress!!] = 1
+                            unicastAddressTaskMap[it.unicastAddress ?: dataItem.unicastAddress!!] = 1
                             doTaskSateMap[dataItem.macAddress!!] = unicastAddressTaskMap
                             // Several tasks can share an address; each address gets only one
                             // execute.
-                            if (set.add(it.unicastAddress)) {//地址相同时不添加
+                            if (set.add(it.unicastAddress ?: dataItem.unicastAddress!!)) {//地址相同时不添加
                                 unicastAddressList.add(it)
                             }
                         }
                         unicastAddressList.forEach {
-                            doSceneTask(tidTemMap, dataItem, macAddress, deviceReTryTag, index, sceneTask, proxyMeshDevice, it.unicastAddress!!, isSameUnicastAddress!!)
+                            doSceneTask(tidTemMap, dataItem, macAddress, deviceReTryTag, index, sceneTask, proxyMeshDevice, it.unicastAddress ?: dataItem.unicastAddress!!, isSameUnicastAddress!!)
                         }
 
                     }
@@ -200,8 +200,10 @@ class DoSceneTaskDialog(context: Context, val item: ExtScene) : BindingCommonDia
                 if (doTaskSateMap.containsKey(macAddress) && macAddressDoSceneMap[unicastAddress] == 2) {//拿到回复，跳出
                     break
                 }
-                // Needs a connected proxy. If there is none, the !! throws inside this coroutine.
-                sendExecuteDeviceScene(proxyMeshDevice?.macAddress!!, sceneTask.sceneNumber!!, unicastAddress, macAddress, dataItem, tidMap)
+                // Needs a connected proxy. If there is none, the loop stops and the address is
+                // marked failed.
+                val proxyMacAddress = proxyMeshDevice?.macAddress ?: break
+                sendExecuteDeviceScene(proxyMacAddress, sceneTask.sceneNumber!!, unicastAddress, macAddress, dataItem, tidMap)
                 macAddressDoSceneMap[unicastAddress] = 1
                 doTaskSateMap[macAddress] = macAddressDoSceneMap
                 withContext(Dispatchers.Main) {
@@ -269,6 +271,10 @@ class DoSceneTaskDialog(context: Context, val item: ExtScene) : BindingCommonDia
 
     override fun dismiss() {
         super.dismiss()
-        BleManager.getGetInstance().removeIOTCallback(TAG)
+        doTaskSateMap.values.forEach { addressMap ->
+            addressMap.keys.forEach { address ->
+                BleManager.getGetInstance().removeIOTCallback(address.toString())
+            }
+        }
     }
 }
