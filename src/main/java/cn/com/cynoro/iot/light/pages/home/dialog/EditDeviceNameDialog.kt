@@ -135,11 +135,11 @@ class EditDeviceNameDialog(context: Context, name: String?) :
                 p3: Int
             ) {
                 val s = p0.toString()
-                // Above maxLimit only a toast is shown and the counter keeps its last value.
-                if (s.length > maxLimit) {
+                // Above the current limit only a toast is shown and the counter keeps its last value.
+                if (s.length > limit) {
                     ToastUtils.showCenterShort(
                         context,
-                        context.getString(R.string.str_limit_input_device_name_tips, maxLimit)
+                        context.getString(R.string.str_limit_input_device_name_tips, limit)
                     )
                 } else {
                     (binding as DialogCommonCenterBinding).root.findViewById<TextView>(R.id.tv_tips_limit).text =
