@@ -47,15 +47,12 @@ class ChooseDeviceFragment : BaseFragment<FragmentChooseDeviceBinding>() {
                     dev.isDeleteChecked = false
                 }
                 // Devices whose MAC address is already in selectedList are skipped, as are mesh
-                // gateways. Rows are only added inside this block, so a null selectedList leaves
-                // the list empty.
-                selectedList?.let { lst ->
-                    if (lst.any { dev.macAddress.equals(it.macAddress) }) {
-                        return@forEach
-                    }
-                    if (!AppBleDevice.isMeshGateWay(dev.deviceType, dev.productDeviceType)) {
-                        dataList.add(dev)
-                    }
+                // gateways. A null selectedList skips no device by MAC address.
+                if (selectedList?.any { dev.macAddress.equals(it.macAddress) } == true) {
+                    return@forEach
+                }
+                if (!AppBleDevice.isMeshGateWay(dev.deviceType, dev.productDeviceType)) {
+                    dataList.add(dev)
                 }
             }
             withContext(Dispatchers.Main) {
