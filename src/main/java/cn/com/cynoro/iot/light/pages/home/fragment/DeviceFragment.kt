@@ -1110,7 +1110,7 @@ class DeviceFragment : BaseMVPFragment<DeviceContract.View, DeviceContract.Prese
                     AppBleDevice.isMeshOffLine(itMesh.onLineState, itMesh.isMeshOnLine)
                 }
             } else {
-                groupDeviceList.all { itDevice -> AppBleDevice.isDeviceOnLine(itDevice.onLineState) }
+                groupDeviceList.all { itDevice -> AppBleDevice.isDeviceOffLine(itDevice.onLineState) }
             }
             // When not all members match, an online report brings the group online with the
             // reporting device's switch state. An offline report leaves the group unchanged.
