@@ -70,13 +70,16 @@ suspend fun DeviceFragment.handleMeshMessage(
                 if (targetState != null) {
                     switchOn = targetState
                 }
-                // The item must be non-null here, because macAddress is force-unwrapped. The cache
+                // The cache is updated only when the item and its MAC are known. The cache
                 // holds, per MAC, each endpoint's last switch state.
-                val oldSwitchStatusMap = DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap.getOrElse(item?.macAddress!!) {
-                    linkedMapOf()
-                }?.toMutableMap() ?: linkedMapOf()
-                oldSwitchStatusMap[endPoint] = switchOn
-                DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap[item?.macAddress!!] = oldSwitchStatusMap
+                val macAddress = item?.macAddress
+                if (macAddress != null) {
+                    val oldSwitchStatusMap = DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap.getOrElse(macAddress) {
+                        linkedMapOf()
+                    }?.toMutableMap() ?: linkedMapOf()
+                    oldSwitchStatusMap[endPoint] = switchOn
+                    DeviceSateCacheManager.mtSocketDeviceEndpointIdSwitchMap[macAddress] = oldSwitchStatusMap
+                }
 
                 // On multi-endpoint devices, the overall switch is on if any endpoint is on.
                 // Endpoints not yet cached count as off. For example, endPoint 3 with cache
