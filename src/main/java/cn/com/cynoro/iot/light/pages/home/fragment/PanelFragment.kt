@@ -83,6 +83,7 @@ import com.just.agentweb.AgentWebUtils
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -297,6 +298,7 @@ class PanelFragment :
             RoomManager.mCurrentRoom = mTitleList.first()
             binding!!.vpHome.adapter = mFragmentPager
             binding!!.vpHome.offscreenPageLimit = 2
+            binding!!.vpHome.unregisterOnPageChangeCallback(mPageChangeCallback)
             binding!!.vpHome.registerOnPageChangeCallback(mPageChangeCallback)
 
 
@@ -378,6 +380,8 @@ class PanelFragment :
 
                 // Started only when Bluetooth is enabled and scanning was requested.
                 lifecycleScope.monitorScan(this@PanelFragment)
+            } else {
+                mScanning = false
             }
         }
     }
@@ -685,16 +689,16 @@ class PanelFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        lifecycleScope.cancel()
+        lifecycleScope.coroutineContext.cancelChildren()
         stopScan()
         AppBleDevicesManager.instance.removeCache()
         BleManager.getInstance.clear()
         DialogHelper.dismissLoadingDialog()
         BleManager.getInstance.removeIOTACallback(TAG, this)
         BluetoothLog.e("PanelFragment onDestroyView>>>>>>>>>>>>>>>>")
-        // Ends the pending-connection work: the pending queue snapshot and the auto-connect list
+        // Ends the pending-connection work: the pending queue and the auto-connect list
         // are cleared after scanning stops and the callbacks are removed.
-        BleConnectManager.tempNextBleConnectList.snapshot().clear()
+        BleConnectManager.tempNextBleConnectList.evictAll()
         mAutoConnectDevice.clear()
         binding!!.vpHome.unregisterOnPageChangeCallback(mPageChangeCallback)
     }
