@@ -47,6 +47,7 @@ internal fun PanelFragment.updateMeshMessage(
                         // Vendor opcode in the first 3 bytes, command 0x1F 0xF0 after the tid byte
                         if (HexUtils.byte2hex(accessPayload.copyOfRange(0, 3))
                                 .toInt(16) == 0xDEA50A
+                            && accessPayload.size >= 6
                             && accessPayload.copyOfRange(4, accessPayload.size).copyOfRange(
                                 0,
                                 2
