@@ -60,11 +60,11 @@ class PicturePreviewFragment : BaseFragment<FragmentPicturePreviewBinding>() {
                     // The "http" prefix check also matches "https" URLs.
                     val bitmap: Bitmap = if (picture.startsWith("http")) {
                         val url = URL(picture)
-                        BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                        url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                     } else {
                         val realPathFromURI =
                             FileUtil.getRealPathFromURI(requireContext(), Uri.parse(picture))
-                        val file = File(realPathFromURI!!)
+                        val file = File(realPathFromURI ?: throw IOException("Cannot resolve path: $picture"))
                         BitmapFactory.decodeFile(file.path)
                     }
                     // The decode runs on IO, and the view is updated on Main.
