@@ -83,6 +83,7 @@ class DevicePresenter : BasePresenter<DeviceContract.View>(), DeviceContract.Pre
                             }
                         }
                     }
+                    meshCtrlTipsTask = null
                 }
                 // Fires once after 6 × 1000 = 6000 ms.
                 MyApplication.instance.mainHandler?.postDelayed(meshCtrlTipsTask!!, 6 * 1000L)
