@@ -56,7 +56,7 @@ class DeviceSettingPresenter : BasePresenter<DeviceSettingContract.View>(),
                             }"
                         )
                     }
-                    view?.bleQueryVersionResult(t?.data!!)
+                    t?.data?.let { view?.bleQueryVersionResult(it) }
                 }
             })
     }
