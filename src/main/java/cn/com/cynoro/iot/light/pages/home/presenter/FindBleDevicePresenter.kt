@@ -171,8 +171,8 @@ class FindBleDevicePresenter :
                                 if (deviceByMac != null && bleDeviceBean.id == deviceByMac.productId) {
                                     if(deviceByMac.label != bleDeviceBean.key){
                                         deviceByMac.label = bleDeviceBean.key
-                                        deviceByMac.linkageState = bleDeviceBean.linkageState
                                     }
+                                    deviceByMac.linkageState = bleDeviceBean.linkageState
                                     if(deviceByMac.photoUrl != bleDeviceBean.photoUrl){
                                         deviceByMac.photoUrl = bleDeviceBean.photoUrl
                                     }
@@ -238,8 +238,10 @@ class FindBleDevicePresenter :
             .subscribe(object : CustomCommonObserver<BaseResponse<Any>>() {
 
                 override fun onSuccess(t: BaseResponse<Any>?) {
-                    if(t?.code == 0 && t.data is Boolean){
+                    if(t?.code == 0 && t.data == true){
                         setDeviceBindResult(mac, productId,sessionKey)
+                    } else {
+                        BleManager.getInstance.disconnectBleDevice(mac)
                     }
                 }
 
@@ -252,7 +254,7 @@ class FindBleDevicePresenter :
 
     override fun connectDeviceProvisioning(itemBean: BleItemBean,isOneClick: Boolean) {
         if(!isOneClick){
-            if(mProvisioningAddFail.contains(itemBean)){
+            if(::mProvisioningAddFail.isInitialized && mProvisioningAddFail.contains(itemBean)){
                 mProvisioningAddFail.remove(itemBean)
             }
         }
@@ -332,6 +334,7 @@ class FindBleDevicePresenter :
                 if(itemBean.bleDeviceBean?.networkType == null && itemBean.networkType == null){
                     DebugLog.d(TAG, "Acme mesh设备，必须请求到服务端产品信息否则直接配网失败 address: "+itemBean.searchResult?.device?.address)
                     view?.onDisconnected(itemBean.searchResult?.device?.address!!, true)
+                    callBack.onDisconnected(currentTaskMac, true)
                     return@launch
                 }
             }
@@ -348,12 +351,13 @@ class FindBleDevicePresenter :
                         if(itemBean.isFastProvisioning){
                             if(itemBean.bleDeviceBean?.endPoint == null || itemBean.bleDeviceBean?.endPoint == 0){
                                 view?.onDisconnected(address, true)
+                                callBack.onDisconnected(currentTaskMac, true)
                                 return@launch
                             }
                         }
                         itemBean.extBluetoothDevice?.isFastProvisioning = itemBean.isFastProvisioning
                         val marsGateDeviceSecret = checkPermissionToAddDevice.marsGateDeviceSecret
-                        if(marsGateDeviceSecret != null){
+                        if(!marsGateDeviceSecret.isNullOrEmpty()){
                             itemBean.extBluetoothDevice?.secret = marsGateDeviceSecret
                             itemBean.extBluetoothDevice?.endPoint = itemBean.bleDeviceBean?.endPoint
                             ULog.d(TAG, "connectProvisioningMeshDevice address:${itemBean.extBluetoothDevice?.bluetoothDevice?.address},endPoint:${itemBean.bleDeviceBean?.endPoint}")
@@ -361,10 +365,12 @@ class FindBleDevicePresenter :
                         }
                         if (checkPermissionToAddDevice.marsGateDeviceSecret.isNullOrEmpty()) {
                             view?.onDisconnected(address, true)
+                            callBack.onDisconnected(currentTaskMac, true)
                         }
                         return@launch
                     } else {
                         view?.onDisconnected(address, true)
+                        callBack.onDisconnected(currentTaskMac, true)
                     }
                     return@launch
                 }
