@@ -120,9 +120,9 @@ class PanelPresenter : BasePresenter<PanelContract.View>(), PanelContract.Presen
                                                                             productBean.photoUrl
                                                                         serviceInfoChanged = true
                                                                     }
-                                                                    // Metadata is replaced only when the member already
-                                                                    // has some. A member with none keeps none.
-                                                                    if (!groupDevice.metadata.isNullOrEmpty()) {
+                                                                    // Metadata is replaced only when it differs from
+                                                                    // the product's.
+                                                                    if (groupDevice.metadata != productBean.metadata) {
                                                                         groupDevice.metadata =
                                                                             productBean.metadata
                                                                         serviceInfoChanged =
