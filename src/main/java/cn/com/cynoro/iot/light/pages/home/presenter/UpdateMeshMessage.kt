@@ -43,7 +43,7 @@ internal suspend fun CreateScenePresenter.updateMeshMessage(
             task.dp == item.dp
         }?.run {
             val index = scene.deviceSceneTask?.indexOf(this)
-            scene.deviceSceneTask!![index!!] = this
+            scene.deviceSceneTask!![index!!] = item
         } ?: run {
             if (scene.deviceSceneTask.isNullOrEmpty()) {
                 scene.deviceSceneTask = arrayListOf()
