@@ -79,11 +79,11 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
                             val uploadFileType = object : TypeToken<BaseResponse<List<UploadFileResponseBean>>>() {}.type
                             val result = Gson().fromJson<BaseResponse<List<UploadFileResponseBean>>>(jsonStr, uploadFileType)
                             // The feedback request is sent only after this parse succeeds; an
-                            // exception here is printed and nothing further is reported to the
-                            // view.
+                            // exception here is printed and reported to the view as a failure.
                             toSubmitFeedback(result.data, type, desc, contactInformation)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            view?.submitFeedbackSuccess(null)
                         }
 
                         ULog.d(TAG,"上传反馈图片成功：$jsonStr")
@@ -167,8 +167,8 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
     }
 
     private fun submitLog(t: BaseResponse<Any>?) {
-        // Only uploadedComplete sets this flag, and the timer below reads it, so a partial or
-        // missing log upload still ends in a null report after 10 s.
+        // This flag records that a result has reached the view, so only the first of the upload
+        // callbacks and the 10 s timer below reports it.
         var hasSubmitSuccess = false
         AutoTracker.defaultApiUpload(context, ConfigUtil.uploadLogUrl, object:
             LogUploadCallback {
@@ -180,7 +180,9 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
                 ULog.d(TAG, "uploadedComplete 上传日志完成")
                 // The code passed on is from the feedback response, not from the log upload; null
                 // always means failure to the view.
-                view?.submitFeedbackSuccess(t?.code)
+                if (!hasSubmitSuccess) {
+                    view?.submitFeedbackSuccess(t?.code)
+                }
                 hasSubmitSuccess = true
             }
 
@@ -190,7 +192,10 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
             ) {
                 DialogHelper.dismissLoadingDialog()
                 DebugLog.d(TAG, "uploadedNotComplete: 日志未全部上传成功")
-                view?.submitFeedbackSuccess(null)
+                if (!hasSubmitSuccess) {
+                    view?.submitFeedbackSuccess(null)
+                }
+                hasSubmitSuccess = true
             }
 
         })
@@ -204,6 +209,7 @@ class UserFeedbackPresenter : BasePresenter<UserFeedbackContract.View>(), UserFe
                 if (!hasSubmitSuccess) {
                     view?.submitFeedbackSuccess(null)
                 }
+                hasSubmitSuccess = true
                 DialogHelper.dismissLoadingDialog()
             }
         }
