@@ -1,6 +1,7 @@
 package cn.com.cynoro.iot.light.pages.main
 
 import android.content.Intent
+import android.os.SystemClock
 import androidx.lifecycle.lifecycleScope
 import cn.com.cynoro.datahelper.TPUtils
 import cn.com.cynoro.iot.light.MyApplication
@@ -96,7 +97,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             if (needReRequest) TokenObtainHolder.fetchToken()
         }
 
-        MyApplication.getInstance().mainHandler.postDelayed({
+        MyApplication.getInstance().mainHandler.postAtTime({
             var intent = Intent(this@SplashActivity, MainActivity::class.java)
             // pass the launch extras on to the main page
             var bundle = this@SplashActivity.intent.extras
@@ -107,7 +108,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             // Passing 0, 0 switches screens without a transition animation.
             this@SplashActivity.overridePendingTransition(0, 0)
             this@SplashActivity.finish()
-        },1 * 1000L)
+        }, this, SystemClock.uptimeMillis() + 1 * 1000L)
     }
 
     private fun showPrivacyDialog(listener: UserPrivacyDialog.OnAgreeResultListener) {
@@ -122,6 +123,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     override fun onDestroy() {
+        MyApplication.getInstance().mainHandler.removeCallbacksAndMessages(this)
         super.onDestroy()
     }
 
