@@ -148,6 +148,7 @@ class AppUpdateHelper {
                         object : TestCommonCenterDialog.OnDialogBtnClickListener {
                             override fun onBtnClick(dialog: Dialog, v: View) {
                                 dialog.dismiss()
+                                updateTipsDialog = null
                             }
                         })
                     updateTipsDialog?.setLeftTextColor(R.color.textColorThirdly)
@@ -250,6 +251,7 @@ class AppUpdateHelper {
                             // The progress dialog is closed on every terminal outcome (done,
                             // cancel, error), and isDownloading is cleared first.
                             DialogUtils.dismissDialog(updateProgressDialog)
+                            updateProgressDialog = null
                         }
 
                         override fun cancel() {
@@ -257,6 +259,7 @@ class AppUpdateHelper {
                             ULog.e("cancel() called")
                             isDownloading = false
                             DialogUtils.dismissDialog(updateProgressDialog)
+                            updateProgressDialog = null
                         }
 
                         override fun error(e: Exception?) {
@@ -264,6 +267,7 @@ class AppUpdateHelper {
                             ULog.e("error() called with: e = $e")
                             isDownloading = false
                             DialogUtils.dismissDialog(updateProgressDialog)
+                            updateProgressDialog = null
                         }
                     })
 
@@ -333,6 +337,14 @@ class AppUpdateHelper {
         }
 
         fun release() {
+            updateTipsDialog?.dismiss()
+            mobileNetworkTipsDialog?.dismiss()
+            retryDialog?.dismiss()
+            updateProgressDialog?.dismiss()
+            updateTipsDialog = null
+            mobileNetworkTipsDialog = null
+            retryDialog = null
+            updateProgressDialog = null
         }
 
         open class UpdateClickListener(
@@ -345,6 +357,7 @@ class AppUpdateHelper {
              */
             override fun onBtnClick(dialog: Dialog, v: View) {
                 dialog.dismiss()
+                updateTipsDialog = null
                 // isDownloading is shared by the foreground and background downloads, so a second
                 // tap while either runs only shows a toast.
                 if (isDownloading) {
@@ -387,6 +400,7 @@ class AppUpdateHelper {
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
                                 override fun onBtnClick(dialog: Dialog, v: View) {
                                     dialog.dismiss()
+                                    mobileNetworkTipsDialog = null
                                 }
                             }
                         )
@@ -395,6 +409,7 @@ class AppUpdateHelper {
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
                                 override fun onBtnClick(dialog: Dialog, v: View) {
                                     dialog.dismiss()
+                                    mobileNetworkTipsDialog = null
                                     startDownload(data)
                                 }
                             }
