@@ -270,6 +270,7 @@ fun Context.shareImage(bitmap: Bitmap, context: Context = this) {
         val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
         resultUri = ContentUris.withAppendedId(contentUri, id)
     }
+    cursor?.close()
     //文件不存在时将bitmap存储到图库
     if (resultUri == null) {
         // 获取存储图片的uri
