@@ -19,7 +19,7 @@ class ViewUtils {
                 val y = location[1]
                 val h = v.measuredHeight
                 val w = v.measuredWidth
-                return !(event.x >= x && event.x <= x + w && event.y >= y && event.y <= y + h)
+                return !(event.rawX >= x && event.rawX <= x + w && event.rawY >= y && event.rawY <= y + h)
             }
             return false
         }
