@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.view.SurfaceView
+import android.view.View
 import cn.com.cynoro.iot.light.widget.core.model.MNScanConfig
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -23,6 +24,21 @@ class CameraManager private constructor(private val context: Context, private va
     private var analyserCallback: ((Bitmap?, List<ScanCode>) -> Unit)? = null
     private var camera: Camera? = null
     private val reader = MultiFormatReader()
+
+    init {
+        previewView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                camera?.let {
+                    it.setPreviewCallback(null)
+                    it.stopPreview()
+                    it.release()
+                }
+                camera = null
+            }
+        })
+    }
 
     fun setScanConfig(config: MNScanConfig) {
         scanConfig = config
