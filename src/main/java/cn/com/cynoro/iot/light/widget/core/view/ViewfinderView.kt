@@ -31,6 +31,8 @@ class ViewfinderView @JvmOverloads constructor(context: Context, attrs: Attribut
         paint.color = Color.parseColor(config.bgColor ?: "#33FFFFFF")
         canvas.drawRect(0f, 0f, width.toFloat(), top, paint)
         canvas.drawRect(0f, top + size, width.toFloat(), height.toFloat(), paint)
+        canvas.drawRect(0f, top, left, top + size, paint)
+        canvas.drawRect(left + size, top, width.toFloat(), top + size, paint)
         paint.color = Color.parseColor(config.scanColor ?: "#60ae2e")
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = 4f
