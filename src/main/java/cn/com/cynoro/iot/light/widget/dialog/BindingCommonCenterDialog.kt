@@ -47,11 +47,11 @@ open class BindingCommonCenterDialog(context: Context,
     }
 
     /**
-     * The close icon is made visible whatever isShow is. isShow only decides whether the click
-     * listener is attached.
+     * isShow decides whether the close icon is shown and whether the click listener is
+     * attached.
      */
     fun showClose(isShow: Boolean, listener: OnDialogBtnClickListener? = null): BindingCommonCenterDialog {
-        binding.ivClose.visibility = View.VISIBLE
+        binding.ivClose.visibility = if (isShow) View.VISIBLE else View.GONE
         if (isShow) {
             binding.ivClose.setOnClickListener {
                 listener?.onBtnClick(this, it)
