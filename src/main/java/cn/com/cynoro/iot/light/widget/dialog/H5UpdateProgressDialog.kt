@@ -87,7 +87,7 @@ class H5UpdateProgressDialog(context: Context) : CommonCenterDialog(context, R.l
     fun setCancelDownloadButton(text: String, listener: OnDialogBtnClickListener): H5UpdateProgressDialog {
         (binding as DialogCommonCenterBinding).root.findViewById<Button>(R.id.bt_cancel_download)!!.text = text
         (binding as DialogCommonCenterBinding).root.findViewById<Button>(R.id.bt_cancel_download)!!.setOnClickListener {
-            listener.onBtnClick(this, (binding as DialogCommonCenterBinding).root.findViewById<Button>(R.id.bt_download_background)!!)
+            listener.onBtnClick(this, (binding as DialogCommonCenterBinding).root.findViewById<Button>(R.id.bt_cancel_download)!!)
         }
         return this
     }
