@@ -29,7 +29,7 @@ public class ULog {
         // File output takes precedence. When writing to the sdcard is on, this class never also
         // calls android.util.Log, whatever isShowLog says.
         if (CommonParams.INSTANCE.isWriteLogToSdcard()) {
-            LoggerUtils.INSTANCE.i(tag, tag, msg);
+            LoggerUtils.INSTANCE.v(TAG, tag, msg);
         } else if (CommonParams.INSTANCE.isShowLog()) {
             Log.i(tag, msg);
         }
