@@ -115,8 +115,8 @@ class AirkissActivator extends BaseSmartActivator {
             public void run() {
                 this.cancel();
                 stopTimeoutCountDown();
-                if (null != mListenThread && 1 == mTaskStatus.get()) {
-                    mTaskStatus.set(4);
+                if (null != mListenThread && mTaskStatus.compareAndSet(1, 4)) {
+                    closeListenSocket();
                     notifyTimeout();
                 }
             }
@@ -138,6 +138,17 @@ class AirkissActivator extends BaseSmartActivator {
     public void stopConfigWifi() {
         mTaskStatus.set(2);
         stopTimeoutCountDown();
+        closeListenSocket();
+    }
+
+    /**
+     * 关闭监听socket，使阻塞的接收线程退出
+     */
+    private void closeListenSocket() {
+        DatagramSocket socket = udpServerSocket;
+        if (null != socket) {
+            socket.close();
+        }
     }
 
     /**
@@ -212,6 +223,7 @@ class AirkissActivator extends BaseSmartActivator {
         mListenThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket socket = null;
                 try {
                     if (null != udpServerSocket && udpServerSocket.isConnected()) {
                         try {
@@ -228,7 +240,8 @@ class AirkissActivator extends BaseSmartActivator {
                             e.printStackTrace();
                         }
                     }
-                    udpServerSocket = new DatagramSocket(10000);
+                    socket = new DatagramSocket(10000);
+                    udpServerSocket = socket;
                     while (mTaskStatus.get() == 1) {
                         byte[] message = new byte[1024];
                         DatagramPacket packet = new DatagramPacket(message,
@@ -238,7 +251,7 @@ class AirkissActivator extends BaseSmartActivator {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        udpServerSocket.receive(packet);
+                        socket.receive(packet);
                         byte[] data = packet.getData();
                         String hostIp = packet.getAddress().getHostAddress();
                         int port = packet.getPort();
@@ -282,8 +295,9 @@ class AirkissActivator extends BaseSmartActivator {
                                     if (randomCode == mRandomChar) {
                                         mDeviceInfo = new DeviceInfo(productId, deviceId);
                                         sendTokenCmd();
-                                        mTaskStatus.set(3);
-                                        notifySuccess();
+                                        if (mTaskStatus.compareAndSet(1, 3)) {
+                                            notifySuccess();
+                                        }
                                         DebugLog.INSTANCE.d("TAG", "success");
                                         break;
                                     } else {
@@ -304,9 +318,11 @@ class AirkissActivator extends BaseSmartActivator {
                     e.printStackTrace();
                 } finally {
                     try {
-                        udpServerSocket.disconnect();
-                        udpServerSocket.close();
-                        if (mTaskStatus.get() == 1) {
+                        if (null != socket) {
+                            socket.disconnect();
+                            socket.close();
+                        }
+                        if (Thread.currentThread() == mListenThread && mTaskStatus.get() == 1) {
                             mTaskStatus.set(2);
                             notifyError(ConfigError.SocketError);
                         }
