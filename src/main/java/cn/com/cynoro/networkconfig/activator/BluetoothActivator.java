@@ -145,6 +145,8 @@ class BluetoothActivator extends BaseSmartActivator implements BleConnectCallbac
      */
     @Override
     public void stopConfigWifi() {
+        mTaskStatus.set(0);
+        stopTimeoutCountDown();
         cleanUp();
     }
 
@@ -244,6 +246,13 @@ class BluetoothActivator extends BaseSmartActivator implements BleConnectCallbac
                     }
                 } else {//不分包
                     mDeviceInfo = BleDataUtils.parseDeviceInfo(msgRecv);
+                    if (mOnConfigListener != null && mTaskStatus.get() == 1) {
+                        mOnConfigListener.onConfigSuccess(mDeviceInfo.getProductId(), mDeviceInfo.getDeviceId());
+                        mTaskStatus.set(3);
+                        DebugLog.INSTANCE.d(TAG, "----onConfigSuccess success-----------");
+                    } else {
+                        DebugLog.INSTANCE.d(TAG, "empty  observer");
+                    }
                 }
             }
 
