@@ -80,6 +80,7 @@ class NewHotspotActivator extends BaseSmartActivator {
 		if (mTaskStatus.get() == 2) {
 			return;
 		}
+		mTaskStatus.set(2);
 		mHandler.removeCallbacksAndMessages(null);
 		closeSocket();
 		stopTimeoutCountDown();
@@ -228,19 +229,21 @@ class NewHotspotActivator extends BaseSmartActivator {
 						mTaskStatus.set(3);
 						notifySuccess(productId, deviceId);
 					} else {
+						mTaskStatus.set(2);
 						notifyError(ConfigError.WifiDataSendFailed);
 					}
 				} else {
+					mTaskStatus.set(2);
 					notifyError(ConfigError.WifiDataSendFailed);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (mTaskStatus.get() != 3 && mTaskStatus.get() != 4) {
-					mTaskStatus.set(2);
+				if (mTaskStatus.compareAndSet(1, 2)) {
 					notifyError(ConfigError.SocketError);
 				}
 				stopTimeoutCountDown();
+				closeSocket();
 			}
 
 		}
@@ -272,7 +275,9 @@ class NewHotspotActivator extends BaseSmartActivator {
 			}
 			// 创建udp socket连接
 			byte[] sendLen = getSendData().getBytes();
-			dataSocket = new DatagramSocket(); // 实例socket,然后udp协议
+			if (dataSocket == null || dataSocket.isClosed()) {
+				dataSocket = new DatagramSocket(); // 实例socket,然后udp协议
+			}
 			DatagramPacket sendPacket = new DatagramPacket(sendLen, sendLen.length,
 					InetAddress.getByName(hotspotIP), SERVER_PORT);
 			dataSocket.send(sendPacket);
