@@ -120,9 +120,9 @@ class BleManager private constructor() {
 
     fun sendStandardCommonCmd(isEncrypt: Boolean, mac: String, dpDataMap: Map<Int, DpPointDataBean>) {
         val msgId = mMsgIdMap[mac] ?: 0
-        // dpDataMap must be a java.util.HashMap or a subclass such as the map from mutableMapOf.
-        // Any other Map type makes this cast throw ClassCastException.
-        val list = BleDataUtils.standardBlePhyModelSendCmd(isEncrypt, msgId, dpDataMap as HashMap<Int, DpPointDataBean>)
+        // A java.util.HashMap, or a subclass such as the map from mutableMapOf, is passed as is.
+        // Any other Map type is copied into a LinkedHashMap, keeping its order.
+        val list = BleDataUtils.standardBlePhyModelSendCmd(isEncrypt, msgId, dpDataMap as? HashMap<Int, DpPointDataBean> ?: LinkedHashMap(dpDataMap))
         for (i in list.indices) {
             writeNoResp(mac, list[i], null)
         }
@@ -242,6 +242,7 @@ class BleManager private constructor() {
                         )
                     }
                     resetOtaData(device.address)//重置所有OTA数据
+                    mStandardBleReceiveData.remove(device.address)?.close()
                 }
 
                 override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) {
@@ -456,14 +457,15 @@ class BleManager private constructor() {
                             // 0..N, and a count of -1 (nothing left to send) sends none.
                             BluetoothLog.d(TAG, "startConnect: ")
                             //发包次数
-                            for (i in 0..getInitialPackageCount(mac)) {
+                            val initialPackageCount = getInitialPackageCount(mac)
+                            for (i in 0..initialPackageCount) {
                                 otaFirmwareUpgrade(
                                     mac,
                                     mFrameLength[mac]!!,
                                     i,
                                     i,
                                     mMsgId,
-                                    mMaxPackageCount[mac]!!
+                                    initialPackageCount
                                 )
                             }
                         } else {
@@ -479,14 +481,15 @@ class BleManager private constructor() {
                             // stored, so that call must come first or the !! below throws.
                             mMaxPackageCount[mac] = packetCountHex.toIntOrNull(16)?.takeIf { it >= 0 } ?: return
                             //发包次数
-                            for (i in 0..getInitialPackageCount(mac)) {
+                            val initialPackageCount = getInitialPackageCount(mac)
+                            for (i in 0..initialPackageCount) {
                                 otaFirmwareUpgrade(
                                     mac,
                                     mFrameLength[mac]!!,
                                     i,
                                     i,
                                     mMsgId,
-                                    mMaxPackageCount[mac]!!
+                                    initialPackageCount
                                 )
                             }
                         }
@@ -625,8 +628,9 @@ class BleManager private constructor() {
                     when (cmdType.toInt(16)) {
                         // The device splits this reply across notifications. Byte 2 of each frame
                         // holds the current frame number in its low four bits and the total in its
-                        // high four bits; for example 0x21 means frame 1 of 2. Every frame is
-                        // appended in full to a per-mac buffer, and decoding starts only when the
+                        // high four bits; for example 0x21 means frame 1 of 2. The first frame is
+                        // kept in full and later frames add only their payload to a per-mac
+                        // buffer, and decoding starts only when the
                         // current number equals the total. Until then the buffer simply keeps
                         // growing.
                         0x04 -> {
@@ -637,7 +641,8 @@ class BleManager private constructor() {
                             val sendByteArray =
                                 mStandardBleReceiveData[mac] ?: ByteArrayOutputStream()
                             mStandardBleReceiveData[mac] = sendByteArray
-                            sendByteArray.write(response)
+                            if (sendByteArray.size() == 0) sendByteArray.write(response)
+                            else sendByteArray.write(response, 4, response.size - 4)
                             if (curFrameNums.toInt() == totalFrameCount) {
                                 val cmdBytes = sendByteArray.toByteArray()
                                 isEncrypted = isEncrypt(cmdBytes)
@@ -823,7 +828,7 @@ class BleManager private constructor() {
                             // Binding succeeded only if the first decoded payload byte is exactly
                             // 0x01. An empty payload counts as failure.
                             val state = realPayloadByteArray.firstOrNull() == 0x01.toByte()
-                            mIOTACallbacks.values.forEach { iotaCallbacksList ->
+                            mIOTACallbacks.values.toList().forEach { iotaCallbacksList ->
                                 iotaCallbacksList.forEach {
                                     it.onBindDeviceResult(
                                         mac, state
@@ -1607,8 +1612,8 @@ class BleManager private constructor() {
 
     fun clear() {
         //清楚所有manager
-        GlobalScope.launch {
-            // Runs off the main thread: connected managers are disconnected, pending queue tasks
+        mHandler.post {
+            // Runs on the main thread: connected managers are disconnected, pending queue tasks
             // of the others are cancelled, then every manager is dropped.
             bleManagers.forEach {
                 it.value.apply {
@@ -1888,8 +1893,8 @@ class BleManager private constructor() {
 
     fun isProvisioningComplete(mac: String): Boolean? {
         getMyBleManagerByMac(mac, null).apply {
-            // This returns the connectToNetwork flag of the manager.
-            return this?.connectToNetwork
+            // This returns the provisioning-complete flag of the manager.
+            return this?.isProvisioningComplete
         }
     }
 
