@@ -44,7 +44,7 @@ internal class BleManagerToConnectBle5(
                 }
 
                 // The manager for this mac is destroyed after disconnecting.
-                val myBleManager = manager.getMyBleManagerByMac(device?.address!!)
+                val myBleManager = device?.address?.let { manager.getMyBleManagerByMac(it) }
                 myBleManager?.onDestroy()
             }
 
