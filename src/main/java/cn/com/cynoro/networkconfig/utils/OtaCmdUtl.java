@@ -56,7 +56,7 @@ public class OtaCmdUtl {
             return null;
         }
 
-        if (targetVersion.contains("\\.")) {
+        if (!targetVersion.contains(".")) {
             DebugLog.INSTANCE.e(TAG, "otaFirmwareUpgrade: 升级固件版本格式异常");
             return null;
         }
