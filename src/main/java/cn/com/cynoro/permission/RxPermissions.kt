@@ -46,9 +46,10 @@ class RxPermissions private constructor(
 
     class RequestFragment : Fragment() {
         private val pending = HashMap<Int, (Boolean) -> Unit>()
+        private var nextCode = 0
 
         fun ask(permissions: Array<String>, result: (Boolean) -> Unit) {
-            val code = pending.size + 1
+            val code = ++nextCode
             pending[code] = result
             requestPermissions(permissions, code)
         }
