@@ -5,6 +5,6 @@ package cn.com.cynoro.tool.constants
  */
 enum class UniAppRegionChannel (val type:String, val desc:String){
     DOMESTIC ("DOMESTIC", "国内"),
-    AWS (" AWS", "海外"),
-    TEST (" TEST", "测试")
+    AWS ("AWS", "海外"),
+    TEST ("TEST", "测试")
 }
