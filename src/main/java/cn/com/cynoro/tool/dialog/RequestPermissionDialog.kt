@@ -38,14 +38,14 @@ class RequestPermissionDialog(context: Context, appName: String) :
     }
 
     fun setPermissionName(name: String): RequestPermissionDialog {
-        binding.tvTitleDesc.visibility =
+        binding.tvPermissionName.visibility =
             if (name.isEmpty()) View.GONE else View.VISIBLE
         binding.tvPermissionName.text = name
         return this
     }
 
     fun setPermissionDesc(desc: String): RequestPermissionDialog {
-        binding.tvTitleDesc.visibility =
+        binding.tvPermissionNameDesc.visibility =
             if (desc.isEmpty()) View.GONE else View.VISIBLE
         binding.tvPermissionNameDesc.text = desc
         return this
