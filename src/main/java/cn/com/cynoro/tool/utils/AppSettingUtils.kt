@@ -131,8 +131,9 @@ class AppSettingUtils {
                         .setMessage(R.string.request_notification_mes)
                         .setLeftBtn(R.string.add_device_guide_confirm,
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
-                                // Empty handler: the left button takes no action of its own.
+                                // The left button only closes the prompt.
                                 override fun onBtnClick(dialog: Dialog, view: View) {
+                                    dialog.dismiss()
                                 }
                             }
                         )
@@ -140,6 +141,7 @@ class AppSettingUtils {
                             object : TestCommonCenterDialog.OnDialogBtnClickListener {
                                 override fun onBtnClick(dialog: Dialog, view: View) {
                                     goToNotificationSetting(context)
+                                    dialog.dismiss()
                                 }
                             }, false)
             notiDialog.apply {
