@@ -26,6 +26,7 @@ public class CpuWakeLock {
         }
         PowerManager powerManager = (PowerManager) activity.getSystemService(activity.POWER_SERVICE);
         if (powerManager != null) {
+            unlock();
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "cn.com.cynoro.iot:CpuWakeLock");
             wakeLock.acquire(timeout);
             isLock = true;
@@ -40,13 +41,16 @@ public class CpuWakeLock {
      */
     public synchronized void unlock() {
         if (null != wakeLock) {
-            wakeLock.release();
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = null;
             isLock = false;
         }
     }
 
     public boolean isLock() {
-        return isLock;
+        PowerManager.WakeLock current = wakeLock;
+        return isLock && current != null && current.isHeld();
     }
 }
