@@ -81,9 +81,9 @@ public class HexUtils {
                 bytes[j] = b;
             }
         } catch (Exception e) {
-            // On a non-hex pair, the array is returned as filled so far, with the remaining bytes
-            // zero.
+            // On a non-hex pair, null is returned, as for odd length.
             e.printStackTrace();
+            return null;
         }
         return bytes;
     }
