@@ -124,6 +124,7 @@ public class AutoTracker {
             }
         });
         final List<File> uploadedList = new ArrayList<>();
+        final List<File> sentList = new ArrayList<>();
         if (files != null&&files.length>0) {
             for (final File file : files) {
                 String fileDate = Util.getDateStr(Long.parseLong(file.getName()));//日期
@@ -144,7 +145,7 @@ public class AutoTracker {
                             resStr = new String(response);
                         }
                         DebugLog.INSTANCE.d("Logon", "upload result, httpCode: " + statusCode + ", details: " + resStr);
-                        if (!TextUtils.isEmpty(logPath)) {
+                        if (statusCode >= 200 && statusCode < 300 && !TextUtils.isEmpty(logPath)) {
                             File uploadFile = new File(logPath, file.getName());
                             if (uploadFile.exists()) {
                                 try {
@@ -158,6 +159,10 @@ public class AutoTracker {
                             }
                         }
 
+                        sentList.add(file);
+                        if (sentList.size() != files.length) {
+                            return;
+                        }
                         if (uploadedList.size() == files.length) {
                             callback.uploadedComplete(uploadedList);
                         }else {
