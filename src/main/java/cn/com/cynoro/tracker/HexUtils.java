@@ -57,6 +57,7 @@ public class HexUtils {
             }
         } catch (Exception e){
             e.printStackTrace();
+            return null;
         }
         return d;
     }
