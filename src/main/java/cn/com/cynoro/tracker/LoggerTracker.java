@@ -24,7 +24,7 @@ public class LoggerTracker {
         if (joinPoint.getArgs() != null) {
             StringBuilder msg = new StringBuilder();
             for (int i = 0; i < joinPoint.getArgs().length; i++) {
-                msg.append(joinPoint.getArgs()[i].toString());
+                msg.append(joinPoint.getArgs()[i] == null ? "" : joinPoint.getArgs()[i].toString());
             }
             Logan.w(msg.toString(),LogTypeEnum.LOG_CODE_LOGIC.getType());
         }
@@ -74,7 +74,7 @@ public class LoggerTracker {
                         &&i == joinPoint.getArgs().length-1 ){
                     msg.append(HexUtils.byte2hex((byte[])joinPoint.getArgs()[i]));
                 }else {
-                    msg.append(joinPoint.getArgs()[i].toString());
+                    msg.append(joinPoint.getArgs()[i] == null ? "" : joinPoint.getArgs()[i].toString());
                 }
             }
             Logan.w(msg.toString(),LogTypeEnum.LOG_BLE.getType());
