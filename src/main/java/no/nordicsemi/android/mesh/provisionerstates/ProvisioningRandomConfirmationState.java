@@ -59,7 +59,7 @@ public class ProvisioningRandomConfirmationState extends ProvisioningState {
             node.setProvisionerRandom(random);
         }else{
             pdu = createProvisionerRandomPDU();
-            pState = ProvisioningState.States.PROVISIONING_CONFIRMATION_SENT;
+            pState = ProvisioningState.States.PROVISIONING_RANDOM_SENT;
         }
         mStatusCallbacks.onProvisioningStateChanged(node, pState, pdu);
         mInternalTransportCallbacks.sendProvisioningPdu(node, pdu);
