@@ -75,6 +75,17 @@ class StartUpTest {
     }
 
     @Test
+    fun leavingTheSplashWithinTheSecondOpensNoMainScreen() {
+        TPUtils.put(app, "user_privicy_agree", true)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        idle(1)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
     fun theConsentDialogsLinksOpenThePolicyPages() {
         val splash = launch()
         val link = ShadowDialog.getLatestDialog().findViewById<TextView>(id("tv_privacy_link"))
