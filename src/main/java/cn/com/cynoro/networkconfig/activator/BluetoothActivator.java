@@ -233,9 +233,8 @@ class BluetoothActivator extends BaseSmartActivator implements BleConnectCallbac
                             tempNotifyData.remove(key);
                             DebugLog.INSTANCE.d(TAG, "all payload: " + HexUtils.byte2hex(msgRecv, true));
                             mDeviceInfo = BleDataUtils.parseDeviceInfo(msgRecv);
-                            if (mOnConfigListener != null && mTaskStatus.get() == 1) {
+                            if (mOnConfigListener != null && mTaskStatus.compareAndSet(1, 3)) {
                                 mOnConfigListener.onConfigSuccess(mDeviceInfo.getProductId(), mDeviceInfo.getDeviceId());
-                                mTaskStatus.set(3);
                                 DebugLog.INSTANCE.d(TAG, "----onConfigSuccess success-----------");
                             } else {
                                 DebugLog.INSTANCE.d(TAG, "empty  observer");
@@ -246,9 +245,8 @@ class BluetoothActivator extends BaseSmartActivator implements BleConnectCallbac
                     }
                 } else {//不分包
                     mDeviceInfo = BleDataUtils.parseDeviceInfo(msgRecv);
-                    if (mOnConfigListener != null && mTaskStatus.get() == 1) {
+                    if (mOnConfigListener != null && mTaskStatus.compareAndSet(1, 3)) {
                         mOnConfigListener.onConfigSuccess(mDeviceInfo.getProductId(), mDeviceInfo.getDeviceId());
-                        mTaskStatus.set(3);
                         DebugLog.INSTANCE.d(TAG, "----onConfigSuccess success-----------");
                     } else {
                         DebugLog.INSTANCE.d(TAG, "empty  observer");
@@ -284,8 +282,7 @@ class BluetoothActivator extends BaseSmartActivator implements BleConnectCallbac
                 cancel();
                 stopTimeoutCountDown();
                 DebugLog.INSTANCE.d(TAG, "status: " + mTaskStatus.get());
-                if (mTaskStatus.get() == 1) {
-                    mTaskStatus.set(4);
+                if (mTaskStatus.compareAndSet(1, 4)) {
                     notifyError(ConfigError.TimeOut);
                     cleanUp();
                 }
