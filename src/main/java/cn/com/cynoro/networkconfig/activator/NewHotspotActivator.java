@@ -96,7 +96,7 @@ class NewHotspotActivator extends BaseSmartActivator {
 				cancel();
 				stopTimeoutCountDown();
 				DebugLog.INSTANCE.d(TAG, "status: " + mTaskStatus.get() + mOnConfigListener);
-				if (mTaskStatus.get() == 1) {
+				if (mTaskStatus.compareAndSet(1, 4)) {
 					markTaskTimeout();
 				}
 			}
@@ -226,8 +226,9 @@ class NewHotspotActivator extends BaseSmartActivator {
 					String productId = object.optString("product_id");
 					String deviceId = object.optString("device_id");
 					if (cmdType == 2) {
-						mTaskStatus.set(3);
-						notifySuccess(productId, deviceId);
+						if (mTaskStatus.compareAndSet(1, 3)) {
+							notifySuccess(productId, deviceId);
+						}
 					} else {
 						mTaskStatus.set(2);
 						notifyError(ConfigError.WifiDataSendFailed);
