@@ -35,4 +35,23 @@ class OtaTest {
         assertArrayEquals(image, light.firmware)
         assertEquals("1.0.1", light.firmwareVersion)
     }
+
+    @Test
+    fun firmwareShorterThanOneBurstIsSentWhole() {
+        val light = MeshLight("C0:11:22:33:77:02", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
+        val recorder = Recorder()
+        BleTestKit.provisionedLight(light, recorder)
+        BleTestKit.connectSaved(light)
+
+        val image = Random(8).nextBytes(200)
+        val file = File(MyApplication.getInstance().filesDir, "ota_small.bin").apply { writeBytes(image) }
+        ble.setBleFirmwareUpdate(light.mac, "1.0.1", file.path, 0)
+        BleTestKit.idle(3_000)
+
+        // 200 bytes in 120-byte frames: one burst of 2, announced as a burst of 2
+        assertEquals(listOf(100), recorder.progress)
+        assertEquals(true, recorder.updateResult)
+        assertArrayEquals(image, light.firmware)
+        assertEquals("1.0.1", light.firmwareVersion)
+    }
 }
