@@ -123,6 +123,36 @@ class GroupTest {
         assertTrue(group.unicastAddress!! in a.subscriptions)
     }
 
+    /** J27: a light added in the editor and then removed as the group's last member leaves the mesh group too. */
+    @Test
+    fun lastMemberAddedInTheEditorLeavesTheMeshGroup() {
+        val added = lights(6)
+        val home = addedLights(cloud, *added)
+        val (a, b) = byRole(*added)
+        val settings = PanelKit.openSettings(PanelKit.openPanel(home, a))
+        PanelKit.tap(settings.binding.btCreateGroup)
+        var editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, settings)
+        PanelKit.tapTitleRight(editor)
+        BleTestKit.idle()
+        val group = group()
+        val address = group.unicastAddress!!
+        PanelKit.opened(DeviceListEditorActivity::class.java, editor)
+
+        val groupList = members(home, group)
+        PanelKit.tap(groupList.binding.llAllowAddDevice)
+        editor = PanelKit.opened(EditorGroupDeviceActivity::class.java, groupList)
+        PanelKit.tapInRow(editor.binding.rvCanAdd, 0, R.id.iv_device_delete)
+        BleTestKit.idle()
+        assertTrue(address in b.subscriptions)
+        PanelKit.tapInRow(editor.binding.rvCanDelete, 0, R.id.iv_device_delete)
+        BleTestKit.idle()
+        PanelKit.tapInRow(editor.binding.rvCanDelete, 0, R.id.iv_device_delete)
+        PanelKit.confirmDialog()
+        BleTestKit.idle()
+        assertTrue(AppBleDevicesManager.instance.getDeviceList().none { AppBleDevice.isGroupDevice(it.deviceType) })
+        assertFalse(address in a.subscriptions || address in b.subscriptions)
+    }
+
     /** J28: a group's members are listed; in its settings it is renamed, moved to a room and deleted. */
     @Test
     fun groupMembersRenameRoomAndDelete() {
