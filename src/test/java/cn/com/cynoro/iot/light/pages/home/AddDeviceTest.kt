@@ -231,6 +231,25 @@ class AddDeviceTest {
         awaitMain { oneClick.isFinishing }
     }
 
+    /** J17: lights the cloud gives no secret for fail on the one-click screen, one after another, none left waiting. */
+    @Test
+    fun addAllGoesOnPastLightsTheCloudRefuses() {
+        val hall = MeshLight(mac(4), "Hall", "0e0f1011", "0102030405060708090a0b0c0d0e0f10")
+        val porch = MeshLight(mac(5), "Porch", "a1b2c3d4", "f0e0d0c0b0a090807060504030201000")
+        val find = openFindScreen(ceiling, desk, hall, porch)
+        awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 4 }
+        cloud.state.deviceSecrets.clear()
+        find.findViewById<View>(R.id.tv_add_all).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(find).nextStartedActivity
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(find)
+        val oneClick = Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
+        Launcher.destroyFinished()
+
+        runUntil(30_000) { oneClick.mDeviceListAdapter.data.all { it.addState == 2 } }
+        assertEquals(4, oneClick.mDeviceListAdapter.data.size)
+    }
+
     /** The editor's room choice for the light of this entry. */
     private fun chooseRoom(entry: View, room: Int) {
         val rooms = entry.findViewById<RecyclerView>(R.id.rv_rooms)
