@@ -7,13 +7,13 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
- * This posts on the caller's thread. The item may be null, and the data is sent as a JSON string.
+ * This posts on the caller's thread. A null item posts nothing, and the data is sent as a JSON string.
  */
 fun DeviceFragment.postMeshDeviceData(item: AppBleDevice?, data: JSONObject) {
     EventBus.getDefault().post(
         MeshDeviceDataChangeEvent(
             mRoom,
-            item!!,
+            item ?: return,
             data.toString()
         )
     )
