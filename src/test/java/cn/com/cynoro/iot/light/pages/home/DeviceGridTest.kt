@@ -214,4 +214,21 @@ class DeviceGridTest {
         assertEquals(View.GONE, tips.visibility)
         assertTrue(ble.isConnected(light.mac))
     }
+
+    /** Started with Bluetooth off, then Bluetooth turned on: the saved light reconnects. */
+    @Test
+    fun startedWithBluetoothOffTheLightReconnectsWhenBluetoothIsTurnedOn() {
+        val light = light(0x71)
+        addedLights(cloud, light)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(false)
+        val grid = Launcher.restart().grid()
+        Launcher.idle()
+        assertFalse(ble.isConnected(light.mac))
+
+        shadowOf(adapter).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        runUntil { grid.state(light.mac) == app.getString(R.string.device_online) }
+        assertTrue(ble.isConnected(light.mac))
+    }
 }
