@@ -15,9 +15,9 @@ class ViewUtils {
                 val top = location[1]
                 val bottom = top + v.measuredHeight
                 val right = left + v.measuredWidth
-                // Edges count as inside. The event coordinates are compared with on-screen bounds,
-                // so they must be screen-relative.
-                return !(event.x >= left && event.x <= right && event.y >= top && event.y <= bottom)
+                // Edges count as inside. The event's raw (screen) coordinates are compared with
+                // on-screen bounds.
+                return !(event.rawX >= left && event.rawX <= right && event.rawY >= top && event.rawY <= bottom)
             }
             // A null view or event counts as inside.
             return false
