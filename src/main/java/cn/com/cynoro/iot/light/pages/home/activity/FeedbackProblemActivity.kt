@@ -146,12 +146,13 @@ class FeedbackProblemActivity :
                 // 压缩图片
                 files = null
                 if(chooseImageAdapter.data.isNotEmpty()){
-                    val chooseImagePaths = chooseImageAdapter.data.map {
-                        File(FileUtil.getRealPathFromURI(this@FeedbackProblemActivity, Uri.parse(it))!!)
+                    // A picture whose file path cannot be resolved is left out.
+                    val chooseImagePaths = chooseImageAdapter.data.mapNotNull {
+                        FileUtil.getRealPathFromURI(this@FeedbackProblemActivity, Uri.parse(it))?.let { path -> File(path) }
                     }
                     // Compressed copies go into the chooseImg cache folder. That folder is deleted
                     // only after a successful submit.
-                    files = toCompressImage(chooseImagePaths)
+                    if (chooseImagePaths.isNotEmpty()) files = toCompressImage(chooseImagePaths)
                 }
                 //进行异步请求提交
                 val problemType = binding.etChooseProblemType.text.toString()
