@@ -48,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.GraphicsMode
 
 /** J39-J41: the help center, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -191,5 +192,31 @@ class HelpCenterTest {
         assertEquals("The lamp in the hall does not answer.", sent.fields["description"])
         assertEquals("ann@example.com", sent.fields["contactInfo"])
         assertArrayEquals(picture.readBytes(), cloud.state.uploads[sent.fields["picture"]])
+    }
+
+    /** J41: two pictures that cannot be compressed: the report still arrives, without pictures, and the app keeps running. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun feedbackIsSubmittedWhenPicturesCannotBeCompressed() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(FeedbackProblemActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.et_problem_desc).setText("The lamp in the hall does not answer.")
+        screen.findViewById<EditText>(R.id.et_contact_information).setText("ann@example.com")
+        settle()
+        for (name in listOf("broken1.jpg", "broken2.jpg")) {
+            val broken = File(app.cacheDir, name).apply { writeBytes(ByteArray(200 * 1024)) } // not an image
+            tap(screen.findViewById(R.id.ll_foot))
+            val pick = shadowOf(screen).nextStartedActivityForResult
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(broken)))
+        }
+        assertEquals("2/3", screen.findViewById<TextView>(R.id.tv_problem_img_count).text.toString())
+
+        Thread.sleep(1_100) // the button takes one tap a second
+        tap(screen.findViewById(R.id.cb_submit))
+        awaitMain { screen.isFinishing }
+        assertEquals(screen.getString(R.string.str_submit_feedback_success), toast())
+        val sent = cloud.state.feedback.single()
+        assertEquals("The lamp in the hall does not answer.", sent.fields["description"])
+        assertEquals(null, sent.fields["picture"])
     }
 }
