@@ -18,6 +18,9 @@ import cn.com.cynoro.iot.light.network.startCloud
 import cn.com.cynoro.iot.light.pages.home.activity.MainActivity
 import cn.com.cynoro.iot.light.widget.EasyTitleBar
 import cn.com.cynoro.networkconfig.BleTestKit
+import com.amap.api.maps2d.CameraUpdateFactory
+import com.amap.api.maps2d.MapView
+import com.amap.api.maps2d.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -76,5 +79,34 @@ class MapSelectTest {
         // (a weather place cached by an earlier start may show first)
         awaitMain { main.findViewById<TextView>(R.id.tv_location_address).text.toString() == picked.city }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rl_home_weather_has_address).visibility)
+    }
+
+    @Test
+    fun pannedMapReturnsTheNewCentre() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setLocationEnabled(true)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        BleTestKit.idle(300)
+        tap(main.findViewById(R.id.rl_default_weather))
+        val request = shadowOf(main).nextStartedActivityForResult
+        val map = Robolectric.buildActivity(MapSelectActivity::class.java, request.intent).setup().get()
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; accuracy = 5f }
+        awaitMain(30_000) {
+            shadowOf(locations).simulateLocation(fix.apply { time = System.currentTimeMillis() })
+            Thread.sleep(100)
+            map.findViewById<View>(R.id.map_view).visibility == View.VISIBLE
+        }
+        BleTestKit.idle(1_000)
+
+        // the user pans the map to another spot, then confirms
+        map.findViewById<MapView>(R.id.map_view).map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(31.40, 121.70)))
+        BleTestKit.idle(1_000)
+        tap(map.findViewById<EasyTitleBar>(R.id.map_select_title_bar).findViewById(R.id.tv_title_bar_right))
+        val picked = shadowOf(map).resultIntent.getSerializableExtra("extra_select_address") as MapSelectResult
+        assertEquals(31.40, picked.latitude!!, 0.001)
+        assertEquals(121.70, picked.longitude!!, 0.001)
     }
 }
