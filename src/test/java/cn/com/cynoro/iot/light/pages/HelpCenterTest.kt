@@ -131,8 +131,8 @@ class HelpCenterTest {
         tap(help.findViewById(R.id.cl_user_feedback))
         val list = next(help, UserFeedbackActivity::class.java)
         val rows = list.findViewById<RecyclerView>(R.id.rv_user_feedback)
-        awaitMain { (rows.adapter as UserFeedbackAdapter).data.size == 1 && cloud.state.unread.isEmpty() }
-        assertEquals(View.GONE, help.findViewById<View>(R.id.tv_new_msg).visibility)
+        awaitMain { (rows.adapter as UserFeedbackAdapter).data.size == 1 && cloud.state.unread.isEmpty() &&
+            help.findViewById<View>(R.id.tv_new_msg).visibility == View.GONE }
 
         settle()
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
