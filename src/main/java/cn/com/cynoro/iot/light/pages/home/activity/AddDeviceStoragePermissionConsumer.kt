@@ -3,7 +3,7 @@ package cn.com.cynoro.iot.light.pages.home.activity
 import cn.com.cynoro.datahelper.TPUtils
 import io.reactivex.rxjava3.functions.Consumer
 
-class FindBleDeviceActivityInitView21<T>(private val activity: FindBleDeviceActivity, private val position: Int) : Consumer<Boolean> {
+class AddDeviceStoragePermissionConsumer<T>(private val activity: FindBleDeviceActivity, private val position: Int) : Consumer<Boolean> {
 
     /**
      * True continues the add for this position; false stores the current time under
