@@ -256,7 +256,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
             mDeviceListAdapter?.startAnimal(position)
             lifecycleScope.launch {
                 bean.addState = 1
-                checkPermissionToAddDevice1(bean)
+                startAddDevice(bean)
             }
         } else {
             ULog.d(TAG, "蓝牙权限未开启...")

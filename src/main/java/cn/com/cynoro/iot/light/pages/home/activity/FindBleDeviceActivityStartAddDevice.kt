@@ -12,7 +12,7 @@ import cn.com.cynoro.networkconfig.utils.BleConstants
 import no.nordicsemi.android.mesh.MeshManagerApi
 import no.nordicsemi.android.mesh.utils.StaticOOBType
 
-internal suspend fun FindBleDeviceActivity.checkPermissionToAddDevice1(itemBean: BleItemBean) {
+internal suspend fun FindBleDeviceActivity.startAddDevice(itemBean: BleItemBean) {
     // A device advertising only the mesh provisioning UUID needs a network type from either bean,
     // or the add fails before any connection.
     if(itemBean.searchResult?.scanRecord?.serviceUuids?.size == 1 && itemBean.searchResult?.scanRecord?.serviceUuids?.contains(ParcelUuid(MeshManagerApi.MESH_PROVISIONING_UUID)) == true){
