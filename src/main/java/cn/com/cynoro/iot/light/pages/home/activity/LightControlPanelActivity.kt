@@ -388,7 +388,7 @@ class LightControlPanelActivity : BaseWebViewActivity(), IOTACallback {
         bridgeWebView?.registerHandler("uagw_getDeviceStatus") { data, function ->
             ULog.d(TAG, "uagw_getDeviceStatus : $data")
             lifecycleScope.launch {
-                LightControlPanelRegisterHandler3(this@LightControlPanelActivity, function, data).run()
+                LightControlPanelGetDeviceStatusHandler(this@LightControlPanelActivity, function, data).run()
 
             }
         }

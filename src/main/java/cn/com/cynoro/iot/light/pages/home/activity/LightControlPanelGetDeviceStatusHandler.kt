@@ -25,7 +25,7 @@ import org.json.JSONObject
 /**
  * 按设备类型组装设备信息，并通过 [function] 回调给 H5
  */
-class LightControlPanelRegisterHandler3(
+class LightControlPanelGetDeviceStatusHandler(
     private val activity: LightControlPanelActivity,
     private val function: CallBackFunction,
     private val data: String
