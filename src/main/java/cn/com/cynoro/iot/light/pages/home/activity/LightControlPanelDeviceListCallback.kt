@@ -5,7 +5,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction
 /**
  * 将设备列表 JSON 回调给 H5
  */
-class LightControlPanelRegisterHandler4Callback(
+class LightControlPanelDeviceListCallback(
     private val function: CallBackFunction,
     private val deviceListJson: String?
 ) {
