@@ -1,6 +1,6 @@
 package cn.com.cynoro.iot.light.pages.home.fragment
 
-internal class DealControlPowerDataNotify2(
+internal class RefreshGridItemRunnable(
     private val deviceFragment: DeviceFragment,
     private val index: Int
 ) :

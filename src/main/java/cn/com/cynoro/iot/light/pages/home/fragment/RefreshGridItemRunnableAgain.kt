@@ -1,6 +1,6 @@
 package cn.com.cynoro.iot.light.pages.home.fragment
 
-internal class DealControlPowerDataNotify3(
+internal class RefreshGridItemRunnableAgain(
     private val deviceFragment: DeviceFragment,
     private val index: Int
 ) :
