@@ -65,7 +65,7 @@ import cn.com.cynoro.iot.light.utils.DialogHelper
 import cn.com.cynoro.iot.light.utils.NetworkUtils
 import cn.com.cynoro.iot.light.utils.TKDoubleTapHelper
 import cn.com.cynoro.iot.light.utils.hasPermission
-import cn.com.cynoro.iot.light.utils.isNightNow2
+import cn.com.cynoro.iot.light.utils.isNightSkinNow
 import cn.com.cynoro.iot.light.widget.dialog.CommonCenterDialog
 import cn.com.cynoro.log.DebugLog
 import cn.com.cynoro.log.ULog
@@ -438,7 +438,7 @@ class PanelFragment :
     }
 
     fun setThemTips() {
-        if (isNightNow2()) {
+        if (isNightSkinNow()) {
             binding!!.tvHi.setText(R.string.good_night)
             binding!!.ivTime.setImageResource(R.mipmap.bg_home_night)
             binding!!.tvGreet.setText(R.string.night_greet)

@@ -6,4 +6,4 @@ import cn.com.cynoro.iot.light.manager.QDSkinManager
  * Whether the app shows its night skin now. Unlike isNightNow (the system's night mode) this
  * follows the theme chosen in the Mine tab, so it changes with BaseActivity.changeThem.
  */
-fun isNightNow2(): Boolean = QDSkinManager.getCurrentSkin() == QDSkinManager.SKIN_NIGHT
+fun isNightSkinNow(): Boolean = QDSkinManager.getCurrentSkin() == QDSkinManager.SKIN_NIGHT
