@@ -106,8 +106,8 @@ class BleManager private constructor() {
     private val mStandardBleReceiveData = mutableMapOf<String, ByteArrayOutputStream>()
 
 
-    var deviceId: String by BleManagerSpecialObservable1("", this)
-    var productId: String by BleManagerSpecialObservable2("", this)
+    var deviceId: String by BleManagerDeviceIdObservable("", this)
+    var productId: String by BleManagerProductIdObservable("", this)
 
 
     private var mFrameLength: MutableMap<String, Int> = mutableMapOf()//OTA每包字节大小

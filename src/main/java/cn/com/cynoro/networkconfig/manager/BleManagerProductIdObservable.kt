@@ -4,7 +4,7 @@ import cn.com.cynoro.networkconfig.utils.BluetoothLog
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class BleManagerSpecialObservable2(initialValue: String, private val manager: BleManager) :
+class BleManagerProductIdObservable(initialValue: String, private val manager: BleManager) :
     ObservableProperty<String>(initialValue) {
     /**
      * Called after every assignment, even when the value is unchanged; forwards productId only if

@@ -4,7 +4,7 @@ import cn.com.cynoro.networkconfig.utils.BluetoothLog
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class BleManagerSpecialObservable1(initialValue: String, private val manager: BleManager) :
+class BleManagerDeviceIdObservable(initialValue: String, private val manager: BleManager) :
     ObservableProperty<String>(initialValue) {
     /**
      * Called after every assignment, even when the value is unchanged; forwards deviceId only if
