@@ -201,7 +201,7 @@ class BleManager private constructor() {
             BluetoothLog.e("允许连接，当前${connectDevice.bluetoothDevice.address}连接状态: ${bleManager?.connectionState}")
         }
         setSubscribeMeshMessage(bleManager!!)
-        bleManager.setOnRealConnectListener(BleManagerToConnectBle1(bleManager, this, connectDevice))
+        bleManager.setOnRealConnectListener(BleManagerRealConnectListener(bleManager, this, connectDevice))
         // Notifications come in on the BLE callback thread and are moved to the main looper, so
         // all parsing and map updates happen on one thread.
         bleManager.setOnListener { device, serviceUUID, characterUUID, response, isNotifyResponse ->

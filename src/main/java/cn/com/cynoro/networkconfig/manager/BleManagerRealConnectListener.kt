@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * command first; others are reported connected at once.
  */
 @SuppressLint("MissingPermission")
-internal class BleManagerToConnectBle1(
+internal class BleManagerRealConnectListener(
     val bleManager: MyBleManager, val manager: BleManager,
     val connectDevice: ExtBluetoothDevice
 ) : (BluetoothDevice?) -> Unit {
@@ -36,7 +36,7 @@ internal class BleManagerToConnectBle1(
                     manager.getBindBleCmd(mac, false)
                 }
 
-            manager.writeNoResp(mac, on, BleManagerToConnectBle1Callback(ref))
+            manager.writeNoResp(mac, on, BleManagerBindCmdWriteCallback(ref))
 
             // 10秒内未收到绑定指令的响应则断开连接
             manager.mHandler.postDelayed({
