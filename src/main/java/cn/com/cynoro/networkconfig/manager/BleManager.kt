@@ -305,7 +305,7 @@ class BleManager private constructor() {
                     }
                 }
             }
-        if (bleManager.bondingObserver == null) bleManager.bondingObserver = BleManagerToConnectBle4()
+        if (bleManager.bondingObserver == null) bleManager.bondingObserver = BleManagerBondingLogger()
         bleManager.setOnMeshProvisioningStateListener(BleManagerToConnectBle5(bleManager, this))
         //建立连接.
         bleManager.extConnect(

@@ -7,7 +7,7 @@ import no.nordicsemi.android.ble.observer.BondingObserver
 /**
  * Only logs bonding events; failures are not retried or passed to IOTACallback listeners.
  */
-class BleManagerToConnectBle4 internal constructor() : BondingObserver {
+class BleManagerBondingLogger internal constructor() : BondingObserver {
     override fun onBondingRequired(device: BluetoothDevice) {
         BluetoothLog.e("onBondingRequired::::::::::::: address:${device.address}")
     }
