@@ -306,7 +306,7 @@ class BleManager private constructor() {
                 }
             }
         if (bleManager.bondingObserver == null) bleManager.bondingObserver = BleManagerBondingLogger()
-        bleManager.setOnMeshProvisioningStateListener(BleManagerToConnectBle5(bleManager, this))
+        bleManager.setOnMeshProvisioningStateListener(BleManagerMeshProvisioningStateListener(bleManager, this))
         //建立连接.
         bleManager.extConnect(
             connectDevice.bluetoothDevice,

@@ -9,7 +9,7 @@ import no.nordicsemi.android.mesh.provisionerstates.ProvisioningState
 /**
  * Handles mesh provisioning results; any other state is ignored.
  */
-internal class BleManagerToConnectBle5(
+internal class BleManagerMeshProvisioningStateListener(
     val bleManager: MyBleManager, val manager: BleManager
 ) : (BluetoothDevice?, ProvisioningState.States?, Int?) -> Unit {
     @SuppressLint("MissingPermission")
