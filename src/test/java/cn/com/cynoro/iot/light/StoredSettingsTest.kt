@@ -38,7 +38,7 @@ class StoredSettingsTest {
     @Test
     fun spUtilsReadsJsonNumbersAsWholeNumbers() {
         SPUtils.putString("diy_data", "{\"mode\":3,\"speed\":2.5,\"list\":[1]}")
-        val map: Map<String, Any>? = SPUtils.readObject2("diy_data", object : TypeToken<Map<String, Any>>() {}.type)
+        val map: Map<String, Any>? = SPUtils.readObjectWithDataTypeAdapter("diy_data", object : TypeToken<Map<String, Any>>() {}.type)
         assertEquals(3, map?.get("mode"))
         assertEquals(2.5, map?.get("speed"))
         assertEquals(listOf(1), map?.get("list"))

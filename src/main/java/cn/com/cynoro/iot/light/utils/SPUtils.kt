@@ -160,7 +160,7 @@ class SPUtils {
             return bean
         }
 
-        fun <T> readObject2(key: String, type: Type): T? {
+        fun <T> readObjectWithDataTypeAdapter(key: String, type: Type): T? {
             val jsonString: String? = getString(key)
             var bean: T? = null
 
