@@ -879,7 +879,7 @@ class BleManager private constructor() {
                             // The first payload byte is the result, and the rest is the received
                             // byte count. The payload here is the raw one after the 4-byte header,
                             // not the XOR-decoded copy.
-                            val receiverLength = ByteUtils.byteArrayToInt2(
+                            val receiverLength = ByteUtils.getStandardOTAFileByteSize(
                                 payload.copyOfRange(
                                     1, payload.size
                                 )

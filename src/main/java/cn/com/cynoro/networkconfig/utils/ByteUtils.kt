@@ -46,7 +46,7 @@ object ByteUtils {
     fun bytesToIntBigEndian(bytes: ByteArray): Int = bytesToLong(bytes, false).toInt()
 
     /** Byte count the device has received (standard format, big-endian). */
-    fun byteArrayToInt2(bytes: ByteArray): Int = bytesToLong(bytes, false).toInt()
+    fun getStandardOTAFileByteSize(bytes: ByteArray): Int = bytesToLong(bytes, false).toInt()
 
     /**
      * Head of an MCU-format OTA frame: high nibble the last sequence number of the burst, low nibble
