@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** J45 push messages and J50 logging (LoggerTracker is woven into the classes by the build: pom.xml, aspectj-maven-plugin). */
+/** Push messages and logging (LoggerTracker is woven into the classes by the build: pom.xml, aspectj-maven-plugin). */
 @RunWith(RobolectricTestRunner::class)
 class PushAndLoggingTest {
     private val app = MyApplication.getInstance()
@@ -26,7 +26,7 @@ class PushAndLoggingTest {
     @Before
     fun setUp() = app.initSdk()
 
-    /** J45: JPush finds the app's message service by its action and hands it a custom message. */
+    /** JPush finds the app's message service by its action and hands it a custom message. */
     @Test
     fun pushMessageReachesTheReceiver() {
         val action = Intent("cn.jpush.android.intent.SERVICE_MESSAGE").addCategory(app.packageName).setPackage(app.packageName)
@@ -41,7 +41,7 @@ class PushAndLoggingTest {
         assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("[onMessage]") && it.msg.contains("message='Ceiling 1.0.7 is out'") })
     }
 
-    /** J50: ULog writes through its logger; the woven LoggerTracker records ULog lines and BLE writes for upload. */
+    /** ULog writes through its logger; the woven LoggerTracker records ULog lines and BLE writes for upload. */
     @Test
     fun logLinesAreWrittenAndTracked() {
         ULog.i("Light", "Desk dimmed to 40%")

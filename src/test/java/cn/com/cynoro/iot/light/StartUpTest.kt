@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The launcher's jobs: consent (J01-J03), the token at start (J04). */
+/** The launcher's jobs: consent, the token at start. */
 @RunWith(RobolectricTestRunner::class)
 class StartUpTest {
     private lateinit var cloud: CloudStandIn

@@ -65,7 +65,7 @@ class CloudJobsTest {
     @After
     fun tearDown() = cloud.stop()
 
-    /** J04: the start-up token fetch stores the token with its save time; requests then carry it. */
+    /** The start-up token fetch stores the token with its save time; requests then carry it. */
     @Test
     fun tokenFetchedAtStartUpIsStoredAndUsed() {
         val token = fetchToken()!!
@@ -86,7 +86,7 @@ class CloudJobsTest {
         assertEquals(1, cloud.state.tokens.size)
     }
 
-    /** J03: the consent dialog's links ask for the policy URLs and open them with the language. */
+    /** The consent dialog's links ask for the policy URLs and open them with the language. */
     @Test
     fun privacyAndAgreementUrlsAreQueried() {
         var info: BaseResponse<PolicyConfigInfo>? = null
@@ -103,7 +103,7 @@ class CloudJobsTest {
         assertTrue(page, page.contains("<title>User agreement</title>"))
     }
 
-    /** J06: the main screen's start-up tasks: allow-list, batch authentication, log upload. */
+    /** The main screen's start-up tasks: allow-list, batch authentication, log upload. */
     @Test
     fun startUpCloudTasksRun() {
         fetchToken()
@@ -137,7 +137,7 @@ class CloudJobsTest {
         assertTrue(String(cloud.state.logs.values.single()).contains("started"))
     }
 
-    /** J13 (download half): the panel and device script are fetched into the panel paths and the script runs. */
+    /** Download half: the panel and device script are fetched into the panel paths and the script runs. */
     @Test
     fun panelAndLuaScriptAreDownloaded() {
         fetchToken()
@@ -169,7 +169,7 @@ class CloudJobsTest {
         assertEquals("{\"properties\":{\"power\":1}}", LuaManager.instance.controlString(LuaConstant.bleReceive, report, pid))
     }
 
-    /** J38: the update check offers the newer version and the package is downloaded and checked. */
+    /** The update check offers the newer version and the package is downloaded and checked. */
     @Test
     fun appUpdateIsOfferedAndDownloaded() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -191,7 +191,7 @@ class CloudJobsTest {
             listOf(install.action, install.type, install.data!!.lastPathSegment))
     }
 
-    /** J49: a control's properties are reported to the cloud, as SwitchHelper.upload sends them. */
+    /** A control's properties are reported to the cloud, as SwitchHelper.upload sends them. */
     @Test
     fun propertiesAreReported() {
         fetchToken()

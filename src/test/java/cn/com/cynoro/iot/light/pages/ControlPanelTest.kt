@@ -58,7 +58,7 @@ class ControlPanelTest {
         assertEquals(false, e.on)
     }
 
-    /** J21: the served page switches, dims and colours a mesh light; the panel reads its status and binds a scene key on it. */
+    /** The served page switches, dims and colours a mesh light; the panel reads its status and binds a scene key on it. */
     @Test
     fun servedPageControlsAMeshLight() {
         val light = MeshLight("C0:11:22:33:88:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
@@ -81,7 +81,7 @@ class ControlPanelTest {
         assertEquals(light.mac, list.getJSONArray("list").getJSONObject(0).getString("macAddress"))
     }
 
-    /** J21: the page's local data (DIY scenes, linkage groups), its cloud calls and the screens it opens. */
+    /** The page's local data (DIY scenes, linkage groups), its cloud calls and the screens it opens. */
     @Test
     fun pageKeepsDataCallsTheCloudAndOpensScreens() {
         val light = MeshLight("C0:11:22:33:88:02", "Desk", "a1b2c3d4", "00112233445566778899aabbccddeeff")
@@ -117,7 +117,7 @@ class ControlPanelTest {
     }
 
     /**
-     * J21: the served page switches, dims and colours a plain BLE light (standard BLE, not mesh); when the light goes
+     * The served page switches, dims and colours a plain BLE light (standard BLE, not mesh); when the light goes
      * out of range, the panel shows the disconnected banner.
      */
     @Test
@@ -133,7 +133,7 @@ class ControlPanelTest {
         assertEquals(DeviceStatus.Offline.status, panel.mDevice!!.onLineState)
     }
 
-    /** J21: the served page switches, dims and colours a light that its device script codes, and sets a countdown on it. */
+    /** The served page switches, dims and colours a light that its device script codes, and sets a countdown on it. */
     @Test
     fun servedPageControlsALightThroughItsScript() {
         val light = MeshLight("C0:11:22:33:88:04", "Strip", "7a7b7c7d", "00112233445566778899aabbccddeeff", plain = true, script = true)

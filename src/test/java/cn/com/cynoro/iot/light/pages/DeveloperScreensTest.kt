@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import standin.lights.MeshLight
 
-/** J52: the developer screens, opened by their intents from the manifest. */
+/** The developer screens, opened by their intents from the manifest. */
 @RunWith(RobolectricTestRunner::class)
 class DeveloperScreensTest {
     private val app = MyApplication.getInstance()

@@ -40,7 +40,7 @@ class DeviceSettingTest {
     private fun openSettings(panel: LightControlPanelActivity): DeviceSettingActivity =
         PanelKit.openSettings(panel).also { settings -> awaitMain { settings.binding.tvNewVersionDot.visibility == View.VISIBLE } }
 
-    /** J23: the new firmware is downloaded from the cloud and sent to the light; back asks while it runs; the result is reported. */
+    /** The new firmware is downloaded from the cloud and sent to the light; back asks while it runs; the result is reported. */
     @Test
     fun firmwareUpdateDownloadsSendsAndReports() {
         val light = MeshLight("C0:11:22:33:88:12", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
@@ -64,7 +64,7 @@ class DeviceSettingTest {
         assertEquals(ota.getString(R.string.str_ota_update_success_tips), done.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 
-    /** J22: the light's firmware version is read and checked, the light renamed, a shared DIY scene imported, the light deleted. */
+    /** The light's firmware version is read and checked, the light renamed, a shared DIY scene imported, the light deleted. */
     @Test
     fun settingsCheckVersionRenameImportAndDelete() {
         val light = MeshLight("C0:11:22:33:88:11", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")

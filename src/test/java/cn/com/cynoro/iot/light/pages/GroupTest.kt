@@ -67,7 +67,7 @@ class GroupTest {
         return manager
     }
 
-    /** J26: two lights checked in device management become a mesh group; then everything checked is deleted. */
+    /** Two lights checked in device management become a mesh group; then everything checked is deleted. */
     @Test
     fun managementCreatesAGroupAndDeletesTheChecked() {
         val (a, b) = lights(3)
@@ -88,7 +88,7 @@ class GroupTest {
         assertFalse(a.isProvisioned || b.isProvisioned)
     }
 
-    /** J27: a group is created from a light's settings with a second light, then edited: the second light leaves it. */
+    /** A group is created from a light's settings with a second light, then edited: the second light leaves it. */
     @Test
     fun groupIsCreatedAndEdited() {
         val added = lights(4)
@@ -123,7 +123,7 @@ class GroupTest {
         assertTrue(group.unicastAddress!! in a.subscriptions)
     }
 
-    /** J27: a light added in the editor and then removed as the group's last member leaves the mesh group too. */
+    /** A light added in the editor and then removed as the group's last member leaves the mesh group too. */
     @Test
     fun lastMemberAddedInTheEditorLeavesTheMeshGroup() {
         val added = lights(6)
@@ -153,7 +153,7 @@ class GroupTest {
         assertFalse(address in a.subscriptions || address in b.subscriptions)
     }
 
-    /** J28: a group's members are listed; in its settings it is renamed, moved to a room and deleted. */
+    /** A group's members are listed; in its settings it is renamed, moved to a room and deleted. */
     @Test
     fun groupMembersRenameRoomAndDelete() {
         val (a, b) = lights(5)

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 
-/** J39-J41: the help center, reached from the Mine tab. */
+/** The help center, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
 class HelpCenterTest {
     private lateinit var cloud: CloudStandIn
@@ -96,7 +96,7 @@ class HelpCenterTest {
         ShadowToast.reset()
     }
 
-    /** J39: submit logs: with nothing logged the screen says so; the app's log lines reach the cloud's log upload. */
+    /** Submit logs: with nothing logged the screen says so; the app's log lines reach the cloud's log upload. */
     @Test
     fun logsAreSubmitted() {
         AutoTracker.isTracker = false // nothing is recorded while the tracker is off
@@ -118,7 +118,7 @@ class HelpCenterTest {
         assertEquals(formatDate(System.currentTimeMillis(), "yyyy-MM-dd"), TPUtils.get(app, "log_upload_date", ""))
     }
 
-    /** J40: the feedback list clears the unread mark; a row opens its details, a picture its preview. */
+    /** The feedback list clears the unread mark; a row opens its details, a picture its preview. */
     @Test
     fun feedbackIsListedWithDetailsAndPictures() {
         cloud.state.uploads["p1"] = pictureBytes()
@@ -150,7 +150,7 @@ class HelpCenterTest {
         assertEquals("1/1", preview.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text.toString())
     }
 
-    /** J41: an empty contact keeps submit off, a short description is refused; a full report with a picture arrives. */
+    /** An empty contact keeps submit off, a short description is refused; a full report with a picture arrives. */
     @Test
     fun feedbackIsSubmittedWithPicture() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -194,7 +194,7 @@ class HelpCenterTest {
         assertArrayEquals(picture.readBytes(), cloud.state.uploads[sent.fields["picture"]])
     }
 
-    /** J41: two pictures that cannot be compressed: the report still arrives, without pictures, and the app keeps running. */
+    /** Two pictures that cannot be compressed: the report still arrives, without pictures, and the app keeps running. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun feedbackIsSubmittedWhenPicturesCannotBeCompressed() {

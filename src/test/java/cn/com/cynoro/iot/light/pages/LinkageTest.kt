@@ -40,7 +40,7 @@ class LinkageTest {
         cloud.stop()
     }
 
-    /** J29: a remote found by the scan is added to the light's linkage group: stored, and told by a beacon. */
+    /** A remote found by the scan is added to the light's linkage group: stored, and told by a beacon. */
     @Test
     fun remoteIsAddedToTheLinkageGroup() {
         val light = MeshLight("C0:11:22:33:88:31", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J44: a point picked on the map returns to the weather card that asked for it. */
+/** A point picked on the map returns to the weather card that asked for it. */
 @RunWith(RobolectricTestRunner::class)
 class MapSelectTest {
     private lateinit var cloud: CloudStandIn

@@ -56,7 +56,7 @@ fun tap(view: View) {
     ShadowLooper.idleMainLooper()
 }
 
-/** J37: the Mine tab of the main screen. */
+/** The Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
     private lateinit var cloud: CloudStandIn
@@ -119,7 +119,7 @@ class MineTabTest {
         assertTrue(help.getBooleanExtra("extra_has_user_feedback_new_msg", false))
     }
 
-    /** J38: a newer version marks the version; a forced one downloads with progress and opens the installer. */
+    /** A newer version marks the version; a forced one downloads with progress and opens the installer. */
     @Test
     fun newerAppVersionIsOfferedDownloadedAndInstalled() {
         cloud.state.appVersionName = "1.0.0"

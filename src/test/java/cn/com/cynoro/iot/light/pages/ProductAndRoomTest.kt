@@ -32,7 +32,7 @@ class ProductAndRoomTest {
     /** The settings of a light added from the find screen, opened from its panel. */
     private fun settingsOf(light: MeshLight) = PanelKit.openSettings(PanelKit.openPanel(addedLights(cloud, light), light))
 
-    /** J24: the product's instructions are listed from the cloud; one opens as a page with its text. */
+    /** The product's instructions are listed from the cloud; one opens as a page with its text. */
     @Test
     fun productDescriptionListsAndOpensAnEntry() {
         val settings = settingsOf(MeshLight("C0:11:22:33:88:22", "Bulb", "0e0f1011", "00112233445566778899aabbccddeeff"))
@@ -44,7 +44,7 @@ class ProductAndRoomTest {
         assertEquals("Tap to switch the bulb; drag to dim it.", page.intent.getStringExtra("extra_load_web_content"))
     }
 
-    /** J25: a light is moved to another room: saved there and subscribed to the room's mesh address. */
+    /** A light is moved to another room: saved there and subscribed to the room's mesh address. */
     @Test
     fun deviceIsMovedToAnotherRoom() {
         val light = MeshLight("C0:11:22:33:88:21", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J42, J43: the in-app web pages. */
+/** The in-app web pages. */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
     private lateinit var cloud: CloudStandIn
@@ -46,7 +46,7 @@ class WebPagesTest {
 
     private val BaseWebViewActivity.web: WebView get() = getBridgeWebView()!!
 
-    /** J42: a page by URL with its title, one with HTML content, and the day theme put into a themed page. */
+    /** A page by URL with its title, one with HTML content, and the day theme put into a themed page. */
     @Test
     fun webPagesLoadUrlOrContent() {
         val url = "${cloud.url}/h5/policy?type=privacyPolicy&language=en"
@@ -66,7 +66,7 @@ class WebPagesTest {
         assertTrue(shadowOf(themed.web).lastLoadedUrl.contains("style.background='#ffffff'"))
     }
 
-    /** J43: the virtual pavilion loads the cloud's page; its bridge opens a panel page and closes the screen. */
+    /** The virtual pavilion loads the cloud's page; its bridge opens a panel page and closes the screen. */
     @Test
     fun virtualPavilionOpensPanelsAndCloses() {
         VirtualPavilionActivity.start(caller)

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.lights.LightHost
 import standin.lights.MeshLight
 
-/** The add-device screens (J15-J20), from the main screen's add button, with stand-in lights and the cloud stand-in. */
+/** The add-device screens, from the main screen's add button, with stand-in lights and the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceTest {
     private lateinit var cloud: CloudStandIn
@@ -93,7 +93,7 @@ class AddDeviceTest {
     }
 
     /**
-     * J15: the lights in range show with the cloud's product names and photos; one of an unlisted product stays out;
+     * The lights in range show with the cloud's product names and photos; one of an unlisted product stays out;
      * "refresh" scans anew.
      */
     @Test
@@ -130,7 +130,7 @@ class AddDeviceTest {
     private fun key(light: MeshLight) = light.mac.replace(":", "").lowercase()
 
     /**
-     * J16: "add" on a light provisions it into the mesh, saves it, activates it with the cloud and marks it added;
+     * "add" on a light provisions it into the mesh, saves it, activates it with the cloud and marks it added;
      * a light whose secret does not match fails, and its "add failed" link opens the help for a failed add.
      */
     @Test
@@ -162,7 +162,7 @@ class AddDeviceTest {
         assertEquals(failureHelp.getString(R.string.str_add_failure), failureHelp.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text)
     }
 
-    /** J16, a plain light: "add" binds it once the cloud has checked its id and secret, saves it and activates it. */
+    /** A plain light: "add" binds it once the cloud has checked its id and secret, saves it and activates it. */
     @Test
     fun addAPlainLightBindsSavesAndActivatesIt() {
         val lamp = MeshLight(mac(6), "Lamp", "5a5b5c5d", "0a1b2c3d4e5f60718293a4b5c6d7e8f9", plain = true)
@@ -173,7 +173,7 @@ class AddDeviceTest {
         assertEquals(mapOf(key(lamp) to "5a5b5c5d"), cloud.state.activated)
     }
 
-    /** J16: back on the find screen while a light is being added asks first; "cancel" keeps adding it. */
+    /** Back on the find screen while a light is being added asks first; "cancel" keeps adding it. */
     @Test
     fun backWhileAddingAsksFirst() {
         val find = openFindScreen(ceiling)
@@ -192,7 +192,7 @@ class AddDeviceTest {
     }
 
     /**
-     * J17: "add all" opens the one-click screen, which provisions, saves and activates every found light, each at its
+     * "add all" opens the one-click screen, which provisions, saves and activates every found light, each at its
      * own mesh address; back while lights are still being added asks first, back once all are added leaves.
      */
     @Test
@@ -231,7 +231,7 @@ class AddDeviceTest {
         awaitMain { oneClick.isFinishing }
     }
 
-    /** J17: lights the cloud gives no secret for fail on the one-click screen, one after another, none left waiting. */
+    /** Lights the cloud gives no secret for fail on the one-click screen, one after another, none left waiting. */
     @Test
     fun addAllGoesOnPastLightsTheCloudRefuses() {
         val hall = MeshLight(mac(4), "Hall", "0e0f1011", "0102030405060708090a0b0c0d0e0f10")
@@ -260,7 +260,7 @@ class AddDeviceTest {
     }
 
     /**
-     * J18: "finished" opens the editor of the new lights while the main screen connects to them: one blinks when
+     * "finished" opens the editor of the new lights while the main screen connects to them: one blinks when
      * asked, before any rename; renamed (sent through the mesh) and put in the bedroom, the other left in the living
      * room, and saved: each light joins its room's mesh group and the main screen shows the new name.
      */
@@ -302,7 +302,7 @@ class AddDeviceTest {
     }
 
     /**
-     * J19: the find screen's QR icon opens the scanner; a camera frame showing {"productId": ...} adds a virtual
+     * The find screen's QR icon opens the scanner; a camera frame showing {"productId": ...} adds a virtual
      * device of that product, named after the cloud's product, and returns to the main screen.
      */
     @Test
@@ -324,7 +324,7 @@ class AddDeviceTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, backToMain(scan).flags)
     }
 
-    /** J20: "device not found" on the find screen opens the help text for a device that is not found. */
+    /** "device not found" on the find screen opens the help text for a device that is not found. */
     @Test
     fun notFoundOpensItsHelpText() {
         val find = openFindScreen()

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.lights.LightHost
 import standin.lights.MeshLight
 
-/** The device grid of the home tab, with lights added from the find screen (J09-J14, J46-J48). */
+/** The device grid of the home tab, with lights added from the find screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceGridTest {
     private lateinit var cloud: CloudStandIn
@@ -74,7 +74,7 @@ class DeviceGridTest {
 
     private fun DeviceFragment.state(mac: String) = (tile(mac, R.id.tv_device_state) as? TextView)?.text?.toString()
 
-    /** J09: started again, the app reconnects a light in range as its proxy, the other one in range comes online through the mesh, one out of range stays offline. */
+    /** Started again, the app reconnects a light in range as its proxy, the other one in range comes online through the mesh, one out of range stays offline. */
     @Test
     fun lightsInRangeComeOnlineOnStartAndOneOutOfRangeStaysOffline() {
         val (a, b, c) = List(3) { light(it + 1, "Lamp $it") }
@@ -88,7 +88,7 @@ class DeviceGridTest {
         assertEquals(app.getString(R.string.device_offline), grid.state(c.mac))
     }
 
-    /** J10: the lights added show in the room the editor put them in (the first room); the empty room offers to add one. */
+    /** The lights added show in the room the editor put them in (the first room); the empty room offers to add one. */
     @Test
     fun eachRoomsGridShowsItsLightsOnlineOrOffline() {
         val (living, kitchen) = RoomManager.getRoomList()
@@ -109,7 +109,7 @@ class DeviceGridTest {
         assertEquals(FindBleDeviceActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** J11: the tile's switch switches the light on and off. */
+    /** The tile's switch switches the light on and off. */
     @Test
     fun aLightIsSwitchedOnAndOffFromItsTile() {
         val light = light(0x21)
@@ -126,7 +126,7 @@ class DeviceGridTest {
         assertFalse(switch().isSelected)
     }
 
-    /** J12: a plain light's tile disconnects and connects it; J46: its report, read by its script, switches the tile. */
+    /** A plain light's tile disconnects and connects it; its report, read by its script, switches the tile. */
     @Test
     fun aPlainLightIsConnectedAndDisconnectedFromItsTile() {
         val light = light(0x31, "Strip", "7a7b7c7d", script = true)
@@ -151,7 +151,7 @@ class DeviceGridTest {
         assertTrue(ble.isConnected(light.mac))
     }
 
-    /** J13: opening a light downloads its panel; a failed download is offered again. */
+    /** Opening a light downloads its panel; a failed download is offered again. */
     @Test
     fun openingALightDownloadsItsPanelAndAFailedDownloadIsOfferedAgain() {
         cloud.state.lostFiles += "panel/a1b2c3d4/2.zip"
@@ -171,7 +171,7 @@ class DeviceGridTest {
         runUntil { File(PanelConfig.getH5Url("a1b2c3d4").removePrefix("file://")).exists() && File(PanelConfig.getLuaPath("a1b2c3d4")).exists() }
     }
 
-    /** J14: the room's toggle switches every light of the room (the editor put the new light in it). */
+    /** The room's toggle switches every light of the room (the editor put the new light in it). */
     @Test
     fun theRoomToggleSwitchesEveryLightOfTheRoom() {
         val living = RoomManager.getRoomList().first()
@@ -184,14 +184,14 @@ class DeviceGridTest {
         val toggle = main.grid(living.id).requireView().findViewById<CheckBox>(R.id.test_ke_ting)
         toggle.performClick()
         runUntil { light.elements[0].on }
-        // J47: the light's status report switches it on in the app (the first grid to hear it redraws).
+        // The light's status report switches it on in the app (the first grid to hear it redraws).
         runUntil { main.grid().tile(light.mac, R.id.bt_switch)!!.isSelected }
         assertEquals(true, main.grid(living.id).gridAdapter.data.single().switchOn)
         toggle.performClick()
         runUntil { !light.elements[0].on }
     }
 
-    /** J48: Bluetooth turned off is noticed (tip, tile offline); turned on again, the light reconnects. */
+    /** Bluetooth turned off is noticed (tip, tile offline); turned on again, the light reconnects. */
     @Test
     fun bluetoothTurnedOffAndOnIsNoticedAndTheLightReconnects() {
         val light = light(0x61)

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The home tab as the launcher opens it (J07, J08). */
+/** The home tab as the launcher opens it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var cloud: CloudStandIn
