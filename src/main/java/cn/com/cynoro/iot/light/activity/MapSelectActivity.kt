@@ -168,7 +168,7 @@ class MapSelectActivity : BaseActivity<ActivityMapSelectBinding>(), PoiSearch.On
             binding.llEditRoot.isFocusableInTouchMode = true
             binding.llEditRoot.requestFocus()
             KeyboardUtils.hideKeyboard(this)
-            val tip = searchTipsAdapter!!.data[position] as Tip
+            val tip = searchTipsAdapter!!.data[position]
             latlng = LatLng(tip.point.latitude, tip.point.longitude)
             setMapCenter()
         }

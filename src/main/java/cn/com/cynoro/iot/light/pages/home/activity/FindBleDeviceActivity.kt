@@ -287,13 +287,13 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
         if(isNoneStandardBle){
             // Non-standard records read KEY_0AA5 first and fall back to KEY_5456. Standard records
             // read KEY_786A. The fallback here does not look at the service UUIDs.
-            bleSprdData = data?.get(UADeviceBroadcastDataKey.KEY_0AA5.key) as ByteArray?
+            bleSprdData = data?.get(UADeviceBroadcastDataKey.KEY_0AA5.key)
             if(bleSprdData==null){
-                bleSprdData = data?.get(UADeviceBroadcastDataKey.KEY_5456.key) as ByteArray?
+                bleSprdData = data?.get(UADeviceBroadcastDataKey.KEY_5456.key)
             }
         }else{
             //标准蓝牙
-            bleSprdData = data?.get(UADeviceBroadcastDataKey.KEY_786A.key) as ByteArray?
+            bleSprdData = data?.get(UADeviceBroadcastDataKey.KEY_786A.key)
         }
         val meshData = scanRecord?.getServiceData(ParcelUuid(MeshManagerApi.MESH_PROVISIONING_UUID))
         var searchProductId : String?
@@ -771,7 +771,7 @@ class FindBleDeviceActivity : BaseMVPActivity<FindBleDeviceContract.View, FindBl
                         val bleDeviceBean1 = MyApplication.getInstance().dataStorage[device.device.address + "BleDevice "]
                         bleDeviceBean1?.let {
                             bleItemBean.bleDeviceBean = bleDeviceBean1 as BleDeviceBean
-                            bleItemBean.hasAuthentication = (bleDeviceBean1 as BleDeviceBean).authentication
+                            bleItemBean.hasAuthentication = bleDeviceBean1.authentication
                         }
                     }
                     // These always take the passed bean's values. A call with null therefore

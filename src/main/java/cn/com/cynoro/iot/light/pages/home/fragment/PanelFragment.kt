@@ -252,7 +252,7 @@ class PanelFragment :
         initTab()
         // The add-device guide is shown once. The flag is saved when the dialog is dismissed, not
         // when it is shown, so a dismissal that never happens means the guide shows again.
-        if (TPUtils.get(requireContext(), "has_show_know_add_device", false) as Boolean == false) {
+        if (TPUtils.get(requireContext(), "has_show_know_add_device", false) == false) {
             AddDeviceGuideDialog(requireContext()).apply {
                 setCanceledOnTouchOutside(false)
                 setOnDismissListener {

@@ -16,6 +16,6 @@ class RoomTabAdapter(private val fragment: PanelFragment) : FragmentStateAdapter
 
     override fun createFragment(position: Int): Fragment {
         // Every mTitleList entry must be a RoomBean, or this cast throws ClassCastException.
-        return DeviceFragment.newInstance(fragment.mTitleList[position] as RoomBean)
+        return DeviceFragment.newInstance(fragment.mTitleList[position])
     }
 }
