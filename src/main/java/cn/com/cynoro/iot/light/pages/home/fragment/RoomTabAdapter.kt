@@ -3,8 +3,6 @@ package cn.com.cynoro.iot.light.pages.home.fragment
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-import cn.com.cynoro.iot.light.bean.RoomBean
-
 /**
  * Description: 房间tab Adapter
  */
@@ -15,7 +13,6 @@ class RoomTabAdapter(private val fragment: PanelFragment) : FragmentStateAdapter
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Every mTitleList entry must be a RoomBean, or this cast throws ClassCastException.
         return DeviceFragment.newInstance(fragment.mTitleList[position])
     }
 }
