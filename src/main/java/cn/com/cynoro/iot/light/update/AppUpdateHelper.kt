@@ -337,14 +337,6 @@ class AppUpdateHelper {
         }
 
         fun release() {
-            updateTipsDialog?.dismiss()
-            mobileNetworkTipsDialog?.dismiss()
-            retryDialog?.dismiss()
-            updateProgressDialog?.dismiss()
-            updateTipsDialog = null
-            mobileNetworkTipsDialog = null
-            retryDialog = null
-            updateProgressDialog = null
         }
 
         open class UpdateClickListener(
