@@ -14,6 +14,15 @@ import standin.lights.MeshLight
 class OtaTest {
     private val ble get() = BleTestKit.ble
 
+    /** Writes a firmware of that many random bytes and sends it to the light as version 1.0.1. */
+    private fun sendFirmware(light: MeshLight, size: Int): ByteArray {
+        val image = Random(size).nextBytes(size)
+        val file = File(MyApplication.getInstance().filesDir, "ota.bin").apply { writeBytes(image) }
+        ble.setBleFirmwareUpdate(light.mac, "1.0.1", file.path, 0)
+        BleTestKit.idle(3_000)
+        return image
+    }
+
     @Test
     fun firmwareIsSentInBurstsAndTheLightReportsTheResult() {
         val light = MeshLight("C0:11:22:33:77:01", "Ceiling", "a1b2c3d4", "00112233445566778899aabbccddeeff")
@@ -24,10 +33,7 @@ class OtaTest {
         BleTestKit.idle()
         assertEquals("1.0.0", recorder.version)
 
-        val image = Random(7).nextBytes(1000)
-        val file = File(MyApplication.getInstance().filesDir, "ota.bin").apply { writeBytes(image) }
-        ble.setBleFirmwareUpdate(light.mac, "1.0.1", file.path, 0)
-        BleTestKit.idle(3_000)
+        val image = sendFirmware(light, 1000)
 
         // 1000 bytes in 120-byte frames: a burst of 5, then the last 4
         assertEquals(listOf(60, 100), recorder.progress)
@@ -43,10 +49,7 @@ class OtaTest {
         BleTestKit.provisionedLight(light, recorder)
         BleTestKit.connectSaved(light)
 
-        val image = Random(8).nextBytes(200)
-        val file = File(MyApplication.getInstance().filesDir, "ota_small.bin").apply { writeBytes(image) }
-        ble.setBleFirmwareUpdate(light.mac, "1.0.1", file.path, 0)
-        BleTestKit.idle(3_000)
+        val image = sendFirmware(light, 200)
 
         // 200 bytes in 120-byte frames: one burst of 2, announced as a burst of 2
         assertEquals(listOf(100), recorder.progress)

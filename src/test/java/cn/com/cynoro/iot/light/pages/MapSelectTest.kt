@@ -3,6 +3,7 @@ package cn.com.cynoro.iot.light.pages
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -45,8 +46,8 @@ class MapSelectTest {
     @After
     fun tearDown() = cloud.stop()
 
-    @Test
-    fun pickedPointReturnsToTheWeatherCard() {
+    /** The main screen, its request for a place, and the map it opened, once a GPS fix has shown the map. */
+    private fun openMapAtFix(): Triple<MainActivity, Intent, MapSelectActivity> {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setLocationEnabled(true)
@@ -55,10 +56,10 @@ class MapSelectTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         BleTestKit.idle(300)
         tap(main.findViewById(R.id.rl_default_weather))
-        val request = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MapSelectActivity::class.java.name, request.intent.component!!.className)
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(MapSelectActivity::class.java.name, request.component!!.className)
 
-        val map = Robolectric.buildActivity(MapSelectActivity::class.java, request.intent).setup().get()
+        val map = Robolectric.buildActivity(MapSelectActivity::class.java, request).setup().get()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; accuracy = 5f }
         // the GPS fix, given until AMap's location client (which registers on its own thread) has taken it
         awaitMain(30_000) {
@@ -67,6 +68,12 @@ class MapSelectTest {
             map.findViewById<View>(R.id.map_view).visibility == View.VISIBLE
         }
         BleTestKit.idle(1_000)
+        return Triple(main, request, map)
+    }
+
+    @Test
+    fun pickedPointReturnsToTheWeatherCard() {
+        val (main, request, map) = openMapAtFix()
 
         tap(map.findViewById<EasyTitleBar>(R.id.map_select_title_bar).findViewById(R.id.tv_title_bar_right))
         assertEquals(Activity.RESULT_OK, shadowOf(map).resultCode)
@@ -75,7 +82,7 @@ class MapSelectTest {
         assertEquals(31.2304, picked.latitude!!, 0.01)
         assertEquals(121.4737, picked.longitude!!, 0.01)
 
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(map).resultIntent)
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(map).resultIntent)
         // (a weather place cached by an earlier start may show first)
         awaitMain { main.findViewById<TextView>(R.id.tv_location_address).text.toString() == picked.city }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rl_home_weather_has_address).visibility)
@@ -83,23 +90,7 @@ class MapSelectTest {
 
     @Test
     fun pannedMapReturnsTheNewCentre() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setLocationEnabled(true)
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        BleTestKit.idle(300)
-        tap(main.findViewById(R.id.rl_default_weather))
-        val request = shadowOf(main).nextStartedActivityForResult
-        val map = Robolectric.buildActivity(MapSelectActivity::class.java, request.intent).setup().get()
-        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; accuracy = 5f }
-        awaitMain(30_000) {
-            shadowOf(locations).simulateLocation(fix.apply { time = System.currentTimeMillis() })
-            Thread.sleep(100)
-            map.findViewById<View>(R.id.map_view).visibility == View.VISIBLE
-        }
-        BleTestKit.idle(1_000)
+        val (_, _, map) = openMapAtFix()
 
         // the user pans the map to another spot, then confirms
         map.findViewById<MapView>(R.id.map_view).map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(31.40, 121.70)))

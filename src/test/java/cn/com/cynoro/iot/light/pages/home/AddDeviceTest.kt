@@ -69,6 +69,20 @@ class AddDeviceTest {
     /** The main screen's add button tapped: the find screen, scanning the lights in range. */
     private fun openFindScreen(vararg lights: MeshLight): FindBleDeviceActivity = Adding(cloud, *lights).also { adding = it }.find
 
+    /**
+     * Taps "add all" and opens the one-click screen. The find screen has finished (its rows travel in the intent, as
+     * objects here: the shadows' lights answer only the BluetoothDevice objects they were installed with, not copies
+     * from a parcel); in Android's order it is stopped and destroyed once the one-click screen is up.
+     */
+    private fun addAll(find: FindBleDeviceActivity): OneClickProvisioningActivity {
+        find.findViewById<View>(R.id.tv_add_all).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(find).nextStartedActivity
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(find)
+        return Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
+            .also { Launcher.destroyFinished() }
+    }
+
     /** The intent that returns to the main screen (the main screen behind may have opened a panel meanwhile). */
     private fun backToMain(activity: Activity): Intent = generateSequence { shadowOf(activity).nextStartedActivity }
         .first { it.component!!.className == MainActivity::class.java.name }
@@ -202,15 +216,7 @@ class AddDeviceTest {
         val lights = listOf(ceiling, desk, hall, porch)
         val find = openFindScreen(*lights.toTypedArray())
         awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 4 }
-        find.findViewById<View>(R.id.tv_add_all).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(find).nextStartedActivity
-        // the find screen has finished (its rows travel in the intent, as objects here: the shadows' lights answer
-        // only the BluetoothDevice objects they were installed with, not copies from a parcel); in Android's order
-        // it is stopped and destroyed once the one-click screen is up
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(find)
-        val oneClick = Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
-        Launcher.destroyFinished()
+        val oneClick = addAll(find)
 
         awaitMain { oneClick.mDeviceListAdapter.data.any { it.addState == 1 } }
         oneClick.onBackPressed()
@@ -239,12 +245,7 @@ class AddDeviceTest {
         val find = openFindScreen(ceiling, desk, hall, porch)
         awaitMain { find.mDeviceListAdapter!!.data.count { it.bleDeviceBean != null } == 4 }
         cloud.state.deviceSecrets.clear()
-        find.findViewById<View>(R.id.tv_add_all).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(find).nextStartedActivity
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(find)
-        val oneClick = Robolectric.buildActivity(OneClickProvisioningActivity::class.java, intent).setup().get()
-        Launcher.destroyFinished()
+        val oneClick = addAll(find)
 
         runUntil(30_000) { oneClick.mDeviceListAdapter.data.all { it.addState == 2 } }
         assertEquals(4, oneClick.mDeviceListAdapter.data.size)
