@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class ViewPager2Adapter(
     fragmentActivity: FragmentActivity,
-    private val fragmentList: List<Fragment>
+    private var fragmentList: List<Fragment>
 ) : FragmentStateAdapter(fragmentActivity) {
 
     private val fragmentIds = mutableListOf<Long>()
@@ -18,12 +18,14 @@ class ViewPager2Adapter(
     }
 
     /**
-     * Ids are just positions, so a list of three gives ids 0, 1 and 2.
+     * Takes the new list; each page's id is its fragment's hash code, so a page keeps its id when
+     * one before it is removed. The caller notifies the change.
      */
     fun update(fragmentLists: List<Fragment>) {
+        fragmentList = fragmentLists
         fragmentIds.clear()
         for (i in fragmentLists.indices) {
-            fragmentIds.add(i.toLong())
+            fragmentIds.add(fragmentLists[i].hashCode().toLong())
         }
     }
 

@@ -25,6 +25,11 @@ import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager2.widget.ViewPager2
+import cn.com.cynoro.iot.light.pages.home.adapter.ChooseImageAdapter
+import cn.com.cynoro.iot.light.pages.home.fragment.PicturePreviewFragment
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
@@ -192,6 +197,33 @@ class HelpCenterTest {
         assertEquals("The lamp in the hall does not answer.", sent.fields["description"])
         assertEquals("ann@example.com", sent.fields["contactInfo"])
         assertArrayEquals(picture.readBytes(), cloud.state.uploads[sent.fields["picture"]])
+    }
+
+    /** The first of two pictures deleted in the preview: the preview shows the other, and the report keeps only it. */
+    @Test
+    fun pictureDeletedInThePreviewLeavesTheOther() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(FeedbackProblemActivity::class.java).setup().get()
+        settle()
+        for (name in listOf("lamp1.png", "lamp2.png")) {
+            val picture = File(app.cacheDir, name).apply { writeBytes(pictureBytes()) }
+            tap(screen.findViewById(R.id.ll_foot))
+            val pick = shadowOf(screen).nextStartedActivityForResult
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        val pictures = screen.findViewById<RecyclerView>(R.id.rv_problem_img)
+        settle()
+        pictures.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = next(screen, PicturePreviewActivity::class.java)
+        settle()
+
+        tap(preview.findViewById<EasyTitleBar>(R.id.title_bar).getRightImageView())
+        settle()
+        assertEquals("1/1", preview.findViewById<EasyTitleBar>(R.id.title_bar).titleTv.text.toString())
+        val left = (pictures.adapter as ChooseImageAdapter).data.single()
+        assertTrue(left.endsWith("lamp2.png"))
+        val page = ((preview.findViewById<ViewPager2>(R.id.vp_picture_preview).getChildAt(0) as RecyclerView).getChildAt(0) as ViewGroup)
+        assertEquals(left, FragmentManager.findFragment<PicturePreviewFragment>(page.getChildAt(0)).picture)
     }
 
     /** Two pictures that cannot be compressed: the report still arrives, without pictures, and the app keeps running. */
