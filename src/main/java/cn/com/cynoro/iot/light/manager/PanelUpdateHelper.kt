@@ -144,6 +144,7 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
         } catch (e: IOException) {
             e.printStackTrace()
             fout?.close()
+            throw e
         } finally {
             fout?.close()
         }
@@ -162,19 +163,21 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
         Schedulers.io().scheduleDirect {
             var reader: FileInputStream? = null
             var writer: BufferedWriter? = null
+            var status = -1
             try {
                 var path: String = getPanelZipPath()
+                reader = FileInputStream(path)
+                unZipFile(reader, getOrCreateBundleDir().canonicalPath)
                 writer = BufferedWriter(FileWriter(getOrCreateBundleVersionFile()))
                 writer.write(version.toString())
                 writer.newLine()
                 writer.flush()
                 writer.close()
-                reader = FileInputStream(path)
-                unZipFile(reader, getOrCreateBundleDir().canonicalPath)
+                status = 100
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                listener.onUpdateResult(100, device = mDevice)
+                listener.onUpdateResult(status, device = mDevice)
                 FileUtil.deleteDir(File(getPanelZipPath()))
                 closeStream(reader)
                 closeStream(writer)
@@ -384,6 +387,7 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
                 versionRequestDisposable?.let {
                     it.dispose()
                 }
+                versionRequestDisposable = null
                 withContext(Dispatchers.Main) {
                     DialogHelper.dismissLoadingDialog()
                 }
@@ -585,6 +589,12 @@ class PanelUpdateHelper(val context: Context, val lifecycleScope: LifecycleCorou
                                     dowloadDialog?.dismiss()
                                     if (!hasManualCancelDialog)
                                         listener?.onUpdateResult(0, hasManualCancelDialog, mDevice)
+                                } else {
+                                    // The archive could not be unpacked: reported as a failed download.
+                                    hasDownloading = false
+                                    dowloadDialog?.dismiss()
+                                    listener?.onUpdateResult(-1, device = mDevice)
+                                    listener?.onDownloadFail(productId, mDevice)
                                 }
                             }
                         }, mDevice)
