@@ -42,7 +42,13 @@ class BleItemBean : Serializable, Parcelable {
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     parcel.readString()
-            )
+            ).apply {
+                meshName = parcel.readString()
+                meshPid = parcel.readString()
+                searchResultRssi = parcel.readInt()
+                scanRecord = parcel.readParcelable<ScanResult>(ScanResult::class.java.classLoader)?.scanRecord
+                dual = if (parcel.readInt() == 0) null else parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<BleItemBean?> {
@@ -134,6 +140,17 @@ class BleItemBean : Serializable, Parcelable {
             parcel.writeInt(if (isSendAdvertiser!!) 1 else 0)
         }
         parcel.writeString(networkType)
+        parcel.writeString(meshName)
+        parcel.writeString(meshPid)
+        parcel.writeInt(searchResultRssi)
+        // The record is only ever taken from a scan result, and travels inside one.
+        parcel.writeParcelable(scanRecord?.let { ScanResult(searchResult!!.device, it, 0, 0) }, flags)
+        if (dual == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(dual!!)
+        }
     }
 
     /**
