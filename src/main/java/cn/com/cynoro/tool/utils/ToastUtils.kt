@@ -158,7 +158,7 @@ class ToastUtils {
                 ICON_TYPE_FAIL -> {
                     tvToast.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         0,
-                        R.mipmap.tool_ic_netconfig_feedback_success,
+                        R.mipmap.tool_ic_netconfig_feedback_fail,
                         0,
                         0
                     )
