@@ -75,7 +75,7 @@ internal class DeviceConnectedHandler(
                 // for every device that reaches it.
                 for (groupId in groupIdList) {
                     val groupDeviceList =
-                        AppGroupDeviceManager.getGroupDeviceListByGroupId(device.groupId)
+                        AppGroupDeviceManager.getGroupDeviceListByGroupId(groupId.toLong())
                     val groupBindDevice = groupDeviceList.firstOrNull()
                     if (AppBleDevice.isMeshDevice(groupBindDevice?.deviceType)) {
                         for (groups in groupDeviceList) {
