@@ -70,10 +70,13 @@ internal suspend fun CreateScenePresenter.addScene(
 
         val mac = m.macAddress!!
 
-        val deviceModeValue = m.deviceModel?.filter { !it.dpTaskValue.isNullOrEmpty() } as ArrayList<DeviceModelBean>
+        val deviceModeValue = m.deviceModel?.filter { !it.dpTaskValue.isNullOrEmpty() } as ArrayList<DeviceModelBean>?
 
-        // A device with no task values is skipped and added to neither success nor fail.
-        if (deviceModeValue.isEmpty()) return@forEach
+        // A device with no task values is not sent the scene, so it counts as failed.
+        if (deviceModeValue.isNullOrEmpty()) {
+            addSceneFail.add(m)
+            return@forEach
+        }
 
 
         // 按节点分组dpId与对应数据
@@ -152,13 +155,17 @@ internal suspend fun CreateScenePresenter.addScene(
         }
 
         if(lightPort.isEmpty()){
+            addSceneFail.add(m)
             return@forEach
         }
 
         ULog.d(TAG, "addScene dpDataMap: ${GsonUtils.formatString(lightPort)}")
 
-        // Without a proxy mesh device, this device is skipped silently.
-        val proxyMeshDevice = AppBleDevicesManager.getInstance().proxyMeshDevice ?: return@forEach
+        // Without a proxy mesh device, this device is not sent the scene and counts as failed.
+        val proxyMeshDevice = AppBleDevicesManager.getInstance().proxyMeshDevice ?: run {
+            addSceneFail.add(m)
+            return@forEach
+        }
         // 构建设备场景
         val devScene = if (currentScene != null) {
             ExtDeviceScene(mac, currentScene.sceneNumber, currentScene.sceneName, currentScene.meshUUID
@@ -220,5 +227,10 @@ internal suspend fun CreateScenePresenter.addScene(
             // Sends to each port are spaced 100 ms apart.
             delay(100)
         }
+    }
+    // When every device was skipped no reply will come, so the result is reported here.
+    if (addSceneSuccess.size + addSceneFail.size == addSceneTaskData.size && !isDoComplete.element) {
+        isDoComplete.element = true
+        block(addSceneSuccess, addSceneFail)
     }
 }
