@@ -10,12 +10,16 @@ import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import cn.com.cynoro.imageloader.core.ImageOptions
 import java.io.File
+import java.io.InputStream
 import java.net.URL
 import java.util.concurrent.Executors
 
 private val executor = Executors.newFixedThreadPool(3)
 private val mainHandler = Handler(Looper.getMainLooper())
-private val cache = LruCache<String, Bitmap>(32)
+// Holds up to an eighth of the heap, counted in bytes.
+private val cache = object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 8).toInt()) {
+    override fun sizeOf(key: String, value: Bitmap) = value.byteCount
+}
 
 /**
  * Shows an image from a resource id, an http(s) URL, a file path, a File or a content Uri: the placeholder at once,
@@ -30,7 +34,8 @@ fun ImageView.loadImage(
 ) {
     tag = url
     if (url is Int) {
-        show(BitmapFactory.decodeResource(resources, url), url, roundedCorners, roundingRadius, error)
+        // A vector or shape resource has no bitmap and is shown as it is.
+        show(BitmapFactory.decodeResource(resources, url) ?: return setImageResource(url), url, roundedCorners, roundingRadius, error)
         return
     }
     if (placeHolder != 0) setImageResource(placeHolder) else setImageDrawable(null)
@@ -43,16 +48,28 @@ fun ImageView.loadImage(
     executor.execute {
         val bitmap = runCatching {
             when {
-                url is File -> BitmapFactory.decodeFile(url.path)
+                url is File -> decodeSampled { url.inputStream() }
                 key.startsWith("http") -> URL(key).openStream().use { BitmapFactory.decodeStream(it) }
-                key.startsWith("content:") -> context.contentResolver.openInputStream(Uri.parse(key))
-                    ?.use { BitmapFactory.decodeStream(it) }
-                else -> BitmapFactory.decodeFile(key)
+                key.startsWith("content:") -> decodeSampled { context.contentResolver.openInputStream(Uri.parse(key)) }
+                else -> decodeSampled { File(key).inputStream() }
             }
         }.getOrNull()
         bitmap?.let { cache.put(key, it) }
         mainHandler.post { show(bitmap, url, roundedCorners, roundingRadius, error) }
     }
+}
+
+/**
+ * Decodes a local picture halved until its longer side fits the screen's longer side, so a camera photo is not
+ * held at full size.
+ */
+private fun ImageView.decodeSampled(open: () -> InputStream?): Bitmap? {
+    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+    open()?.use { BitmapFactory.decodeStream(it, null, bounds) }
+    val screen = resources.displayMetrics.run { maxOf(widthPixels, heightPixels) }
+    var sample = 1
+    while (maxOf(bounds.outWidth, bounds.outHeight) / sample > screen) sample *= 2
+    return open()?.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sample }) }
 }
 
 /**
